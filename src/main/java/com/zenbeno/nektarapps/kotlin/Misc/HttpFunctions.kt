@@ -1,0 +1,34 @@
+package com.zenbeno.nektarapps.kotlin.Misc
+
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
+import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+class HttpFunctions {
+
+    private val httpLoggingInterceptor: HttpLoggingInterceptor
+        get() = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+
+    /**
+     * Size limit is 1024 * 1024 * 10 = 10,485,760 bytes, kept in the app cache directory.
+     */
+    private val cacheSpecs: Cache get() = Cache(NektarApplication.getAppContext().cacheDir, (1024 * 1024 * 10).toLong())
+
+    companion object {
+
+        // Both properties are getters, so each call builds a new logger and a new Cache. The
+        // logger is added first, so it sees each request before HeaderInterceptor handles it.
+        fun getHttpClient(logging: HttpFunctions): OkHttpClient {
+            return okhttp3.OkHttpClient.Builder()
+                    .addInterceptor(logging.httpLoggingInterceptor)
+                    .addInterceptor(HeaderInterceptor())
+                    .connectTimeout(90L, TimeUnit.SECONDS)
+                    .writeTimeout(90L, TimeUnit.SECONDS)
+                    .readTimeout(90L, TimeUnit.SECONDS)
+                    .cache(logging.cacheSpecs)
+                    .build()
+        }
+    }
+}

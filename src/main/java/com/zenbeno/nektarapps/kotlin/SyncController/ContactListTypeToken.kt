@@ -1,0 +1,9 @@
+package com.zenbeno.nektarapps.kotlin.SyncController
+
+import com.google.gson.reflect.TypeToken
+import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.Contact
+
+/**
+ * Anonymous subclass keeps the generic element type so Gson can deserialize the collection.
+ */
+val ContactListTypeToken = object: TypeToken<Collection<Contact>>(){}

@@ -1,0 +1,9 @@
+package com.zenbeno.nektarapps.kotlin.SyncController
+
+import com.google.gson.reflect.TypeToken
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefHeader
+
+/**
+ * Captures the generic collection type so Gson can build TaskDefHeader elements.
+ */
+internal class TaskDefHeaderTypeToken : TypeToken<Collection<TaskDefHeader?>?>()
