@@ -20,14 +20,14 @@ class HttpFunctions {
 
         // Both properties are getters, so each call builds a new logger and a new Cache. The
         // logger is added first, so it sees each request before HeaderInterceptor handles it.
-        fun getHttpClient(logging: HttpFunctions): OkHttpClient {
+        val HttpFunctions.httpClient: OkHttpClient get() {
             return okhttp3.OkHttpClient.Builder()
-                    .addInterceptor(logging.httpLoggingInterceptor)
+                    .addInterceptor(httpLoggingInterceptor)
                     .addInterceptor(HeaderInterceptor())
                     .connectTimeout(90L, TimeUnit.SECONDS)
                     .writeTimeout(90L, TimeUnit.SECONDS)
                     .readTimeout(90L, TimeUnit.SECONDS)
-                    .cache(logging.cacheSpecs)
+                    .cache(cacheSpecs)
                     .build()
         }
     }

@@ -1,0 +1,74 @@
+package com.zenbeno.nektarapps.CustomClasses
+
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
+
+/**
+ * Process-wide state of the current login and client, filled at login and at start. The API host is
+ * a setting: the system property nektar.apiHostname (host[:port]), read on every call.
+ */
+object UserConstants {
+
+    const val API_HOSTNAME_PROPERTY = "nektar.apiHostname"
+
+    @JvmField
+    var urlScheme = "https"
+
+    @JvmStatic
+    val apiHostname: String
+        get() = System.getProperty(API_HOSTNAME_PROPERTY) ?: "localhost"
+
+    @JvmField
+    var isV2Enabled = false
+
+    @JvmField
+    var isApiTestingEnabled = false
+
+    @JvmField
+    var isWebStagingEnabled = false
+
+    /** The database id of the login, from the token response. */
+    @JvmField
+    var databaseId = 0
+
+    /** The AUTH row of the current login; -1 when nobody is logged in. */
+    @JvmStatic
+    var authId = -1L
+
+    @JvmStatic
+    var userId = -1
+
+    @JvmStatic
+    var userEmail: String? = null
+
+    @JvmStatic
+    var userClientId = -1
+
+    @JvmStatic
+    var userHasProfilePic = false
+
+    @JvmStatic
+    var clientId: String? = null
+
+    @JvmField
+    var clientName: String? = null
+
+    @JvmStatic
+    fun setClientName(clientName: String?) {
+        this.clientName = clientName
+    }
+
+    @JvmStatic
+    var clientShortName: String? = null
+
+    /**
+     * V2 ("asset types") decides which endpoints and tables the app uses; it is kept for the next start.
+     */
+    @JvmStatic
+    fun setIsV2Enabled(enabled: Boolean) {
+        isV2Enabled = enabled
+        NektarApplication.getMainSharedPreferences().edit().putBoolean("Beta_AssetTypesEnabled", enabled).apply()
+    }
+
+    @JvmStatic
+    fun allowV2Functions(): Boolean = isV2Enabled
+}

@@ -1,0 +1,8 @@
+package com.zenbeno.nektarapps.kotlin.Interfaces
+
+/**
+ * Parent of every Retrofit service interface of the app; each names itself for its log lines.
+ */
+interface BaseRetrofitService {
+    fun getTAG(): String?
+}
