@@ -69,7 +69,7 @@ object BeaconController : Observable(), BootstrapNotifier, MonitorNotifier, Rang
             // Removes the default parsers so that only frames matching this layout are detected.
             clear()
             val beaconParser = BeaconParser()
-            beaconParser.hardwareAssistManufacturerCodes = intArrayOf(76)//Manufacturer code 76 (0x004C) used by iBeacons
+            beaconParser.setHardwareAssistManufacturerCodes(intArrayOf(76))//Manufacturer code 76 (0x004C) used by iBeacons
             // Matches the iBeacon prefix 0x0215. id1 is the 16-byte UUID, id2 is the major, id3 is
             // the minor, and byte 24 is the measured tx power.
             beaconParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24")
@@ -309,8 +309,8 @@ object BeaconController : Observable(), BootstrapNotifier, MonitorNotifier, Rang
         // changes later.
         val assetBeaconLocation = AssetBeaconLocation(nektarBeacons.toTypedArray())
         BeaconServerServices.sendBeaconLocation(postBeaconLocation, assetBeaconLocation)
-            .enqueue(object : Callback<NektarResult> {
-                override fun onResponse(call: Call<NektarResult>, response: Response<NektarResult>) {
+            .enqueue(object : Callback<NektarResult?> {
+                override fun onResponse(call: Call<NektarResult?>, response: Response<NektarResult?>) {
                     val nektarResult = response.body()
                     // A null body, which Retrofit gives for non-2xx responses, counts as
                     // unsuccessful.
@@ -326,7 +326,7 @@ object BeaconController : Observable(), BootstrapNotifier, MonitorNotifier, Rang
                     isUploadingBeacons = false
                 }
 
-                override fun onFailure(call: Call<NektarResult>, t: Throwable) {
+                override fun onFailure(call: Call<NektarResult?>, t: Throwable) {
                     Log.v(BeaconServerServices.TAG, "Call to $postBeaconLocation failed. Check http log for more info.")
                     isUploadingBeacons = false
                 }

@@ -19,8 +19,7 @@ object BeaconRegion {
     }
 
     // Lazily builds the region list on first access
-    @JvmName("getBeaconRegions1")
-    fun getBeaconRegions():MutableList<Region>{
+    val beaconRegions1: MutableList<Region> get() {
         if (beaconRegions == null) {
             beaconRegions = BeaconRegion.constructBeaconRegions()
         }

@@ -16,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 class BeaconServerServices : BaseOperation<NektarResult, BeaconServerServices> {
-    override fun getTAG(): String? {
+    override val TAG: String? get() {
         return BeaconServerServices::class.simpleName
     }
 
@@ -110,7 +110,7 @@ class BeaconServerServices : BaseOperation<NektarResult, BeaconServerServices> {
         @GET("{path}")
         fun getBeaconAssetAttributes(@Path("path") path: String?): Call<NektarResult?>
 
-        override fun getTAG(): String? {
+        override val TAG: String? get() {
             return BeaconAssetServices::class.simpleName
         }
     }

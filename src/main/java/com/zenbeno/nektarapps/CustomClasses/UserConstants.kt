@@ -46,8 +46,16 @@ object UserConstants {
     @JvmStatic
     var userHasProfilePic = false
 
-    @JvmStatic
+    @JvmField
     var clientId: String? = null
+
+    @JvmStatic
+    fun getClientId() = clientId
+
+    @JvmStatic
+    fun setClientId(clientId: String?) {
+        this.clientId = clientId
+    }
 
     @JvmField
     var clientName: String? = null

@@ -36,5 +36,5 @@ interface BaseOperation<E, T> {
     /**
      * There is no default, so each implementer must supply its own tag.
      */
-    val TAG: String
+    val TAG: String?
 }

@@ -4,5 +4,5 @@ package com.zenbeno.nektarapps.kotlin.Interfaces
  * Parent of every Retrofit service interface of the app; each names itself for its log lines.
  */
 interface BaseRetrofitService {
-    fun getTAG(): String?
+    val TAG: String?
 }

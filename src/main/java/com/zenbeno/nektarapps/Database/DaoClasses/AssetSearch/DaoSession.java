@@ -1,5 +1,8 @@
 package com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch;
 
+import com.zenbeno.nektarapps.Database.DaoClasses.Auth.Auth;
+import com.zenbeno.nektarapps.Database.DaoClasses.Auth.AuthDao;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -15,12 +18,28 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig authDaoConfig;
+
+    private final AuthDao authDao;
+
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
+
+        authDaoConfig = daoConfigMap.get(AuthDao.class).clone();
+        authDaoConfig.initIdentityScope(type);
+
+        authDao = new AuthDao(authDaoConfig, this);
+
+        registerDao(Auth.class, authDao);
     }
 
     public void clear() {
+        authDaoConfig.clearIdentityScope();
+    }
+
+    public AuthDao getAuthDao() {
+        return authDao;
     }
 
 }
