@@ -34,8 +34,10 @@ for dir in "$aars"/*/; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
-  -A src/main/assets -I "$framework" --extra-packages "$extra" \
+  "${assets[@]}" -I "$framework" --extra-packages "$extra" \
   -J "$target/main-src" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
