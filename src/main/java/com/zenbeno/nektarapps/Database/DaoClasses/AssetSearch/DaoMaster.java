@@ -5,6 +5,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
+import com.zenbeno.nektarapps.Database.DaoClasses.Auth.AuthDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsExtDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefHeaderDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefSectionsDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingContactDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementExtDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementObjectDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskSectionDao;
+
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
@@ -19,10 +31,32 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        AuthDao.createTable(db, ifNotExists);
+        TaskDefHeaderDao.createTable(db, ifNotExists);
+        TaskDefSectionsDao.createTable(db, ifNotExists);
+        TaskDefElementsDao.createTable(db, ifNotExists);
+        TaskDefElementsExtDao.createTable(db, ifNotExists);
+        WorkingTaskSectionDao.createTable(db, ifNotExists);
+        WorkingTaskElementExtDao.createTable(db, ifNotExists);
+        WorkingTaskElementObjectDao.createTable(db, ifNotExists);
+        WorkingContactDao.createTable(db, ifNotExists);
+        WorkingTaskElementDao.createTable(db, ifNotExists);
+        WorkingTaskDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        AuthDao.dropTable(db, ifExists);
+        TaskDefHeaderDao.dropTable(db, ifExists);
+        TaskDefSectionsDao.dropTable(db, ifExists);
+        TaskDefElementsDao.dropTable(db, ifExists);
+        TaskDefElementsExtDao.dropTable(db, ifExists);
+        WorkingTaskSectionDao.dropTable(db, ifExists);
+        WorkingTaskElementExtDao.dropTable(db, ifExists);
+        WorkingTaskElementObjectDao.dropTable(db, ifExists);
+        WorkingContactDao.dropTable(db, ifExists);
+        WorkingTaskElementDao.dropTable(db, ifExists);
+        WorkingTaskDao.dropTable(db, ifExists);
     }
 
     /**
@@ -41,6 +75,17 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(AuthDao.class);
+        registerDaoClass(TaskDefHeaderDao.class);
+        registerDaoClass(TaskDefSectionsDao.class);
+        registerDaoClass(TaskDefElementsDao.class);
+        registerDaoClass(TaskDefElementsExtDao.class);
+        registerDaoClass(WorkingTaskSectionDao.class);
+        registerDaoClass(WorkingTaskElementExtDao.class);
+        registerDaoClass(WorkingTaskElementObjectDao.class);
+        registerDaoClass(WorkingContactDao.class);
+        registerDaoClass(WorkingTaskElementDao.class);
+        registerDaoClass(WorkingTaskDao.class);
     }
 
     public DaoSession newSession() {
