@@ -5,7 +5,31 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetDefinition_TDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElementAttribute_TDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElementDefinition_TDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElementsDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetSectionDefinition_TDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.PreviousAssetsDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObjectDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetFilesDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetLinksDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetSectionDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Auth.AuthDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Cache.WorkingCacheDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactCompanyDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactProjectDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactTypeDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses.ClientSettingsDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.ListItemDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageFolderDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessagesUnreadCountDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.PermissionDao;
+import com.zenbeno.nektarapps.Database.DaoClasses.ProjectDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsExtDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefHeaderDao;
@@ -32,6 +56,7 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         AuthDao.createTable(db, ifNotExists);
+        AssetDefinition_TDao.createTable(db, ifNotExists);
         TaskDefHeaderDao.createTable(db, ifNotExists);
         TaskDefSectionsDao.createTable(db, ifNotExists);
         TaskDefElementsDao.createTable(db, ifNotExists);
@@ -42,11 +67,35 @@ public class DaoMaster extends AbstractDaoMaster {
         WorkingContactDao.createTable(db, ifNotExists);
         WorkingTaskElementDao.createTable(db, ifNotExists);
         WorkingTaskDao.createTable(db, ifNotExists);
+        PermissionDao.createTable(db, ifNotExists);
+        ListItemDao.createTable(db, ifNotExists);
+        ProjectDao.createTable(db, ifNotExists);
+        ContactDao.createTable(db, ifNotExists);
+        ContactCompanyDao.createTable(db, ifNotExists);
+        ContactTypeDao.createTable(db, ifNotExists);
+        ContactProjectDao.createTable(db, ifNotExists);
+        MessageDao.createTable(db, ifNotExists);
+        MessageFolderDao.createTable(db, ifNotExists);
+        MessagesUnreadCountDao.createTable(db, ifNotExists);
+        WorkingCacheDao.createTable(db, ifNotExists);
+        ClientSettingsDao.createTable(db, ifNotExists);
+        AssetSectionDefinition_TDao.createTable(db, ifNotExists);
+        AssetElementDefinition_TDao.createTable(db, ifNotExists);
+        AssetElementAttribute_TDao.createTable(db, ifNotExists);
+        AssetElementsDao.createTable(db, ifNotExists);
+        PreviousAssetsDao.createTable(db, ifNotExists);
+        WorkingAssetDao.createTable(db, ifNotExists);
+        WorkingAssetSectionDao.createTable(db, ifNotExists);
+        WorkingAssetElementDao.createTable(db, ifNotExists);
+        WorkingAssetElementObjectDao.createTable(db, ifNotExists);
+        WorkingAssetFilesDao.createTable(db, ifNotExists);
+        WorkingAssetLinksDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         AuthDao.dropTable(db, ifExists);
+        AssetDefinition_TDao.dropTable(db, ifExists);
         TaskDefHeaderDao.dropTable(db, ifExists);
         TaskDefSectionsDao.dropTable(db, ifExists);
         TaskDefElementsDao.dropTable(db, ifExists);
@@ -57,6 +106,29 @@ public class DaoMaster extends AbstractDaoMaster {
         WorkingContactDao.dropTable(db, ifExists);
         WorkingTaskElementDao.dropTable(db, ifExists);
         WorkingTaskDao.dropTable(db, ifExists);
+        PermissionDao.dropTable(db, ifExists);
+        ListItemDao.dropTable(db, ifExists);
+        ProjectDao.dropTable(db, ifExists);
+        ContactDao.dropTable(db, ifExists);
+        ContactCompanyDao.dropTable(db, ifExists);
+        ContactTypeDao.dropTable(db, ifExists);
+        ContactProjectDao.dropTable(db, ifExists);
+        MessageDao.dropTable(db, ifExists);
+        MessageFolderDao.dropTable(db, ifExists);
+        MessagesUnreadCountDao.dropTable(db, ifExists);
+        WorkingCacheDao.dropTable(db, ifExists);
+        ClientSettingsDao.dropTable(db, ifExists);
+        AssetSectionDefinition_TDao.dropTable(db, ifExists);
+        AssetElementDefinition_TDao.dropTable(db, ifExists);
+        AssetElementAttribute_TDao.dropTable(db, ifExists);
+        AssetElementsDao.dropTable(db, ifExists);
+        PreviousAssetsDao.dropTable(db, ifExists);
+        WorkingAssetDao.dropTable(db, ifExists);
+        WorkingAssetSectionDao.dropTable(db, ifExists);
+        WorkingAssetElementDao.dropTable(db, ifExists);
+        WorkingAssetElementObjectDao.dropTable(db, ifExists);
+        WorkingAssetFilesDao.dropTable(db, ifExists);
+        WorkingAssetLinksDao.dropTable(db, ifExists);
     }
 
     /**
@@ -76,6 +148,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AuthDao.class);
+        registerDaoClass(AssetDefinition_TDao.class);
         registerDaoClass(TaskDefHeaderDao.class);
         registerDaoClass(TaskDefSectionsDao.class);
         registerDaoClass(TaskDefElementsDao.class);
@@ -86,6 +159,29 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(WorkingContactDao.class);
         registerDaoClass(WorkingTaskElementDao.class);
         registerDaoClass(WorkingTaskDao.class);
+        registerDaoClass(PermissionDao.class);
+        registerDaoClass(ListItemDao.class);
+        registerDaoClass(ProjectDao.class);
+        registerDaoClass(ContactDao.class);
+        registerDaoClass(ContactCompanyDao.class);
+        registerDaoClass(ContactTypeDao.class);
+        registerDaoClass(ContactProjectDao.class);
+        registerDaoClass(MessageDao.class);
+        registerDaoClass(MessageFolderDao.class);
+        registerDaoClass(MessagesUnreadCountDao.class);
+        registerDaoClass(WorkingCacheDao.class);
+        registerDaoClass(ClientSettingsDao.class);
+        registerDaoClass(AssetSectionDefinition_TDao.class);
+        registerDaoClass(AssetElementDefinition_TDao.class);
+        registerDaoClass(AssetElementAttribute_TDao.class);
+        registerDaoClass(AssetElementsDao.class);
+        registerDaoClass(PreviousAssetsDao.class);
+        registerDaoClass(WorkingAssetDao.class);
+        registerDaoClass(WorkingAssetSectionDao.class);
+        registerDaoClass(WorkingAssetElementDao.class);
+        registerDaoClass(WorkingAssetElementObjectDao.class);
+        registerDaoClass(WorkingAssetFilesDao.class);
+        registerDaoClass(WorkingAssetLinksDao.class);
     }
 
     public DaoSession newSession() {
