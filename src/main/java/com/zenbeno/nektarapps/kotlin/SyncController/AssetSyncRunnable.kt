@@ -15,7 +15,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObje
  */
 internal class AssetSyncRunnable(private val assetDefinitions: List<AssetDefinition_T>, private val assetSections: List<AssetSectionDefinition_T>,
                                  private val assetElements: List<AssetElementDefinition_T>, private val assetElementAttrs: List<AssetElementAttribute_T>,
-                                 private val callback: AssetSyncCallback): Runnable {
+                                 private val callback: AssetSyncCallback_List): Runnable {
     override fun run() {
         Log.i(callback.syncOperations.TAG, "Deleting previous asset items in device db...")
         AssetDefinition_T.getAssetDefinitionDaoInstance().deleteAll()

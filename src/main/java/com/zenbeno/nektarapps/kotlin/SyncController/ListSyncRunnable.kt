@@ -6,7 +6,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.ListItem
 /**
  * Replaces every list item. ListSyncCallback runs it inside daoSession.runInTx.
  */
-internal class ListSyncRunnable(private val items: Sequence<ListItem>, private val callback: ListSyncCallback): Runnable {
+internal class ListSyncRunnable(private val items: Sequence<ListItem>, private val callback: ListSyncCallback_List): Runnable {
     override fun run() {
         Log.i(callback.syncOperations.TAG, "Deleting previous list items in device db...")
         ListItem.getListItemDaoInstance().deleteAll()

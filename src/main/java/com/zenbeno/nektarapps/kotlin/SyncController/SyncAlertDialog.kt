@@ -64,7 +64,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
     private lateinit var onSyncCompleteListener: OnSyncCompleteListener
     //endregion
 
-    override fun getTAG(): String? {
+    override val TAG: String? get() {
         return this::class.simpleName
     }
 
@@ -80,7 +80,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
                     , null
                 )
                 .setNegativeButton(getString(R.string.later_button_text)) { dialog, which ->
-                    Log.i(getTAG(), "User refused to sync right now. Dismissing dialog")
+                    Log.i(TAG, "User refused to sync right now. Dismissing dialog")
                     dismissSync(true)
                 }
 
@@ -186,7 +186,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
 
             val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             positiveButton.setOnClickListener { v ->
-                Log.i(getTAG(), "User initiated sync selected. Commencing syncing")
+                Log.i(TAG, "User initiated sync selected. Commencing syncing")
 
                 this.initiateSync()
                 this.isSyncing = true
@@ -332,6 +332,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
 
             SyncOperations.SyncType.Contacts ->
                     totalSyncItems = 3
+            else -> {}
         }
 
         return totalSyncItems

@@ -16,6 +16,7 @@ import retrofit2.Response
  * Callback for issuing the sync of task data
  */
 class TaskSyncCallback(private val operations: SyncOperations, private val path: String) : Callback<NektarResult> {
+    internal val syncOperations: SyncOperations get() = operations
 
     override fun onFailure(call: Call<NektarResult>, t: Throwable) {
         Log.v(operations.TAG, String.format("Call to %s failed. Check http log for more info.", path))

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Handles the asset sync response. It flattens the asset tree into one list per table and writes
  * them all in one transaction.
  */
-internal class AssetSyncCallback(val syncOperations: SyncOperations_List, private val path: String): Callback<NektarResult?> {
+internal class AssetSyncCallback_List(val syncOperations: SyncOperations_List, private val path: String): Callback<NektarResult?> {
     override fun onResponse(call: Call<NektarResult?>, response: Response<NektarResult?>) {
         val result = response.body()
         // A missing body counts as a failure. The early return keeps syncComplete from also being

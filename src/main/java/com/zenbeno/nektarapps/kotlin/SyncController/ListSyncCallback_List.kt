@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Handles the list sync response. It replaces all ListItem rows in one transaction.
  */
-internal class ListSyncCallback(val syncOperations: SyncOperations_List, private val path: String) : Callback<NektarResult> {
+internal class ListSyncCallback_List(val syncOperations: SyncOperations_List, private val path: String) : Callback<NektarResult> {
     override fun onResponse(call: Call<NektarResult>, response: Response<NektarResult>) {
         val result = response.body()
         // A missing body counts as a failure. The early return keeps syncComplete from also being
@@ -35,9 +35,9 @@ internal class ListSyncCallback(val syncOperations: SyncOperations_List, private
                     val daoSession = NektarApplication.getDaoSession()
                     // The deletes and chunked inserts commit together, or roll back together if
                     // one throws.
-                    daoSession.runInTx(ListSyncRunnable(listItems.asSequence(), this@ListSyncCallback))
+                    daoSession.runInTx(ListSyncRunnable(listItems.asSequence(), this@ListSyncCallback_List))
                 }
-                else Log.i(this@ListSyncCallback.syncOperations.TAG, "List sync result value was empty")
+                else Log.i(this@ListSyncCallback_List.syncOperations.TAG, "List sync result value was empty")
             }
             else -> Log.e(syncOperations.TAG, "List sync result was either not a success (${result.isSuccess}) or not in the expected format. The result value was ${result.getValue()}")
         }
