@@ -112,6 +112,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             }
 
+            if (this.syncOperationInstance != null) return // shown again: the check or sync already runs
             // Must be set before any completion arrives, since onActionCompleted compares
             // processedSyncItems against it.
             totalSyncItems = getTotalItemsToSync()

@@ -100,8 +100,8 @@ class SyncAlertDialog_List: NektarListDialogFragment<NektarBaseClass>(), SyncOpe
             _dialogVar.setCancelable(false)
             _dialogVar.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
-            // buildData runs on every onStart. It relies on isSyncing to avoid restarting the sync
-            // when the dialog is shown again.
+            // buildData runs on every onStart. It returns at once when a check or sync
+            // already runs, so showing the dialog again restarts nothing.
             buildData()
         }
     }
@@ -143,7 +143,7 @@ class SyncAlertDialog_List: NektarListDialogFragment<NektarBaseClass>(), SyncOpe
     }
 
     override fun buildData(){
-        if(isSyncing) return
+        if(isSyncing || syncOperationInstance != null) return
 
         list = initOrClearList()
         setupRecyclerView()
