@@ -81,7 +81,7 @@ public final class CellTitleCaptionStartIconBinding implements ViewBinding {
       }
 
       id = R.id.title_caption_layout;
-      View titleCaptionLayout = rootView.findViewById(id);
+      View titleCaptionLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleCaptionLayout == null) {
         break missingId;
       }

@@ -68,7 +68,7 @@ public final class CellTitleCaptionValueBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.title_caption_layout;
-      View titleCaptionLayout = rootView.findViewById(id);
+      View titleCaptionLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleCaptionLayout == null) {
         break missingId;
       }
