@@ -23,7 +23,6 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactCompanyDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactProjectDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactTypeDao;
-import com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses.ClientSettingsDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItemDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageFolderDao;
@@ -40,6 +39,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementExtDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementObjectDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskSectionDao;
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettingsDao;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;

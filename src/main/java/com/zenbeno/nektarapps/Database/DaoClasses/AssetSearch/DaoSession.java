@@ -36,8 +36,6 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactProject;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactProjectDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactType;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactTypeDao;
-import com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses.ClientSettings;
-import com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses.ClientSettingsDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItem;
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItemDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.Message;
@@ -70,6 +68,8 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementObject
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementObjectDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskSection;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskSectionDao;
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings;
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettingsDao;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses;
+package com.zenbeno.nektarapps.Database.GeneralClasses;
 
 import com.google.gson.annotations.SerializedName;
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;

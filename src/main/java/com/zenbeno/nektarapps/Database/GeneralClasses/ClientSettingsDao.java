@@ -1,4 +1,4 @@
-package com.zenbeno.nektarapps.Database.DaoClasses.GeneralClasses;
+package com.zenbeno.nektarapps.Database.GeneralClasses;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
