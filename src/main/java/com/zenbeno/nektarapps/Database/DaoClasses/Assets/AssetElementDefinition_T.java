@@ -222,4 +222,15 @@ public class AssetElementDefinition_T
     public static AssetElementDefinition_TDao getAssetElementDefinitionDaoInstance() {
         return NektarApplication.getDaoSession().getAssetElementDefinition_TDao();
     }
+
+    /**
+     * The stored element definition of this asset type with this id; an empty definition when none is
+     * stored.
+     */
+    public static AssetElementDefinition_T getAssetElementsForAssetAndElementDefId(int assetDefId, long elementDefId) {
+        List<AssetElementDefinition_T> definitions = getAssetElementDefinitionDaoInstance().queryBuilder().where(
+                AssetElementDefinition_TDao.Properties.AssetDefId.eq(assetDefId),
+                AssetElementDefinition_TDao.Properties.ElementDefId.eq(elementDefId)).limit(1).list();
+        return definitions.isEmpty() ? new AssetElementDefinition_T() : definitions.get(0);
+    }
 }

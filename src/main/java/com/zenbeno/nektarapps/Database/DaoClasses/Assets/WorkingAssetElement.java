@@ -10,13 +10,11 @@ import java.util.List;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * A field of a working asset with the value entered for it.
+ * A field of a working asset (ParentAssetID is the asset's row) with the value entered for it.
  */
 public class WorkingAssetElement
 {
     public Long id;
-    @SerializedName("WorkingAssetID")
-    public long workingAssetId;
     @SerializedName("ParentAssetID")
     public long parentAssetId;
     @SerializedName("ElementDefID")
@@ -56,9 +54,8 @@ public class WorkingAssetElement
     /**
      * Used by WorkingAssetElementDao.readEntity; arguments follow the column order.
      */
-    public WorkingAssetElement(Long id, long workingAssetId, long parentAssetId, long elementDefId, int assetDefId, long sectionDefId, String name, String alias, String caption, ElementTypes.ElementType_T type, int order, boolean isMandatory, boolean isReadOnly, boolean isVisible, String value, boolean shouldAutoClear, String lastModified, boolean wasEdited) {
+    public WorkingAssetElement(Long id, long parentAssetId, long elementDefId, int assetDefId, long sectionDefId, String name, String alias, String caption, ElementTypes.ElementType_T type, int order, boolean isMandatory, boolean isReadOnly, boolean isVisible, String value, boolean shouldAutoClear, String lastModified, boolean wasEdited) {
         this.id = id;
-        this.workingAssetId = workingAssetId;
         this.parentAssetId = parentAssetId;
         this.elementDefId = elementDefId;
         this.assetDefId = assetDefId;
@@ -77,8 +74,8 @@ public class WorkingAssetElement
         this.wasEdited = wasEdited;
     }
 
-    public WorkingAssetElement(long workingAssetId, long parentAssetId, int assetDefId, long sectionDefId, String name, String alias, String caption, ElementTypes.ElementType_T type, int order, boolean isMandatory, boolean isReadOnly, boolean isVisible, String value, boolean shouldAutoClear, String lastModified, boolean wasEdited) {
-        this(null, workingAssetId, parentAssetId, 0L, assetDefId, sectionDefId, name, alias, caption, type, order, isMandatory, isReadOnly, isVisible, value, shouldAutoClear, lastModified, wasEdited);
+    public WorkingAssetElement(long parentAssetId, long elementDefId, int assetDefId, long sectionDefId, String name, String alias, String caption, ElementTypes.ElementType_T type, int order, boolean isMandatory, boolean isReadOnly, boolean isVisible, String value, boolean shouldAutoClear, String lastModified, boolean wasEdited) {
+        this(null, parentAssetId, elementDefId, assetDefId, sectionDefId, name, alias, caption, type, order, isMandatory, isReadOnly, isVisible, value, shouldAutoClear, lastModified, wasEdited);
     }
 
     public String getValue() {
@@ -95,14 +92,6 @@ public class WorkingAssetElement
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public long getWorkingAssetId() {
-        return workingAssetId;
-    }
-
-    public void setWorkingAssetId(long workingAssetId) {
-        this.workingAssetId = workingAssetId;
     }
 
     public long getParentAssetId() {
@@ -232,13 +221,13 @@ public class WorkingAssetElement
 
     public static List<WorkingAssetElement> getWorkingAssetElements(long workingAssetId) {
         return getWorkingAssetElementDaoInstance().queryBuilder()
-                .where(WorkingAssetElementDao.Properties.WorkingAssetId.eq(workingAssetId))
+                .where(WorkingAssetElementDao.Properties.ParentAssetId.eq(workingAssetId))
                 .orderAsc(WorkingAssetElementDao.Properties.Order).list();
     }
 
     public static void deleteWorkingAssetElementsForAssetId(Long workingAssetId) {
         getWorkingAssetElementDaoInstance().queryBuilder()
-                .where(WorkingAssetElementDao.Properties.WorkingAssetId.eq(workingAssetId))
+                .where(WorkingAssetElementDao.Properties.ParentAssetId.eq(workingAssetId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         getWorkingAssetElementDaoInstance().detachAll();
     }
@@ -248,7 +237,7 @@ public class WorkingAssetElement
      */
     public static void clearAllAssetValues(long workingAssetId, long assetDefId) {
         Database db = getWorkingAssetElementDaoInstance().getDatabase();
-        db.execSQL("UPDATE WORKING_ASSET_ELEMENTS SET Value = '', WasEdited = 0 WHERE WorkingAssetID = ? AND AssetDefID = ?",
+        db.execSQL("UPDATE WORKING_ASSET_ELEMENTS SET Value = '', WasEdited = 0 WHERE ParentAssetID = ? AND AssetDefID = ?",
                 new Object[] {workingAssetId, assetDefId});
         getWorkingAssetElementDaoInstance().detachAll();
     }
@@ -258,7 +247,7 @@ public class WorkingAssetElement
      */
     public static void autoClearElements(long workingAssetId) {
         Database db = getWorkingAssetElementDaoInstance().getDatabase();
-        db.execSQL("UPDATE WORKING_ASSET_ELEMENTS SET Value = '', WasEdited = 0 WHERE WorkingAssetID = ? AND AutoClear = 1",
+        db.execSQL("UPDATE WORKING_ASSET_ELEMENTS SET Value = '', WasEdited = 0 WHERE ParentAssetID = ? AND AutoClear = 1",
                 new Object[] {workingAssetId});
         getWorkingAssetElementDaoInstance().detachAll();
     }

@@ -7,14 +7,14 @@ import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import java.util.List;
 
 /**
- * A picture of a working asset: of an image element (ElementID is its row), or for the asset's
+ * A picture of a working asset (AssetID is the asset's row): of an image element (ElementID is its row), or for the asset's
  * gallery (ElementID -1).
  */
 public class WorkingAssetElementObject
 {
     public Long id;
-    @SerializedName("WorkingAssetID")
-    public long workingAssetId;
+    @SerializedName("AssetID")
+    public long assetId;
     @SerializedName("ElementID")
     public long elementId;
     @SerializedName("Timestamp")
@@ -32,9 +32,9 @@ public class WorkingAssetElementObject
     /**
      * Used by WorkingAssetElementObjectDao.readEntity; arguments follow the column order.
      */
-    public WorkingAssetElementObject(Long id, long workingAssetId, long elementId, String timestamp, String comment, byte[] data, String guid) {
+    public WorkingAssetElementObject(Long id, long assetId, long elementId, String timestamp, String comment, byte[] data, String guid) {
         this.id = id;
-        this.workingAssetId = workingAssetId;
+        this.assetId = assetId;
         this.elementId = elementId;
         this.timestamp = timestamp;
         this.comment = comment;
@@ -42,12 +42,12 @@ public class WorkingAssetElementObject
         this.guid = guid;
     }
 
-    public WorkingAssetElementObject(long workingAssetId, long elementId, String timestamp, byte[] data) {
-        this(null, workingAssetId, elementId, timestamp, null, data, null);
+    public WorkingAssetElementObject(long assetId, long elementId, String timestamp, byte[] data) {
+        this(null, assetId, elementId, timestamp, null, data, null);
     }
 
-    public WorkingAssetElementObject(long workingAssetId, long elementId, String timestamp, String comment, byte[] data, String guid) {
-        this(null, workingAssetId, elementId, timestamp, comment, data, guid);
+    public WorkingAssetElementObject(long assetId, long elementId, String timestamp, String comment, byte[] data, String guid) {
+        this(null, assetId, elementId, timestamp, comment, data, guid);
     }
 
     public Long getId() {
@@ -58,12 +58,12 @@ public class WorkingAssetElementObject
         this.id = id;
     }
 
-    public long getWorkingAssetId() {
-        return workingAssetId;
+    public long getAssetId() {
+        return assetId;
     }
 
-    public void setWorkingAssetId(long workingAssetId) {
-        this.workingAssetId = workingAssetId;
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
     }
 
     public long getElementId() {
@@ -131,13 +131,13 @@ public class WorkingAssetElementObject
      */
     public static List<WorkingAssetElementObject> getAllWorkingAssetElementObjectByAssetId(long workingAssetId) {
         return getWorkingAssetElementObjectDaoInstance().queryBuilder().where(
-                WorkingAssetElementObjectDao.Properties.WorkingAssetId.eq(workingAssetId),
+                WorkingAssetElementObjectDao.Properties.AssetId.eq(workingAssetId),
                 WorkingAssetElementObjectDao.Properties.ElementId.eq(-1)).list();
     }
 
     public static long getAllWorkingAssetElementObjectByAssetIdCount(long workingAssetId) {
         return getWorkingAssetElementObjectDaoInstance().queryBuilder().where(
-                WorkingAssetElementObjectDao.Properties.WorkingAssetId.eq(workingAssetId),
+                WorkingAssetElementObjectDao.Properties.AssetId.eq(workingAssetId),
                 WorkingAssetElementObjectDao.Properties.ElementId.eq(-1)).count();
     }
 
@@ -147,7 +147,7 @@ public class WorkingAssetElementObject
 
     public static void deleteObjectForAssetId(Long workingAssetId) {
         getWorkingAssetElementObjectDaoInstance().queryBuilder()
-                .where(WorkingAssetElementObjectDao.Properties.WorkingAssetId.eq(workingAssetId))
+                .where(WorkingAssetElementObjectDao.Properties.AssetId.eq(workingAssetId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         getWorkingAssetElementObjectDaoInstance().detachAll();
     }

@@ -24,7 +24,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property WorkingAssetId = new Property(1, long.class, "workingAssetId", false, "WorkingAssetID");
+        public final static Property AssetId = new Property(1, long.class, "assetId", false, "AssetID");
         public final static Property ElementId = new Property(2, long.class, "elementId", false, "ElementID");
         public final static Property Timestamp = new Property(3, String.class, "timestamp", false, "Timestamp");
         public final static Property Comment = new Property(4, String.class, "comment", false, "Comment");
@@ -46,7 +46,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"WORKING_ASSET_ELEMENT_OBJECTS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"WorkingAssetID\" INTEGER NOT NULL ," + // 1: workingAssetId
+                "\"AssetID\" INTEGER NOT NULL ," + // 1: assetId
                 "\"ElementID\" INTEGER NOT NULL ," + // 2: elementId
                 "\"Timestamp\" TEXT ," + // 3: timestamp
                 "\"Comment\" TEXT ," + // 4: comment
@@ -67,7 +67,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getWorkingAssetId());
+        stmt.bindLong(2, entity.getAssetId());
         stmt.bindLong(3, entity.getElementId());
         String timestamp = entity.getTimestamp();
         if (timestamp != null) {
@@ -94,7 +94,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getWorkingAssetId());
+        stmt.bindLong(2, entity.getAssetId());
         stmt.bindLong(3, entity.getElementId());
         String timestamp = entity.getTimestamp();
         if (timestamp != null) {
@@ -123,7 +123,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
     public WorkingAssetElementObject readEntity(Cursor cursor, int offset) {
         WorkingAssetElementObject entity = new WorkingAssetElementObject( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),  // id
-            cursor.getLong(offset + 1),  // workingAssetId
+            cursor.getLong(offset + 1),  // assetId
             cursor.getLong(offset + 2),  // elementId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),  // timestamp
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),  // comment
@@ -136,7 +136,7 @@ public class WorkingAssetElementObjectDao extends AbstractDao<WorkingAssetElemen
     @Override
     public void readEntity(Cursor cursor, WorkingAssetElementObject entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setWorkingAssetId(cursor.getLong(offset + 1));
+        entity.setAssetId(cursor.getLong(offset + 1));
         entity.setElementId(cursor.getLong(offset + 2));
         entity.setTimestamp(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setComment(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

@@ -64,6 +64,9 @@ public class WorkOrder {
     @SerializedName("HasPermission")
     public boolean hasPermission = false;
 
+    @SerializedName("ReferencedTaskCount")
+    public int referencedTaskCount = 0;
+
     @SerializedName("TotalAssigned")
     public int totalAssigned = 0;
 
