@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbeno.nektarapps.CustomClasses.UserConstants;
+import com.zenbeno.nektarapps.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,8 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): launches the app from its launcher under Robolectric, prints the
- * texts on screen and saves a screenshot as target/screen.png.
+ * The start command (README): starts the server stand-in, launches the app from its launcher under
+ * Robolectric, prints the texts on screen and saves a screenshot as target/screen.png.
  */
 public class StartApp {
 
@@ -34,6 +37,8 @@ public class StartApp {
     public static class Run {
         @Test
         public void start() throws Exception {
+            StandInServer server = StandInServer.start();
+            System.out.println("Server stand-in: https://" + UserConstants.getApiHostname() + " (port " + server.port() + ")");
             Activity activity = AppStartTest.launch();
             View root = activity.getWindow().getDecorView();
             System.out.println("On screen: " + activity.getClass().getSimpleName());
