@@ -16,6 +16,14 @@ public class NektarResult {
 
     public JsonElement value = JsonNull.INSTANCE;
 
+    public NektarResult() {
+    }
+
+    public NektarResult(boolean success, String message) {
+        this.success = success;
+        this.message = message;
+    }
+
     public boolean isSuccess() {
         return success;
     }

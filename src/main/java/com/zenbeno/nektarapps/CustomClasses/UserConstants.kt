@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.CustomClasses
 
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
 
 /**
@@ -79,4 +80,13 @@ object UserConstants {
 
     @JvmStatic
     fun allowV2Functions(): Boolean = isV2Enabled
+
+    /** Where the client keeps asset files, from the client settings. */
+    @JvmField
+    var fileManagerProvider = ClientSettings.FILE_MANAGER_PROVIDER.NONE
+
+    @JvmStatic
+    fun setFileManagerProvider(provider: ClientSettings.FILE_MANAGER_PROVIDER?) {
+        fileManagerProvider = provider ?: ClientSettings.FILE_MANAGER_PROVIDER.NONE
+    }
 }

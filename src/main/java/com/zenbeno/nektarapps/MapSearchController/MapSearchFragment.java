@@ -991,7 +991,7 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
                                 .appendQueryParameter("searchArea", searchArea).build();
                         // The response is a NektarResult envelope. Only the value of a successful
                         // result is returned; anything else returns null and nothing is plotted.
-                        String jsonStuff = CoreDataFunctions.makeGetJsonRequest(getAssetsEndpoint.toString());
+                        JsonElement jsonStuff = CoreDataFunctions.makeGetJsonRequest(getAssetsEndpoint.toString());
                         JsonElement assetValue = new GsonBuilder().serializeNulls().create().fromJson(jsonStuff, JsonElement.class);
                         if (assetValue != null) {
                             NektarResult assetResult = new GsonBuilder().serializeNulls().create().fromJson(assetValue, NektarResult.class);
