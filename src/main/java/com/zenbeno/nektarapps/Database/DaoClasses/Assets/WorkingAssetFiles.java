@@ -1,7 +1,6 @@
 package com.zenbeno.nektarapps.Database.DaoClasses.Assets;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 
 /**

@@ -1,7 +1,6 @@
 package com.zenbeno.nektarapps.Database.DaoClasses.Cache;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetDao;
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTask;

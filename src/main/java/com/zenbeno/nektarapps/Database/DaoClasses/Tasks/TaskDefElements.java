@@ -1,8 +1,8 @@
 package com.zenbeno.nektarapps.Database.DaoClasses.Tasks;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.Database.Constants.ElementTypes;
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
+import com.zenbeno.nektarapps.Database.Constants.ElementTypes;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 
 import java.util.ArrayList;

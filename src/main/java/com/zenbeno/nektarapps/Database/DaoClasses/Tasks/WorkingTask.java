@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
