@@ -2,6 +2,7 @@ package com.zenbeno.nektarapps.Database.DaoClasses.Assets;
 
 import com.google.gson.annotations.SerializedName;
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
+import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 
 import java.util.ArrayList;
@@ -9,9 +10,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A scanned or searched asset number, kept for the recent list.
+ * A scanned or searched asset number, kept for the recent list (whose adapter takes these rows).
  */
-public class PreviousAssets
+public class PreviousAssets extends NektarBaseClass
 {
     public Long id;
     @SerializedName("Query")
