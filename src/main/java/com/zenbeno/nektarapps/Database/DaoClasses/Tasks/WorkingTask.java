@@ -512,11 +512,10 @@ public class WorkingTask extends NektarBaseClass implements Parcelable
     }
 
     /**
-     * Deletes the tasks picked for recording; cached tasks, asset task headers and work order
-     * tasks stay.
+     * Deletes every task row; the caller clears the element, picture and contact tables itself.
      */
     public static void deleteAllWorkingTasks() {
-        getWorkingTaskDaoInstance().deleteInTx(getAllNonWorkOrderWorkingTasks());
+        getWorkingTaskDaoInstance().deleteAll();
     }
 
     public static void deleteAllCurrentWorkingTasksAndElements() {
