@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +54,8 @@ public class WorkingTaskElementTest {
             + element(7, 7, "Date", false, false, ext(7, "DefaultValue", "1/2/2020")) + ","
             + element(8, 8, "List", false, false, "") + ","
             + element(9, 9, "List", false, false, ext(9, "ParentElementID", "8")) + ","
-            + element(10, 10, "List", false, false, ext(10, "ParentElementID", "9"))
+            + element(10, 10, "List", false, false, ext(10, "ParentElementID", "9")) + ","
+            + element(11, 11, "List", false, false, ext(11, "ParentElementID", "8"))
             + "]}]}";
 
     private int taskId;
@@ -93,7 +95,7 @@ public class WorkingTaskElementTest {
         String timeAfter = DateTimeNow.getTimeNow();
 
         List<WorkingTaskElement> list = WorkingTaskElement.getElementsByTaskId(taskId);
-        assertEquals(10, list.size());
+        assertEquals(11, list.size());
         assertEquals(1, list.get(0).getElementOrder());
         assertEquals(1, WorkingTaskSection.getTaskSectionsByTaskId(taskId).size());
         assertEquals("Inspect", WorkingTask.getWorkingTaskById(taskId, false).getTaskName());
@@ -142,19 +144,22 @@ public class WorkingTaskElementTest {
         enter(8, "old parent");
         enter(9, "old child");
         enter(10, "old grandchild");
+        enter(11, "old sibling");
 
         List<Integer> affected = WorkingTaskElement.resetUpdateExternalListValues(taskId, 8, 42, true);
 
-        assertEquals(Arrays.asList(9, 10), affected);
+        assertEquals(new HashSet<>(Arrays.asList(9, 10, 11)), new HashSet<>(affected));
         assertEquals("old parent", elements().get(8).getValue());
-        assertEquals("", elements().get(9).getValue());
-        assertEquals("", elements().get(10).getValue());
+        for (int child : new int[] {9, 10, 11}) {
+            assertEquals("", elements().get(child).getValue());
+        }
         assertEquals(42, listChoice(9));
+        assertEquals(42, listChoice(11));
         assertEquals(-1, listChoice(10));
 
         WorkingTaskElement.resetUpdateExternalListValues(taskId, 8, 43, true);
         assertEquals(43, listChoice(9));
-        assertEquals(2, WorkingTaskElementExt.getWorkingTaskExtDaoInstance().count());
+        assertEquals(3, WorkingTaskElementExt.getWorkingTaskExtDaoInstance().count());
     }
 
     private int listChoice(int elementId) {

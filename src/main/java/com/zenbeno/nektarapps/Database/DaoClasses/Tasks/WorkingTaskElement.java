@@ -462,6 +462,7 @@ public int elementId; // this is the element definition id, not working id. don'
     static public ArrayList<Integer> resetUpdateExternalListValues (int parentTaskId, int parentElementId, int listValue, boolean wasEdited) {
         final Database db = getWorkingTaskElementDaoInstance().getDatabase();
         int parentId = parentElementId;
+        int visited = 0;
         ArrayList<Integer> affectedElementsArray = new ArrayList<>();
 
         while (parentId > 0) {
@@ -501,6 +502,7 @@ public int elementId; // this is the element definition id, not working id. don'
                 parentId = -1;
             }
             cursor.close();
+            parentId = (visited < affectedElementsArray.size()) ? affectedElementsArray.get(visited++) : -1;
         }
 
         getWorkingTaskElementDaoInstance().detachAll();
