@@ -433,9 +433,10 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             answer = Answer.json(500, Backend.envelope(false, "Server error: " + e, null));
         }
+        boolean withBody = answer.bytes.length > 0 && !"HEAD".equals(exchange.getRequestMethod());
         exchange.getResponseHeaders().set("Content-Type", answer.type);
-        exchange.sendResponseHeaders(answer.status, answer.bytes.length == 0 ? -1 : answer.bytes.length);
-        if (answer.bytes.length > 0) {
+        exchange.sendResponseHeaders(answer.status, withBody ? answer.bytes.length : -1);
+        if (withBody) {
             exchange.getResponseBody().write(answer.bytes);
         }
         exchange.close();
