@@ -327,7 +327,7 @@ public class NavigationDrawerFragment extends NektarAlertFragment {
             }
             // Work orders appear only inside the Data Collect section, so they stay hidden unless
             // create asset or record tasks is shown too.
-            if (sharedPrefs.getBoolean("workOrdersEnabled", true) && (viewAllMenuPermission || workOrderMenuPermission)){
+            if (sharedPrefs.getBoolean("workOrderMenuPermission_WorkOrderEnabled", true) && (viewAllMenuPermission || workOrderMenuPermission)){
                 MenuChoice workOrderMenuChoice = new MenuChoice(5, getString(R.string.menu_title_work_orders), getString(R.string.fa_menu_work_orders), "Work Order", 0, 0);
                 // This is set before the task starts, so the first bind shows the spinner instead
                 // of the 0/0 counts. WorkOrderMenuCountAsync clears it on the main thread when the
