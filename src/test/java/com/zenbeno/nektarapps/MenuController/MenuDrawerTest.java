@@ -18,6 +18,7 @@ import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 public class MenuDrawerTest {
 
     @Before
-    public void keyStore() {
+    public void startServer() {
         AndroidKeyStoreStandIn.install();
+        StandInServer.start();
     }
 
     private MenuActivity openMenu() {
