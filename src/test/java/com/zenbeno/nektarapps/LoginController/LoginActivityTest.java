@@ -51,8 +51,9 @@ public class LoginActivityTest {
     private static AlertDialog logIn(LoginActivity activity, String userName, String password) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.login_username)).setText(userName);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 

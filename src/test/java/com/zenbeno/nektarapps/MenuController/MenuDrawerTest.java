@@ -2,7 +2,6 @@ package com.zenbeno.nektarapps.MenuController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
+import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
@@ -38,7 +40,9 @@ public class MenuDrawerTest {
 
     private MenuActivity openMenu() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
-        prefs.edit().putString("User_UserName", "field.user").putString("User_UserID", "7")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
+        prefs.edit().putString("User_UserName", "field.tech").putString("User_UserID", "42")
                 .putString("Client_ClientName", "Example Client")
                 .putBoolean("Login_Success", true).putBoolean("Login_RememberMe", true).commit();
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -52,7 +56,7 @@ public class MenuDrawerTest {
         list.measure(0, 0);
         list.layout(0, 0, 800, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView label = list.getChildAt(i).findViewById(R.id.menu_choice_label);
+            TextView label = list.getChildAt(i).findViewById(R.id.menu_choice_label);
             if (label != null && title.contentEquals(label.getText())) {
                 list.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -63,16 +67,20 @@ public class MenuDrawerTest {
     }
 
     @Test
-    public void theDrawerShowsTheUserAndItsHeaderOpensTheProfile() {
+    public void theDrawerShowsTheUserAndItsHeaderOpensTheProfileFromTheServer() throws Exception {
         MenuActivity activity = openMenu();
-        assertEquals("field.user", ((android.widget.TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
+        assertEquals("field.tech", ((TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
 
         activity.findViewById(R.id.user_profile_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        assertNotNull(drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment"));
-        assertTrue(drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment") instanceof UserDetailsFragment);
+        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
+        for (int i = 0; i < 400 && !"Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Dana Field", ((TextView) profile.requireView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
