@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
@@ -513,11 +512,10 @@ public class WorkingTask extends NektarBaseClass implements Parcelable
     }
 
     /**
-     * Deletes the tasks picked for recording; cached tasks, asset task headers and work order
-     * tasks stay.
+     * Deletes every task row; the caller clears the element, picture and contact tables itself.
      */
     public static void deleteAllWorkingTasks() {
-        getWorkingTaskDaoInstance().deleteInTx(getAllNonWorkOrderWorkingTasks());
+        getWorkingTaskDaoInstance().deleteAll();
     }
 
     public static void deleteAllCurrentWorkingTasksAndElements() {
