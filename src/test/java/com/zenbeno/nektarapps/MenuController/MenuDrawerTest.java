@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
+import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
@@ -50,20 +52,52 @@ public class MenuDrawerTest {
         return activity;
     }
 
-    /** Taps the drawer row with the given title. */
-    private static void tapRow(MenuActivity activity, String title) {
+    /** The drawer's rows (headers and choices), all laid out. */
+    private static java.util.List<TextView> rows(MenuActivity activity) {
         RecyclerView list = activity.findViewById(R.id.menu_list_view);
         list.measure(0, 0);
-        list.layout(0, 0, 800, 4000);
+        list.layout(0, 0, 800, 6000);
+        java.util.List<TextView> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(R.id.menu_choice_label);
-            if (label != null && title.contentEquals(label.getText())) {
-                list.getChildAt(i).performClick();
+            rows.add(label != null ? label : (TextView) list.getChildAt(i).findViewById(R.id.section_label));
+        }
+        return rows;
+    }
+
+    private static java.util.List<String> rowTitles(MenuActivity activity) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (TextView row : rows(activity)) {
+            titles.add(row.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the drawer row with the given title. */
+    private static void tapRow(MenuActivity activity, String title) {
+        for (TextView row : rows(activity)) {
+            if (title.contentEquals(row.getText())) {
+                ((View) row.getParent()).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("No drawer row " + title);
+    }
+
+    @Test
+    public void theMenuFollowsThePermissionsAndTheClientsWorkOrderSetting() {
+        Permission viewAll = new Permission(null, 1, RuntimeEnvironment.getApplication().getString(R.string.view_all_menu_permission_id), "", "View all");
+        Permission.getPermissionDaoInstance().insert(viewAll);
+        RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit()
+                .putBoolean("workOrderMenuPermission_WorkOrderEnabled", false).commit();
+
+        MenuActivity activity = openMenu();
+
+        java.util.List<String> titles = rowTitles(activity);
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_dashboard)));
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_record_tasks)));
+        assertFalse(titles.contains(activity.getString(R.string.menu_title_work_orders)));
     }
 
     @Test
