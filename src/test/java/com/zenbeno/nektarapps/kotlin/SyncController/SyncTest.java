@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public class SyncTest {
 
     /** The eight types a full sync reports (Contacts fans out into three). */
     private static final int ALL_TYPES = 8;
+
+    /** UserConstants is process-wide: later tests start from its default again. */
+    @After
+    public void resetV2() {
+        UserConstants.isV2Enabled = false;
+    }
 
     /** Waits until the sync's requests have all answered. */
     private static void awaitCompletions(Map<?, ?> completed, int count) throws InterruptedException {
