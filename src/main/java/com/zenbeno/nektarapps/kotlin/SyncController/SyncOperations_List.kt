@@ -65,7 +65,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating sync check...")
+        Log.i(getTAG(), "Initiating sync check...")
 
         val call = retrofitInstance.create(CheckForSyncService::class.java).checkForSync(_path, _lastSyncDate)
         // With startAsyncService false, the caller gets an unstarted Call and no listener events
@@ -80,7 +80,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
         call.enqueue(object: Callback<NektarResult> {
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 // Transport failures are reported as Fail with both flags false, unlike the
                 // unparseable-result case below.
                 syncFailed(SyncType.Check, SyncInfo(SyncType.Check, false, false, _context.getString(R.string.unknown_error_msg)), null)
@@ -90,7 +90,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Check for sync result was null")
+                    Log.e(getTAG(), "Check for sync result was null")
                     syncFailed(SyncType.Check, SyncInfo(SyncType.Check, false, false, _context.getString(R.string.unknown_error_msg)), null)
                     return
                 }
@@ -99,7 +99,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                 if(!result.isSuccess() || result.value.isJsonNull){
 
                     //if for some reason we get back a failure response, then the safest way to proceed is to force the user to resync
-                    Log.e(TAG, "Sync check result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                    Log.e(getTAG(), "Sync check result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     // A failed or null check result is still reported as Complete, with
                     // isFurtherActionRequired set to true, so the listener treats it as "resync
                     // needed" rather than as an error.
@@ -123,7 +123,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Deleting previous legacy asset items in device db...")
+        Log.i(getTAG(), "Deleting previous legacy asset items in device db...")
         // The local asset tables are cleared before the request is even built, so they stay empty
         // when the call is only returned unstarted, when it fails, or when the server sends an
         // empty or non-array value.
@@ -132,7 +132,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll()
         WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll()
 
-        Log.i(TAG, "Initiating legacy asset items sync...")
+        Log.i(getTAG(), "Initiating legacy asset items sync...")
         val call = retrofitInstance.create(AssetSyncService::class.java).getAssetSync(_path)
         if(!startAsyncService){
             return call
@@ -143,7 +143,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.Assets, SyncInfo(SyncType.Assets, false, false, "Failed"), null)
             }
 
@@ -151,7 +151,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Legacy asset sync result was null")
+                    Log.e(getTAG(), "Legacy asset sync result was null")
                     syncFailed(SyncType.Assets, SyncInfo(SyncType.Assets, false, false, "Failed"), null)
                     return
                 }
@@ -168,11 +168,11 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             AssetElements.getAssetElementDaoInstance().insertInTx(assetList)
 
                         }else{
-                            Log.i(TAG, "Asset sync result value was empty")
+                            Log.i(getTAG(), "Asset sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Legacy asset sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Legacy asset sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -195,7 +195,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating asset items sync...")
+        Log.i(getTAG(), "Initiating asset items sync...")
         val call = retrofitInstance.create(AssetSyncService::class.java).getAssetSync(_path)
         if(!startAsyncService){
             return call
@@ -217,7 +217,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating task items sync...")
+        Log.i(getTAG(), "Initiating task items sync...")
         val call = retrofitInstance.create(TaskSyncService::class.java).getTaskSync(_path)
         if(!startAsyncService){
             return call
@@ -237,7 +237,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating list items sync...")
+        Log.i(getTAG(), "Initiating list items sync...")
         val call = retrofitInstance.create(ListSyncService::class.java).getListSync(_path)
         if(!startAsyncService){
             return call
@@ -257,7 +257,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating contact items sync...")
+        Log.i(getTAG(), "Initiating contact items sync...")
         val call = retrofitInstance.create(ContactsSyncService::class.java).getContactsSync(_path)
         if(!startAsyncService){
             return call
@@ -268,7 +268,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.Contacts, SyncInfo(SyncType.Contacts, false, false, "Failed"), null)
             }
 
@@ -276,7 +276,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Contacts sync result was null")
+                    Log.e(getTAG(), "Contacts sync result was null")
                     syncFailed(SyncType.Contacts, SyncInfo(SyncType.Contacts, false, false, "Failed"), null)
                     return
                 }
@@ -294,18 +294,18 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             val type = object : TypeToken<Collection<Contact>>() {}.type
                             val contactList = GsonBuilder().serializeNulls().create().fromJson<List<Contact>>(resultArray, type)
                             val contactDao = Contact.getContactDaoInstance()
-                            Log.i(TAG, "Deleting previous contact items in device db...")
+                            Log.i(getTAG(), "Deleting previous contact items in device db...")
                             // Deletion comes before insertion so that rows the server no longer
                             // returns do not survive the sync.
                             contactDao.deleteAll()
-                            Log.i(TAG, "Inserting contact items (count: ${contactList.size}) in device db...")
+                            Log.i(getTAG(), "Inserting contact items (count: ${contactList.size}) in device db...")
                             contactDao.insertInTx(contactList)
                         }else{
-                            Log.i(TAG, "Contacts sync result value was empty")
+                            Log.i(getTAG(), "Contacts sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Contacts sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Contacts sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -323,7 +323,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating contact type items sync...")
+        Log.i(getTAG(), "Initiating contact type items sync...")
         val call = retrofitInstance.create(ContactTypesSyncService::class.java).getContactTypesSync(_path)
         if(!startAsyncService){
             return call
@@ -332,7 +332,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.ContactTypes, SyncInfo(SyncType.ContactTypes, false, false, "Failed"), null)
             }
 
@@ -340,7 +340,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Contact types sync result was null")
+                    Log.e(getTAG(), "Contact types sync result was null")
                     syncFailed(SyncType.ContactTypes, SyncInfo(SyncType.ContactTypes, false, false, "Failed"), null)
                     return
                 }
@@ -354,16 +354,16 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             val contactTypeList = GsonBuilder().serializeNulls().create().fromJson<List<ContactType>>(resultArray, type)
                             val dao = ContactType.getContactTypeDaoInstance()
 
-                            Log.i(TAG, "Deleting previous contact types in device db...")
+                            Log.i(getTAG(), "Deleting previous contact types in device db...")
                             dao.deleteAll()
-                            Log.i(TAG, "Inserting contact types items (count: ${contactTypeList.size}) in device db")
+                            Log.i(getTAG(), "Inserting contact types items (count: ${contactTypeList.size}) in device db")
                             dao.insertInTx(contactTypeList)
                         }else{
-                            Log.i(TAG, "Contact types sync result value was empty")
+                            Log.i(getTAG(), "Contact types sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Contact types sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Contact types sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -383,7 +383,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating contact company items sync...")
+        Log.i(getTAG(), "Initiating contact company items sync...")
         val call = retrofitInstance.create(ContactCompaniesSyncService::class.java).getContactCompaniesSync(_path)
         if(!startAsyncService){
             return call
@@ -394,7 +394,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.ContactCompanies, SyncInfo(SyncType.ContactCompanies, false, false, "Failed"), null)
             }
 
@@ -402,7 +402,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Contact company sync result was null")
+                    Log.e(getTAG(), "Contact company sync result was null")
                     syncFailed(SyncType.ContactCompanies, SyncInfo(SyncType.ContactCompanies, false, false, "Failed"), null)
                     return
                 }
@@ -416,16 +416,16 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             val contactCompanyList = GsonBuilder().serializeNulls().create().fromJson<List<ContactCompany>>(resultArray, type)
                             val dao = ContactCompany.getContactCompanyDaoInstance()
 
-                            Log.i(TAG, "Deleting previous contact company in device db...")
+                            Log.i(getTAG(), "Deleting previous contact company in device db...")
                             dao.deleteAll()
-                            Log.i(TAG, "Inserting contact company items (count: ${contactCompanyList.size}) in device db")
+                            Log.i(getTAG(), "Inserting contact company items (count: ${contactCompanyList.size}) in device db")
                             dao.insertInTx(contactCompanyList)
                         }else{
-                            Log.i(TAG, "Contact company sync result value was empty")
+                            Log.i(getTAG(), "Contact company sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Contact company sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Contact company sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -443,7 +443,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating project items sync...")
+        Log.i(getTAG(), "Initiating project items sync...")
         val call = retrofitInstance.create(ProjectsSyncService::class.java).getProjectsSync(_path)
         if(!startAsyncService){
             return call
@@ -454,7 +454,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.Projects, SyncInfo(SyncType.Projects, false, false, "Failed"), null)
             }
 
@@ -462,7 +462,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Project sync result was null")
+                    Log.e(getTAG(), "Project sync result was null")
                     syncFailed(SyncType.Projects, SyncInfo(SyncType.Projects, false, false, "Failed"), null)
                     return
                 }
@@ -475,16 +475,16 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             val type = object : TypeToken<Collection<Project>>() {}.type
                             val projectList = GsonBuilder().serializeNulls().create().fromJson<List<Project>>(resultArray, type)
                             val projectDao = Project.getProjectDaoInstance()
-                            Log.i(TAG, "Deleting previous projects in device db...")
+                            Log.i(getTAG(), "Deleting previous projects in device db...")
                             projectDao.deleteAll()
-                            Log.i(TAG, "Inserting project items (count: ${projectList.size}) in device db...")
+                            Log.i(getTAG(), "Inserting project items (count: ${projectList.size}) in device db...")
                             projectDao.insertInTx(projectList)
                         }else{
-                            Log.i(TAG, "Project sync result value was empty")
+                            Log.i(getTAG(), "Project sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Project sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Project sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -502,7 +502,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(TAG, "Initiating permission items sync...")
+        Log.i(getTAG(), "Initiating permission items sync...")
         val call = retrofitInstance.create(PermissionsSyncService::class.java).getPermissionsSync(_path)
         if(!startAsyncService){
             return call
@@ -513,7 +513,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         call.enqueue(object: Callback<NektarResult> {
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-                Log.v(TAG, "Call to " + _path + " failed. Check http log for more info.")
+                Log.v(getTAG(), "Call to " + _path + " failed. Check http log for more info.")
                 syncFailed(SyncType.Permissions, SyncInfo(SyncType.Permissions, false, false, "Failed"), null)
             }
 
@@ -521,7 +521,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
                 val result = response.body()
                 if(result == null){
-                    Log.e(TAG, "Permission sync result was null")
+                    Log.e(getTAG(), "Permission sync result was null")
                     syncFailed(SyncType.Permissions, SyncInfo(SyncType.Permissions, false, false, "Failed"), null)
                     return
                 }
@@ -534,16 +534,16 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                             val type = object : TypeToken<Collection<Permission>>() {}.type
                             val permissionList = GsonBuilder().serializeNulls().create().fromJson<List<Permission>>(resultArray, type)
                             val dao = Permission.getPermissionDaoInstance()
-                            Log.i(TAG, "Deleting previous permissions in device db...")
+                            Log.i(getTAG(), "Deleting previous permissions in device db...")
                             dao.deleteAll()
-                            Log.i(TAG, "Inserting permission items (count: ${permissionList.size}) in device db...")
+                            Log.i(getTAG(), "Inserting permission items (count: ${permissionList.size}) in device db...")
                             dao.insertInTx(permissionList)
                         }else{
-                            Log.i(TAG, "Permission sync result value was empty")
+                            Log.i(getTAG(), "Permission sync result value was empty")
                         }
                     }
                     else ->{
-                        Log.e(TAG, "Permission sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
+                        Log.e(getTAG(), "Permission sync result was either not a success (${result.isSuccess()}) or not in the expected format. The result value was ${result.getValue()}")
                     }
                 }
 
@@ -570,7 +570,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         // With no initial-sync flag stored, the user is prompted straight away and no network
         // request is made.
         if(!preferences.getBoolean("Sync_InitialSyncOccurred", false)){
-            Log.i(TAG, "No data found. Prompting user for initial sync")
+            Log.i(getTAG(), "No data found. Prompting user for initial sync")
             syncComplete(SyncType.Check, SyncInfo(SyncType.Check, true, true, context.getString(R.string.first_time_sync_msg)), null)
             return
         }
@@ -587,13 +587,13 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
         }
         if(!definitionsFound){
             //Force a re-sync
-            Log.i(TAG, "No definitions found. Prompting user for sync")
+            Log.i(getTAG(), "No definitions found. Prompting user for sync")
             syncComplete(SyncType.Check, SyncInfo(SyncType.Check, true, true, context.getString(R.string.list_definition_resync_msg)), null)
             return
         }
 
         //We do have items, so try a silent re-sync
-        Log.i(TAG, "Data exists. Checking server to check if re-syncing is required")
+        Log.i(getTAG(), "Data exists. Checking server to check if re-syncing is required")
         initializeSyncController()
         val path = context.getString(R.string.check_for_sync_get_beta)
         // Before any sync date has been stored, an empty string is sent as lastSyncDate.
@@ -864,3 +864,6 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
 
 }
+
+/** The log tag, called as the class called its own getter before BaseOperation declared TAG a property. */
+private fun SyncOperations_List.getTAG() = TAG
