@@ -225,7 +225,7 @@ class AssetItemRecyclerAdapter<T: BaseViewHolder>: FilterableBaseRecyclerAdapter
             // their task count: 3 tasks shows "3". Every other item hides it, including search
             // items whose distance was set above.
             if ((recordItem is LineItemAsset) && !recordItem.isPlaceHolder) {
-                infoTextView.text = recordItem.assignedTaskCount.toString()
+                infoTextView.text = recordItem.getAssignedTaskCount().toString()
                 infoTextView.visibility = View.VISIBLE
             }
             else {

@@ -29,9 +29,9 @@ import com.squareup.picasso.Picasso
  */
 class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapter<T> {
 
-    constructor(list: List<NektarBaseClass>) : super(list)
+    constructor(list: MutableList<NektarBaseClass>) : super(list)
 
-    constructor(context: Context, list: List<NektarBaseClass>) : super(context, list)
+    constructor(context: Context?, list: MutableList<NektarBaseClass>) : super(context, list)
 
     internal var isInMultiSelectMode = false
     internal var isMultiSelectAllowed = false
@@ -114,14 +114,14 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
                             //Bind the section footer and return the binding to create an instance of SectionFooterViewHolder
                             val adapterView = LayoutInflater.from(context).inflate(R.layout.cell_section_footer, parent, false)
                             val binding = CellSectionFooterBinding.bind(adapterView)
-                            SectionFooterViewHolder<ImageView>(binding)
+                            SectionFooterViewHolder<BaseViewHolder>(binding)
 
                         } else {
                             // Empty section used as end padding of the list
                             val adapterView = LayoutInflater.from(context).inflate(R.layout.cell_section_spacer, parent, false)
                             // Spacer rows have no content, so onBindViewHolder has no branch for
                             // them.
-                            SectionSpacerViewHolder<ImageView>(adapterView)
+                            SectionSpacerViewHolder<BaseViewHolder>(adapterView)
                                 .useAsListEndPadding()
                         }
 
@@ -134,7 +134,7 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
     return viewHolder as T
     }
 
-    override fun onBindViewHolder(holder: T, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // The type is worked out again from the item, so each cast below matches the holder that
         // onCreateViewHolder built for the same type.
         val viewType = getItemViewType(position)
@@ -234,7 +234,7 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
         }
         else if (viewType == Types.TYPE_FOOTER.ordinal) {
             val footer = item as SectionFooter
-            (holder as SectionFooterViewHolder<*>).getFooterText().text =
+            (holder as SectionFooterViewHolder<*>).footerText.text =
                 footer.footerDescription
         } else if (viewType == Types.TYPE_HEADER.ordinal) {
             val header = item as SectionHeader

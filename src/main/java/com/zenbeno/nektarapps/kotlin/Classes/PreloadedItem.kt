@@ -1,6 +1,6 @@
 package com.zenbeno.nektarapps.kotlin.Classes
 
-data class PreloadedItem(override var assetNumber: String?): AssetRecordItem(assetNumber, null) {
+data class PreloadedItem(override var assetNumber: String?): AssetRecordItem(assetNumber) {
 
     //region Properties
     // assetId, assetNumber and assetIdentifier are defined in AssetRecordItem

@@ -24,9 +24,8 @@ import retrofit2.http.Query
  */
 class TaskService : BaseOperation<NektarResult, TaskService> {
 
-    override fun getTAG(): String? {
-        return TaskService::class.simpleName
-    }
+    override val TAG: String?
+        get() = TaskService::class.simpleName
 
     /**
      * A getter with no backing field, so every access calls `createInstance()` again and builds a
@@ -83,9 +82,8 @@ class TaskService : BaseOperation<NektarResult, TaskService> {
         @DELETE("{path}")
         fun deleteTaskByTaskId(@Path("path") path: String): Call<NektarResult>
 
-        override fun getTAG(): String? {
-            return FetchTaskDataService::class.simpleName
-        }
+        override val TAG: String?
+            get() = FetchTaskDataService::class.simpleName
     }
 
     companion object TaskDatabaseFunctions { //Stores task definitions in the local db.

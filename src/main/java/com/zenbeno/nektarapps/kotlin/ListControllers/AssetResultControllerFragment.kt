@@ -11,6 +11,7 @@ import com.zenbeno.nektarapps.RecyclerViewController.AssetItemRecyclerAdapter
 import com.zenbeno.nektarapps.kotlin.Classes.AssetRecordItem
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
 import com.zenbeno.nektarapps.kotlin.ScanController.SelectedAssets
+import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 
 abstract class AssetResultControllerFragment : ResultsControllerFragment() {
     /**
@@ -35,7 +36,7 @@ abstract class AssetResultControllerFragment : ResultsControllerFragment() {
      */
     open val selectedAssets: Set<String>
         get() = list.filter { it -> it is AssetRecordItem && it.isSelected }
-            .map { item -> (item as AssetRecordItem).assetNumber }.toCollection(LinkedHashSet())
+            .map { item -> (item as AssetRecordItem).assetNumber ?: "" }.toCollection(LinkedHashSet())
     val assetItemCount: Int
         get() = list.filterIsInstance<AssetRecordItem>().count()
     val selectedItemCount: Int
@@ -69,8 +70,8 @@ abstract class AssetResultControllerFragment : ResultsControllerFragment() {
     }
 
     override fun initRecyclerViewAdapter(): AssetItemRecyclerAdapter<*> {
-        adapter = AssetItemRecyclerAdapter(context, list)
-        adapter.multiSelectAllowed = getIsMultiSelectAllowed()
+        adapter = AssetItemRecyclerAdapter<BaseViewHolder>(context, list)
+        adapter.isMultiSelectAllowed = getIsMultiSelectAllowed()
         return adapter
     }
 
@@ -102,7 +103,7 @@ abstract class AssetResultControllerFragment : ResultsControllerFragment() {
             }
         }
         // The mode is set on the adapter before the rebind so rebound rows use it.
-        adapter.inMultiSelectMode = getIsInMultiSelectMode()
+        adapter.isInMultiSelectMode = getIsInMultiSelectMode()
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
         if (isInMultiSelectMode) {
             showMultiSelectBar()

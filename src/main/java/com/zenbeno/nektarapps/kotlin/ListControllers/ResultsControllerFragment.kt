@@ -171,7 +171,7 @@ abstract class ResultsControllerFragment: NektarListDialogFragment<NektarBaseCla
                     } catch (e:Exception){
                         // Failures are logged and swallowed so a bad swipe never breaks touch
                         // handling.
-                        Log.d(this@ResultsControllerFragment.getTAG(),"Exception occurred while swiping recyclerview.",e)
+                        Log.d(this@ResultsControllerFragment.TAG,"Exception occurred while swiping recyclerview.",e)
                     }
                 }
             })

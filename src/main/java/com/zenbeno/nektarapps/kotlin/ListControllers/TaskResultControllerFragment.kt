@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.view.View
 import com.zenbeno.nektarapps.R
 import com.zenbeno.nektarapps.RecyclerViewController.TaskItemRecyclerAdapter
+import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 
 abstract class TaskResultControllerFragment: ResultsControllerFragment() {
 
-    override fun getTAG() = javaClass.name
+    override val TAG: String? get() = javaClass.name
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -21,8 +22,8 @@ abstract class TaskResultControllerFragment: ResultsControllerFragment() {
     override fun initRecyclerViewAdapter(): TaskItemRecyclerAdapter<*> {
         // Gets the same list instance the fragment refills, so cleared and refilled data reaches
         // it. The multi-select flag is read once, when the adapter is created.
-        adapter = TaskItemRecyclerAdapter(context,list).apply {
-            setMultiSelectAllowed(getIsMultiSelectAllowed())
+        adapter = TaskItemRecyclerAdapter<BaseViewHolder>(context,list).apply {
+            isMultiSelectAllowed = getIsMultiSelectAllowed()
         }
         return adapter
     }

@@ -11,16 +11,16 @@ abstract class NektarListDialogFragment<T: NektarBaseClass>() : NektarDialogFrag
      * Reading list before it is assigned throws UninitializedPropertyAccessException. Check
      * isListInitialised first.
      */
-    open lateinit var list: List<T>
+    open lateinit var list: MutableList<T>
     abstract fun initRecyclerViewAdapter(): BaseRecyclerViewAdapter<*>
-    abstract fun initRecyclerViewLayout(): RecyclerView.LayoutManager
+    abstract fun initRecyclerViewLayout(): RecyclerView.LayoutManager?
     abstract fun buildData()
     abstract fun initOrClearList(): List<T>
     abstract fun setupRecyclerView()
-    abstract fun onItemClick(item: T, view: View?, position: Int)
-    abstract fun onItemLongClick(item: T, view: View?, position: Int): Boolean
+    abstract fun onItemClick(item: T, view: View, position: Int)
+    abstract fun onItemLongClick(item: T?, view: View?, position: Int): Boolean
 
-    protected abstract fun getAdapter() : BaseRecyclerViewAdapter<*>
+    abstract val adapter: BaseRecyclerViewAdapter<*>
 
     open fun isListInitialised(): Boolean{
         return ::list.isInitialized

@@ -28,6 +28,7 @@ class RecentFragment: ScanResultsControllerFragment() {
     }
 
     override fun reloadData() {
+        list = initOrClearList()
         fetchRecentDataFromDb(PreviousAssetsDao.Properties.Id, "ASC")
     }
 
@@ -43,7 +44,9 @@ class RecentFragment: ScanResultsControllerFragment() {
     }
 
     private fun fetchRecentDataFromDb(sortColumn: Property?, sortType: String) {
-        val recentAssetQueries = PreviousAssets.getAllSearchQueries("Asset")
+        val recentAssetQueries = PreviousAssets.getPreviousAssetsDaoInstance().queryBuilder()
+            .where(PreviousAssetsDao.Properties.Type.eq("Asset"))
+            .apply { if (sortType == "DESC") orderDesc(sortColumn) else orderAsc(sortColumn) }.list()
         // The search text is cleared only when there is history to show.
         if(!recentAssetQueries.isNullOrEmpty()) setQueryText("")
         recentAssetQueries.forEachIndexed { index, it ->
@@ -54,7 +57,7 @@ class RecentFragment: ScanResultsControllerFragment() {
             list.add(queryItem)
         }
 
-        if(isAdapterInitialised()) adapter.updateListItemsAndNotify(recentAssetQueries.toMutableList())
+        if(isAdapterInitialised) adapter.updateListItemsAndNotify(list.toMutableList())
     }
 
     fun clearRecentHistory() {
@@ -91,10 +94,10 @@ class RecentFragment: ScanResultsControllerFragment() {
         when(item) {
             is AssetRecordItem -> {
                 // In multi-select mode a tap toggles selection instead of searching.
-                if(!isInMultiSelectMode()) {
+                if(!getIsInMultiSelectMode()) {
                     //Process Search
                     val parent = parentFragment as ScanRecordDialogFragment
-                    parent.processQuery(item.assetNumber)
+                    parent.processQuery(item.assetNumber ?: "")
                 }
                 else updateIsSelectedOnElement(item, position)
             }
@@ -106,7 +109,7 @@ class RecentFragment: ScanResultsControllerFragment() {
             is AssetRecordItem -> {
                 // A long press enters multi-select only when it is allowed. It always returns
                 // true, so the long press is consumed either way.
-                if(ResultsControllerFragment.isMultiSelectAllowed) toggleMultiSelectView()
+                if(ResultsControllerFragment.getIsMultiSelectAllowed()) toggleMultiSelectView()
             }
         }
         return true

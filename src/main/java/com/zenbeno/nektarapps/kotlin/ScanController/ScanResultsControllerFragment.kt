@@ -23,7 +23,7 @@ abstract class ScanResultsControllerFragment: AssetResultControllerFragment() {
     private fun toggleMasterFragmentItems() {
         val parent = parentFragment as ScanRecordDialogFragment
         parent.toggleMultiSelectView()
-        if(isInMultiSelectMode()) {
+        if(getIsInMultiSelectMode()) {
             parent.setupMultiSelectToolbar()
             // The scan button is hidden while selecting and shown again in single-select mode.
             parent.hideScanButton()

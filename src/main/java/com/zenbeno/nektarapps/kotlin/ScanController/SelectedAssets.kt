@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbeno.nektarapps.Functions.NektarURLHandler
@@ -16,13 +18,17 @@ import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionFooter
 
 class SelectedAssets : ScanResultsControllerFragment() {
 
-	override fun getTAG(): String? {
-		return this::class.qualifiedName
+	override val TAG: String?
+		get() = this::class.qualifiedName
+
+	// The AlertDialog carries the title, so the list's own toolbar stays hidden.
+	override fun setupToolbar() {
+		binding.toolbar.visibility = View.GONE
 	}
 
-	override fun setupToolbar() {
-		TODO("not implemented")
-	}
+	// The list is built in onCreateDialog and set as the AlertDialog's view; a second view from
+	// the base class would replace it.
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -48,7 +54,7 @@ class SelectedAssets : ScanResultsControllerFragment() {
 
 	override fun buildData() {
 		// Keeps a list supplied by newInstance; only creates one when none was given.
-		if (!isListInitialised) list = initOrClearList()
+		if (!isListInitialised()) list = initOrClearList()
 
 		if (list.isEmpty())
 			list.add(SectionFooter(getString(R.string.no_items_to_show_msg)))
@@ -57,7 +63,7 @@ class SelectedAssets : ScanResultsControllerFragment() {
 	}
 
 	override fun reloadData() {
-		TODO("Not yet implemented")
+		refreshAdapter()
 	}
 
 	override fun onItemClick(item: NektarBaseClass, view: View, position: Int) {
@@ -66,12 +72,12 @@ class SelectedAssets : ScanResultsControllerFragment() {
 			showSimpleAlertDialog(
 					title = getString(R.string.menu_title_asset_summary),
 					message = getString(R.string.view_asset_summary_confirmation_msg, item.assetNumber),
-					positiveButtonTitle = getString(R.string.yes_button_text),
-					positiveAction = DialogInterface.OnClickListener { _, _ ->
+					positiveText = getString(R.string.yes_button_text),
+					positiveListener = DialogInterface.OnClickListener { _, _ ->
 						NektarURLHandler.showAssetSummary(childFragmentManager, item.assetId, item.assetNumber)
 					},
-					negativeButtonTitle = getString(R.string.negative_button_text),
-					negativeAction = null
+					negativeText = getString(R.string.negative_button_text),
+					negativeListener = null
 			)
 	}
 

@@ -84,6 +84,9 @@ public class DaoMaster extends AbstractDaoMaster {
         AssetElementAttribute_TDao.createTable(db, ifNotExists);
         AssetElementsDao.createTable(db, ifNotExists);
         PreviousAssetsDao.createTable(db, ifNotExists);
+        SearchValueOccurrenceDao.createTable(db, ifNotExists);
+        SearchAsset_TDao.createTable(db, ifNotExists);
+        SearchAssetDao.createTable(db, ifNotExists);
         WorkingAssetDao.createTable(db, ifNotExists);
         WorkingAssetSectionDao.createTable(db, ifNotExists);
         WorkingAssetElementDao.createTable(db, ifNotExists);
@@ -123,6 +126,9 @@ public class DaoMaster extends AbstractDaoMaster {
         AssetElementAttribute_TDao.dropTable(db, ifExists);
         AssetElementsDao.dropTable(db, ifExists);
         PreviousAssetsDao.dropTable(db, ifExists);
+        SearchValueOccurrenceDao.dropTable(db, ifExists);
+        SearchAsset_TDao.dropTable(db, ifExists);
+        SearchAssetDao.dropTable(db, ifExists);
         WorkingAssetDao.dropTable(db, ifExists);
         WorkingAssetSectionDao.dropTable(db, ifExists);
         WorkingAssetElementDao.dropTable(db, ifExists);
@@ -176,6 +182,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(AssetElementAttribute_TDao.class);
         registerDaoClass(AssetElementsDao.class);
         registerDaoClass(PreviousAssetsDao.class);
+        registerDaoClass(SearchValueOccurrenceDao.class);
+        registerDaoClass(SearchAsset_TDao.class);
+        registerDaoClass(SearchAssetDao.class);
         registerDaoClass(WorkingAssetDao.class);
         registerDaoClass(WorkingAssetSectionDao.class);
         registerDaoClass(WorkingAssetElementDao.class);

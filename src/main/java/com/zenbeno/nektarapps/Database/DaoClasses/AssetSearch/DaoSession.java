@@ -115,6 +115,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig assetElementAttribute_TDaoConfig;
     private final DaoConfig assetElementsDaoConfig;
     private final DaoConfig previousAssetsDaoConfig;
+    private final DaoConfig searchValueOccurrenceDaoConfig;
+    private final DaoConfig searchAsset_TDaoConfig;
+    private final DaoConfig searchAssetDaoConfig;
     private final DaoConfig workingAssetDaoConfig;
     private final DaoConfig workingAssetSectionDaoConfig;
     private final DaoConfig workingAssetElementDaoConfig;
@@ -151,6 +154,9 @@ public class DaoSession extends AbstractDaoSession {
     private final AssetElementAttribute_TDao assetElementAttribute_TDao;
     private final AssetElementsDao assetElementsDao;
     private final PreviousAssetsDao previousAssetsDao;
+    private final SearchValueOccurrenceDao searchValueOccurrenceDao;
+    private final SearchAsset_TDao searchAsset_TDao;
+    private final SearchAssetDao searchAssetDao;
     private final WorkingAssetDao workingAssetDao;
     private final WorkingAssetSectionDao workingAssetSectionDao;
     private final WorkingAssetElementDao workingAssetElementDao;
@@ -248,6 +254,12 @@ public class DaoSession extends AbstractDaoSession {
 
         previousAssetsDaoConfig = daoConfigMap.get(PreviousAssetsDao.class).clone();
         previousAssetsDaoConfig.initIdentityScope(type);
+        searchValueOccurrenceDaoConfig = daoConfigMap.get(SearchValueOccurrenceDao.class).clone();
+        searchValueOccurrenceDaoConfig.initIdentityScope(type);
+        searchAsset_TDaoConfig = daoConfigMap.get(SearchAsset_TDao.class).clone();
+        searchAsset_TDaoConfig.initIdentityScope(type);
+        searchAssetDaoConfig = daoConfigMap.get(SearchAssetDao.class).clone();
+        searchAssetDaoConfig.initIdentityScope(type);
 
         workingAssetDaoConfig = daoConfigMap.get(WorkingAssetDao.class).clone();
         workingAssetDaoConfig.initIdentityScope(type);
@@ -296,6 +308,9 @@ public class DaoSession extends AbstractDaoSession {
         assetElementAttribute_TDao = new AssetElementAttribute_TDao(assetElementAttribute_TDaoConfig, this);
         assetElementsDao = new AssetElementsDao(assetElementsDaoConfig, this);
         previousAssetsDao = new PreviousAssetsDao(previousAssetsDaoConfig, this);
+        searchValueOccurrenceDao = new SearchValueOccurrenceDao(searchValueOccurrenceDaoConfig, this);
+        searchAsset_TDao = new SearchAsset_TDao(searchAsset_TDaoConfig, this);
+        searchAssetDao = new SearchAssetDao(searchAssetDaoConfig, this);
         workingAssetDao = new WorkingAssetDao(workingAssetDaoConfig, this);
         workingAssetSectionDao = new WorkingAssetSectionDao(workingAssetSectionDaoConfig, this);
         workingAssetElementDao = new WorkingAssetElementDao(workingAssetElementDaoConfig, this);
@@ -332,6 +347,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(AssetElementAttribute_T.class, assetElementAttribute_TDao);
         registerDao(AssetElements.class, assetElementsDao);
         registerDao(PreviousAssets.class, previousAssetsDao);
+        registerDao(SearchValueOccurrence.class, searchValueOccurrenceDao);
+        registerDao(SearchAsset_T.class, searchAsset_TDao);
+        registerDao(SearchAsset.class, searchAssetDao);
         registerDao(WorkingAsset.class, workingAssetDao);
         registerDao(WorkingAssetSection.class, workingAssetSectionDao);
         registerDao(WorkingAssetElement.class, workingAssetElementDao);
@@ -370,6 +388,9 @@ public class DaoSession extends AbstractDaoSession {
         assetElementAttribute_TDaoConfig.clearIdentityScope();
         assetElementsDaoConfig.clearIdentityScope();
         previousAssetsDaoConfig.clearIdentityScope();
+        searchValueOccurrenceDaoConfig.clearIdentityScope();
+        searchAsset_TDaoConfig.clearIdentityScope();
+        searchAssetDaoConfig.clearIdentityScope();
         workingAssetDaoConfig.clearIdentityScope();
         workingAssetSectionDaoConfig.clearIdentityScope();
         workingAssetElementDaoConfig.clearIdentityScope();
@@ -488,6 +509,18 @@ public class DaoSession extends AbstractDaoSession {
 
     public AssetElementsDao getAssetElementsDao() {
         return assetElementsDao;
+    }
+
+    public SearchAssetDao getSearchAssetDao() {
+        return searchAssetDao;
+    }
+
+    public SearchAsset_TDao getSearchAsset_TDao() {
+        return searchAsset_TDao;
+    }
+
+    public SearchValueOccurrenceDao getSearchValueOccurrenceDao() {
+        return searchValueOccurrenceDao;
     }
 
     public PreviousAssetsDao getPreviousAssetsDao() {
