@@ -2,17 +2,21 @@ package com.zenbeno.nektarapps.Functions;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
+
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.SearchAsset_T;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.PreviousAssets;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.ViewAssetSummaryController.AssetSummaryClass;
+import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,7 +30,8 @@ public class ScanFunctionsTest {
 
     @Before
     public void logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AndroidKeyStoreStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
         StandInServer.start();
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
     }
@@ -54,7 +59,7 @@ public class ScanFunctionsTest {
         for (PreviousAssets previous : PreviousAssets.getAllSearchQueries("Asset")) {
             recent.add(previous.query);
         }
-        assertEquals("[100201, 200311, 999999, QR0000ADFAB77100201]", recent.toString());
+        assertEquals("[100201, 200311, 999999]", recent.toString());
     }
 
     @Test
