@@ -22,7 +22,7 @@ public class WorkingAssetElementObject
     public String comment;
     @SerializedName("Data")
     public byte[] data;
-    @SerializedName("Guid")
+    @SerializedName(value = "Guid", alternate = "ImageID")
     public String guid;
 
     public WorkingAssetElementObject() {
