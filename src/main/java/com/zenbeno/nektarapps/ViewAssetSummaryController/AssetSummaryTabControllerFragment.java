@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObject;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObjectDao;
 import com.zenbeno.nektarapps.Functions.AssetAsyncFunctions;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
@@ -113,7 +114,8 @@ public class AssetSummaryTabControllerFragment extends AppCompatDialogFragment {
             AssetSummaryClass.getTaskHeaderCountsForAsset(asset);
             AssetSummaryClass.getAssetPhotosForAsset(asset.id, assetId);
 
-            for (WorkingAssetElementObject photo : WorkingAssetElementObject.getAllWorkingAssetElementObjectByAssetId(asset.id)) {
+            for (WorkingAssetElementObject photo : WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().queryBuilder()
+                    .where(WorkingAssetElementObjectDao.Properties.AssetId.eq(asset.id)).list()) {
                 String path = "https://" + UserConstants.getApiHostname() + "/"
                         + NektarApplication.getResourceString(R.string.nektar_image_storage, "photo", photo.guid);
                 photos.add(new TaskElementsFragment.GenericPictureElement(path, photo.comment, photo.guid));

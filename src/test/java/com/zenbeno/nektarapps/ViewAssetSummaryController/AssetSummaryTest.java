@@ -1,0 +1,102 @@
+package com.zenbeno.nektarapps.ViewAssetSummaryController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.Functions.NektarURLHandler;
+import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.databinding.FragmentTabBarBinding;
+import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetSummaryTest {
+
+    /** A seed asset's summary, opened by its number: its details, its photo and its tasks. */
+    @Test
+    public void summaryOfASeedAssetShowsDetailsPhotosAndTasks() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        StandInServer.start();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NektarURLHandler.showAssetSummary(activity.getSupportFragmentManager(), null, "100201");
+        shadowOf(Looper.getMainLooper()).idle();
+        AssetSummaryTabControllerFragment summary = (AssetSummaryTabControllerFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("TabBarController");
+        View progress = waitUntilLoaded(summary);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        String details = texts(currentTab(summary).requireView());
+        assertTrue(details, details.contains("100201") && details.contains("North Station Pump 1"));
+        assertTrue(details, details.contains("Grundfos"));
+
+        FragmentTabBarBinding tabs = FragmentTabBarBinding.bind(summary.requireView());
+        tabs.tabhost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = currentTab(summary).requireView().findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        tabs.tabhost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        String tasks = texts(currentTab(summary).requireView());
+        assertTrue(tasks, tasks.contains("Inspection") && tasks.contains("Maintenance"));
+    }
+
+    private static View waitUntilLoaded(AssetSummaryTabControllerFragment summary) throws InterruptedException {
+        View progress = summary.requireView().findViewById(R.id.progressBar);
+        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return progress;
+    }
+
+    private static Fragment currentTab(AssetSummaryTabControllerFragment summary) {
+        String tag = FragmentTabBarBinding.bind(summary.requireView()).tabhost.getCurrentTabTag();
+        return summary.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The texts of a tab's list rows, laid out as on screen. */
+    private static String texts(View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> found = new ArrayList<>();
+        collect(list, found);
+        return String.join(" | ", found);
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}
