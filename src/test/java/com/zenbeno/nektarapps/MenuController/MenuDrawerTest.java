@@ -2,7 +2,6 @@ package com.zenbeno.nektarapps.MenuController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
+import com.zenbeno.nektarapps.LoginController.LoginCredentials;
+import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
@@ -38,7 +42,9 @@ public class MenuDrawerTest {
 
     private MenuActivity openMenu() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
-        prefs.edit().putString("User_UserName", "field.user").putString("User_UserID", "7")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
+        prefs.edit().putString("User_UserName", "field.tech").putString("User_UserID", "42")
                 .putString("Client_ClientName", "Example Client")
                 .putBoolean("Login_Success", true).putBoolean("Login_RememberMe", true).commit();
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -46,15 +52,32 @@ public class MenuDrawerTest {
         return activity;
     }
 
-    /** Taps the drawer row with the given title. */
-    private static void tapRow(MenuActivity activity, String title) {
+    /** The drawer's rows (headers and choices), all laid out. */
+    private static java.util.List<TextView> rows(MenuActivity activity) {
         RecyclerView list = activity.findViewById(R.id.menu_list_view);
         list.measure(0, 0);
-        list.layout(0, 0, 800, 4000);
+        list.layout(0, 0, 800, 6000);
+        java.util.List<TextView> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView label = list.getChildAt(i).findViewById(R.id.menu_choice_label);
-            if (label != null && title.contentEquals(label.getText())) {
-                list.getChildAt(i).performClick();
+            TextView label = list.getChildAt(i).findViewById(R.id.menu_choice_label);
+            rows.add(label != null ? label : (TextView) list.getChildAt(i).findViewById(R.id.section_label));
+        }
+        return rows;
+    }
+
+    private static java.util.List<String> rowTitles(MenuActivity activity) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (TextView row : rows(activity)) {
+            titles.add(row.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the drawer row with the given title. */
+    private static void tapRow(MenuActivity activity, String title) {
+        for (TextView row : rows(activity)) {
+            if (title.contentEquals(row.getText())) {
+                ((View) row.getParent()).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -63,16 +86,35 @@ public class MenuDrawerTest {
     }
 
     @Test
-    public void theDrawerShowsTheUserAndItsHeaderOpensTheProfile() {
+    public void theMenuFollowsThePermissionsAndTheClientsWorkOrderSetting() {
+        Permission viewAll = new Permission(null, 1, RuntimeEnvironment.getApplication().getString(R.string.view_all_menu_permission_id), "", "View all");
+        Permission.getPermissionDaoInstance().insert(viewAll);
+        RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit()
+                .putBoolean("workOrderMenuPermission_WorkOrderEnabled", false).commit();
+
         MenuActivity activity = openMenu();
-        assertEquals("field.user", ((android.widget.TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
+
+        java.util.List<String> titles = rowTitles(activity);
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_dashboard)));
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_record_tasks)));
+        assertFalse(titles.contains(activity.getString(R.string.menu_title_work_orders)));
+    }
+
+    @Test
+    public void theDrawerShowsTheUserAndItsHeaderOpensTheProfileFromTheServer() throws Exception {
+        MenuActivity activity = openMenu();
+        assertEquals("field.tech", ((TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
 
         activity.findViewById(R.id.user_profile_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        assertNotNull(drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment"));
-        assertTrue(drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment") instanceof UserDetailsFragment);
+        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
+        for (int i = 0; i < 400 && !"Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Dana Field", ((TextView) profile.requireView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
