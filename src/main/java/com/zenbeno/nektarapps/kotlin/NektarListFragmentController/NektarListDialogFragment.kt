@@ -20,7 +20,7 @@ abstract class NektarListDialogFragment<T: NektarBaseClass>() : NektarDialogFrag
     abstract fun onItemClick(item: T, view: View, position: Int)
     abstract fun onItemLongClick(item: T?, view: View?, position: Int): Boolean
 
-    protected abstract val adapter: BaseRecyclerViewAdapter<*>
+    abstract val adapter: BaseRecyclerViewAdapter<*>
 
     open fun isListInitialised(): Boolean{
         return ::list.isInitialized
