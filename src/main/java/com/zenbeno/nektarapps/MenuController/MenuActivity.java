@@ -20,6 +20,7 @@ import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
@@ -142,6 +143,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 2:     // Create asset
                 break;
             case 3:     // Record tasks
+                showScreen(RecordTasksFragment.newInstance(false), menuChoiceName);
                 break;
             case 4:     // Combined scanning
                 break;

@@ -46,8 +46,8 @@ import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.ScanRecordViewHolder
  * into the spacer branch and gets no binding.
  */
 class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapter<T> {
-    constructor(list: List<NektarBaseClass>) : super(list)
-    constructor(context: Context, list: List<NektarBaseClass>) : super(context, list)
+    constructor(list: MutableList<NektarBaseClass>) : super(list)
+    constructor(context: Context, list: MutableList<NektarBaseClass>) : super(context, list)
 
     // View type codes are shared by onCreateViewHolder and onBindViewHolder
     override fun getItemViewType(position: Int): Int {
@@ -123,14 +123,14 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             100, 101 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.cell_section_header, parent, false)
-                baseViewHolder = SectionHeaderViewHolder(view)
+                baseViewHolder = SectionHeaderViewHolder<BaseViewHolder>(view)
                     .setHeaderAllCaps(true)
                     .findLinksInDescription()
                     .setDescriptionTextSize(12f)
                 // Both header codes share the layout. Only 101 turns on the icon and
                 // element-header mode, and that choice is fixed when the holder is created.
                 if (viewType == 101) {
-                    (baseViewHolder as SectionHeaderViewHolder)
+                    (baseViewHolder as SectionHeaderViewHolder<*>)
                         .setHeaderIconVisibility(View.VISIBLE)
                         .useAsElementHeader(true)
                 }
@@ -219,7 +219,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 // The footer holder takes a view binding built on the inflated view, rather than
                 // the raw view.
                 val buttonBinding = CellFooterScanButtonBinding.bind(view)
-                baseViewHolder = ScanRecordViewHolder(buttonBinding)
+                baseViewHolder = ScanRecordViewHolder<BaseViewHolder>(buttonBinding)
                     .shouldButtonInitiateItemViewClick()
                     .setButtonColorResource(R.drawable.button_blue)
             }
@@ -236,7 +236,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             else -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.cell_section_spacer, parent, false)
                 // The fallback spacer is used for codes 102, 304, 307 and any unknown code.
-                baseViewHolder = SectionSpacerViewHolder(view).useAsListEndPadding()
+                baseViewHolder = SectionSpacerViewHolder<BaseViewHolder>(view).useAsListEndPadding()
             }
         }
 
@@ -257,7 +257,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             100, 101 -> {
                 val sectionHeader = item as SectionHeader
-                val headerViewHolder = holder as SectionHeaderViewHolder
+                val headerViewHolder = holder as SectionHeaderViewHolder<*>
                 headerViewHolder
                     .setHeaderText(sectionHeader.headerName, null, false)
                     .setDescriptionText(sectionHeader.headerDescription, null, true)
@@ -308,7 +308,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             }
 
             204, 210 -> {
-                val element = item as ListboxElement
+                val element = item as GenericDataElement<*>
                 (holder as TitleDescDisclosureViewHolder)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
@@ -317,7 +317,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             }
 
             201, 202, 213 -> {
-                val element = item as ListboxElement
+                val element = item as GenericDataElement<*>
                 (holder as TitleDescDisclosureViewHolder)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
@@ -326,7 +326,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             }
 
             203, 214 -> {
-                val element = item as ListboxElement
+                val element = item as GenericDataElement<*>
                 (holder as TitleDescDisclosureViewHolder)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
@@ -348,7 +348,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             // Codes without a case here keep whatever state they were given at creation.
             104 -> {
                 val scan = item as ScanFooter
-                val footer = holder as ScanRecordViewHolder
+                val footer = holder as ScanRecordViewHolder<*>
                 footer
                     .setButtonText(scan.title)
                     .setIsButtonEnabled(scan.isEnabled)

@@ -5,18 +5,18 @@ package com.zenbeno.nektarapps.DataCollectionController.DataClasses
  * defaultValue to the base class; the others pass null for both.
  */
 class StatusElement : GenericTextElement<StatusElement> {
-    private var endFaIcon: String? = null
+    @JvmField var endFaIcon: String? = null
 
     /**
      * A color of -1 stays in place until a constructor or setter supplies one.
      */
-    private var endIconColor = -1
+    @JvmField var endIconColor = -1
     /**
      * Constructors without a startIcon parameter leave it null and startIconColor at -1.
      */
-    private var startIcon: String? = null
+    @JvmField var startIcon: String? = null
 
-    private var startIconColor = -1
+    @JvmField var startIconColor = -1
 
     /**
      * No constructor sets this, so it starts false; only setValueACount changes it.
@@ -26,7 +26,7 @@ class StatusElement : GenericTextElement<StatusElement> {
     /**
      * The five-argument constructor leaves type at -1.
      */
-    private var type = -1
+    @JvmField var type = -1
 
 
     constructor(id: Int, caption: String?, mobileLabel: String?, endFaIcon: String?, endIconColor: Int) : super(id, caption, mobileLabel, null, null) {

@@ -1,0 +1,13 @@
+package com.zenbeno.nektarapps.DataCollectionController.DataClasses
+
+/**
+ * An on/off switch. The value is "1" when on, "0" when off.
+ */
+class SwitchElement(id: Int, caption: String?, mobileLabel: String?, value: String?, defaultValue: String?) :
+    GenericDataElement<SwitchElement>(id, caption, mobileLabel, value, defaultValue) {
+    var isChecked: Boolean
+        get() = value == "1" || value.equals("true", true)
+        set(checked) {
+            value = if (checked) "1" else "0"
+        }
+}
