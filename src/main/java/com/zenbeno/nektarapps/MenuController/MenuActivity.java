@@ -20,6 +20,7 @@ import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
@@ -137,6 +138,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
         // Each screen joins here with the issue that brings it into the build.
         switch (menuChoiceId) {
             case 0:     // Offline cache
+                showScreen(OfflineCacheFragment.newInstance(), menuChoiceName);
                 break;
             case 1:     // Dashboard
                 break;

@@ -185,5 +185,16 @@ public class RecordTasksTest {
         tapRow(entry, 4);
         await(() -> WorkingCache.getCacheCount() == 1);
         assertEquals(before, serverTasks(PUMP_1).size());
+
+        // Back online, the offline cache screen's upload sends it and empties the cache.
+        NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", false).commit();
+        OfflineCacheFragment cache = OfflineCacheFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, cache).commitNow();
+        RecyclerView list = cache.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> serverTasks(PUMP_1).size() == before + 1 && WorkingCache.getCacheCount() == 0);
+        assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
     }
 }
