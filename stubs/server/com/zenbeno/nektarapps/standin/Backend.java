@@ -64,8 +64,9 @@ public final class Backend {
         return Answer.json(200, envelope(true, message, value));
     }
 
-    private static Answer fail(int status, String message) {
-        return Answer.json(status, envelope(false, message, null));
+    /** A refusal: the envelope with success false and why, as the server sends it (HTTP 200). */
+    private static Answer fail(String message) {
+        return Answer.json(200, envelope(false, message, null));
     }
 
     synchronized Answer answer(Call call) {
@@ -76,7 +77,7 @@ public final class Backend {
         String token = authorization.contains(" ") ? authorization.substring(authorization.indexOf(' ') + 1) : call.query("token");
         JsonObject user = tokens.get(token == null ? "" : token);
         if (user == null) {
-            return fail(401, "Authorization has been denied for this request.");
+            return Answer.json(401, envelope(false, "Authorization has been denied for this request.", null));
         }
         return answer(call, user);
     }
@@ -130,11 +131,11 @@ public final class Backend {
             // Users, clients, sync
             case "fetch_user_id_for_username_get_beta": {
                 JsonObject found = find(list("users"), "UserName", call.arg(0));
-                return found == null ? fail(404, "No such user.") : ok(found.get("UserID"));
+                return found == null ? fail("No such user.") : ok(found.get("UserID"));
             }
             case "fetch_user_get_beta": {
                 JsonObject found = find(list("users"), "UserID", call.arg(0));
-                return found == null ? fail(404, "No such user.") : ok(without(found, "Password", "TwoFactorCode"));
+                return found == null ? fail("No such user.") : ok(without(found, "Password", "TwoFactorCode"));
             }
             case "fetch_client_details_get_beta":
                 return one(find(list("clients"), "ClientID", call.arg(0)), "No such client.");
@@ -197,7 +198,7 @@ public final class Backend {
             case "move_message_put_beta": {
                 String folder = str(body, "FolderID");
                 if (find(list("messageFolders"), "FolderID", folder) == null) {
-                    return fail(404, "No such folder.");
+                    return fail("No such folder.");
                 }
                 return changeMessage(call.arg(0), message -> message.add("FolderID", body.get("FolderID")));
             }
@@ -228,11 +229,11 @@ public final class Backend {
             case "fetch_asset_identifier_by_asset_id_get_beta":
             case "fetch_asset_identifier_by_asset_id_t_get_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
-                return asset == null ? fail(404, "No such asset.") : ok(asset.get("Identifier"));
+                return asset == null ? fail("No such asset.") : ok(asset.get("Identifier"));
             }
             case "fetch_asset_identifier_by_tag_id_get": {
                 JsonObject asset = find(list("assets"), "AssetNumber", call.arg(0));
-                return asset == null ? fail(404, "No such asset.") : ok(asset.get("TagID"));
+                return asset == null ? fail("No such asset.") : ok(asset.get("TagID"));
             }
             case "search_assets_by_value_get_beta":
             case "search_assets_by_value_t_get_beta":
@@ -244,7 +245,7 @@ public final class Backend {
             case "fetch_asset_details_t_get_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {
-                    return fail(404, "No such asset.");
+                    return fail("No such asset.");
                 }
                 if (call.resource.contains("_t_")) {
                     return ok(without(asset, "Photos", "Links", "Files"));
@@ -259,7 +260,7 @@ public final class Backend {
             case "get_egnyte_asset_folder_get_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {
-                    return fail(404, "No such asset.");
+                    return fail("No such asset.");
                 }
                 String path = call.arg(1);
                 JsonObject folder = new JsonObject();
@@ -282,7 +283,7 @@ public final class Backend {
             case "upload_asset_gallery_photo_post_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {
-                    return fail(404, "No such asset.");
+                    return fail("No such asset.");
                 }
                 String id = storeImage(str(body, "UploadedImageBase64"));
                 JsonObject photo = new JsonObject();
@@ -298,7 +299,7 @@ public final class Backend {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 JsonObject photo = asset == null ? null : find(array(asset, "Photos"), "ImageID", call.arg(1));
                 if (photo == null) {
-                    return fail(404, "No such photo.");
+                    return fail("No such photo.");
                 }
                 array(asset, "Photos").remove(photo);
                 return ok("Photo deleted.", null);
@@ -306,19 +307,19 @@ public final class Backend {
             case "rotate_image_put_beta": {
                 JsonObject image = find(list("images"), "ImageID", call.arg(1));
                 if (image == null) {
-                    return fail(404, "No such image.");
+                    return fail("No such image.");
                 }
                 image.addProperty("Rotation", (image.has("Rotation") ? image.get("Rotation").getAsInt() + 90 : 90) % 360);
                 return ok("Image rotated.", null);
             }
             case "upload_image_post_beta": {
                 String base64 = str(body, "UploadedImageBase64");
-                return base64.isEmpty() ? fail(400, "No image.") : ok("Image uploaded.", new JsonPrimitive(storeImage(base64)));
+                return base64.isEmpty() ? fail("No image.") : ok("Image uploaded.", new JsonPrimitive(storeImage(base64)));
             }
             case "delete_image_delete_beta": {
                 JsonObject image = find(list("images"), "ImageID", call.arg(1));
                 if (image == null) {
-                    return fail(404, "No such image.");
+                    return fail("No such image.");
                 }
                 list("images").remove(image);
                 return ok("Image deleted.", null);
@@ -327,7 +328,7 @@ public final class Backend {
             case "delete_asset_by_asset_id_t_delete_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {
-                    return fail(404, "No such asset.");
+                    return fail("No such asset.");
                 }
                 list("assets").remove(asset);
                 return ok("Asset deleted.", null);
@@ -343,7 +344,7 @@ public final class Backend {
                 JsonObject original = findAsset(call.arg(0));
                 String number = str(body, "NewAssetNumber");
                 if (original == null || number.isEmpty() || find(list("assets"), "AssetNumber", number) != null) {
-                    return fail(400, original == null ? "No such tag." : "The new tag already exists.");
+                    return fail(original == null ? "No such tag." : "The new tag already exists.");
                 }
                 JsonObject copy = original.deepCopy();
                 copy.addProperty("AssetID", UUID.randomUUID().toString());
@@ -370,7 +371,7 @@ public final class Backend {
                 JsonObject asset = findAsset(call.arg(0));
                 String number = str(body, "NewAssetNumber");
                 if (asset == null || number.isEmpty() || find(list("assets"), "AssetNumber", number) != null) {
-                    return fail(400, asset == null ? "No such tag." : "The new tag already exists.");
+                    return fail(asset == null ? "No such tag." : "The new tag already exists.");
                 }
                 asset.addProperty("AssetNumber", number);
                 asset.addProperty("TagID", number);
@@ -415,7 +416,8 @@ public final class Backend {
                 JsonObject task = body.has("Task") ? body.getAsJsonObject("Task") : new JsonObject();
                 JsonArray assets = body.has("AssetIDs") ? body.getAsJsonArray("AssetIDs") : task.has("AssetID") ? single(task.get("AssetID")) : new JsonArray();
                 Answer answer = newTasks(task, assets, user);
-                if (answer.status == 200 && body.has("NotificationContacts") && body.getAsJsonArray("NotificationContacts").size() > 0) {
+                boolean stored = JsonParser.parseString(new String(answer.bytes, StandardCharsets.UTF_8)).getAsJsonObject().get("success").getAsBoolean();
+                if (stored && body.has("NotificationContacts") && body.getAsJsonArray("NotificationContacts").size() > 0) {
                     JsonObject email = new JsonObject();
                     email.add("ContactsToNotify", body.get("NotificationContacts"));
                     email.add("Comments", body.get("NotificationComments"));
@@ -427,7 +429,7 @@ public final class Backend {
             case "delete_task_by_task_id_delete_beta": {
                 JsonObject task = find(list("tasks"), "TaskID", call.arg(0));
                 if (task == null) {
-                    return fail(404, "No such task.");
+                    return fail("No such task.");
                 }
                 list("tasks").remove(task);
                 return ok("Task deleted.", null);
@@ -438,7 +440,7 @@ public final class Backend {
             case "send_info_email_post_t_beta": {
                 JsonArray to = body.has("ContactsToNotify") ? body.getAsJsonArray("ContactsToNotify") : new JsonArray();
                 if (to.size() == 0 || findAsset(str(body, "AssetID")) == null) {
-                    return fail(400, to.size() == 0 ? "No contacts to notify." : "No such asset.");
+                    return fail(to.size() == 0 ? "No contacts to notify." : "No such asset.");
                 }
                 list("emails").add(body);
                 return ok("Contacts notified.", null);
@@ -465,7 +467,7 @@ public final class Backend {
             case "fetch_work_order_get_beta":
             case "fetch_work_order_t_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
-                return order == null ? fail(404, "No such work order.") : ok(without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments"));
+                return order == null ? fail("No such work order.") : ok(without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments"));
             }
             case "fetch_work_order_assigned_to_info_get_beta":
                 return orderPart(call.arg(0), "AssignedUsers");
@@ -476,7 +478,7 @@ public final class Backend {
             case "fetch_work_order_line_items_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
                 if (order == null) {
-                    return fail(404, "No such work order.");
+                    return fail("No such work order.");
                 }
                 JsonArray items = new JsonArray();
                 for (JsonObject item : objects(array(order, "LineItems"))) {
@@ -491,7 +493,7 @@ public final class Backend {
             case "fetch_work_order_line_item_task_defs_get_beta": {
                 JsonObject item = lineItem(call);
                 if (item == null) {
-                    return fail(404, "No such line item.");
+                    return fail("No such line item.");
                 }
                 JsonArray definitions = new JsonArray();
                 for (JsonObject definition : objects(array(item, "TaskDefs"))) {
@@ -511,18 +513,18 @@ public final class Backend {
             case "insert_work_order_comment_post_beta":
             case "insert_work_order_image_comment_post_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
-                return order == null ? fail(404, "No such work order.") : addComment(array(order, "Comments"), body, user, "CommentID");
+                return order == null ? fail("No such work order.") : addComment(array(order, "Comments"), body, user, "CommentID");
             }
             case "insert_work_order_line_item_comment_post_beta":
             case "insert_work_order_line_item_image_comment_post_beta": {
                 JsonObject item = lineItem(call);
-                return item == null ? fail(404, "No such line item.") : addComment(array(item, "Comments"), body, user, "LineItemCommentID");
+                return item == null ? fail("No such line item.") : addComment(array(item, "Comments"), body, user, "LineItemCommentID");
             }
             case "update_work_order_user_accept_status_put_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
                 JsonObject assigned = order == null ? null : find(array(order, "AssignedUsers"), "UserID", str(body, "userID"));
                 if (assigned == null) {
-                    return fail(404, "The user is not assigned to this work order.");
+                    return fail("The user is not assigned to this work order.");
                 }
                 assigned.add("Status", body.get("Status"));
                 return ok("Status updated.", null);
@@ -530,7 +532,7 @@ public final class Backend {
             case "update_work_order_status_put_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
                 if (order == null) {
-                    return fail(404, "No such work order.");
+                    return fail("No such work order.");
                 }
                 order.add("Status", body.get("Status"));
                 return ok("Status updated.", null);
@@ -539,10 +541,10 @@ public final class Backend {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
                 JsonObject field = order == null ? null : find(array(order, "CustomFields"), "WorkOrderCustomFieldDefID", str(body, "workOrderCustomFieldDefID"));
                 if (field == null) {
-                    return fail(404, "No such field.");
+                    return fail("No such field.");
                 }
                 if (bool(field, "ReadOnly")) {
-                    return fail(400, "The field is read only.");
+                    return fail("The field is read only.");
                 }
                 field.add("Value", body.get("value"));
                 return ok("Value updated.", null);
@@ -577,26 +579,26 @@ public final class Backend {
                         }
                     }
                 }
-                return fail(404, "No asset has this beacon.");
+                return fail("No asset has this beacon.");
             }
             case "delete_telematics_asset_relationship": {
                 JsonObject device = find(list("telematicsDevices"), "AssetID", call.arg(0));
                 if (device == null) {
-                    return fail(404, "No device is installed on this asset.");
+                    return fail("No device is installed on this asset.");
                 }
                 device.add("AssetID", JsonNull.INSTANCE);
                 return ok("Device removed.", null);
             }
             case "send_device_log_post_beta": {
                 if (!body.has("LogFiles") || body.getAsJsonArray("LogFiles").size() == 0) {
-                    return fail(400, "No log files.");
+                    return fail("No log files.");
                 }
                 body.addProperty("Received", now());
                 list("deviceLogs").add(body);
                 return ok("Thank you. The report was sent.", new JsonPrimitive(list("deviceLogs").size()));
             }
             default:
-                return fail(501, "The stand-in has no answer for " + call.resource + ".");
+                return fail("The stand-in has no answer for " + call.resource + ".");
         }
     }
 
@@ -609,7 +611,7 @@ public final class Backend {
     private Answer changeMessage(String id, Change change) {
         JsonObject message = find(list("messages"), "MessageID", id);
         if (message == null) {
-            return fail(404, "No such message.");
+            return fail("No such message.");
         }
         change.apply(message);
         return ok(null);
@@ -761,10 +763,10 @@ public final class Backend {
     private Answer newAsset(JsonObject body, JsonObject user) {
         String number = str(body, "AssetNumber");
         if (number.isEmpty()) {
-            return fail(400, "The asset number is empty.");
+            return fail("The asset number is empty.");
         }
         if (find(list("assets"), "AssetNumber", number) != null) {
-            return fail(409, "Error creating asset. Tag already exists.");
+            return fail("Error creating asset. Tag already exists.");
         }
         JsonObject asset = body.deepCopy();
         asset.addProperty("AssetID", UUID.randomUUID().toString());
@@ -797,14 +799,14 @@ public final class Backend {
 
     private Answer newTasks(JsonObject task, JsonArray assets, JsonObject user) {
         if (find(list("taskDefinitions"), "TaskDefID", str(task, "TaskDefID")) == null) {
-            return fail(400, "No such task definition.");
+            return fail("No such task definition.");
         }
         if (assets.size() == 0) {
-            return fail(400, "No asset for the task.");
+            return fail("No asset for the task.");
         }
         for (JsonElement id : assets) {
             if (find(list("assets"), "AssetID", id.getAsString()) == null) {
-                return fail(404, "No such asset: " + id.getAsString());
+                return fail("No such asset: " + id.getAsString());
             }
         }
         JsonArray ids = new JsonArray();
@@ -836,7 +838,7 @@ public final class Backend {
             String id = storeImage(str(body, "UploadedImageBase64"));
             comment.addProperty("Comment", "<img class=\"COMMENT_IMAGE\" ID=\"" + id + "\" src=\"" + id + "\"/>");
         } else if (str(body, "Comment").trim().isEmpty()) {
-            return fail(400, "The comment is empty.");
+            return fail("The comment is empty.");
         } else {
             comment.add("Comment", body.get("Comment"));
         }
@@ -867,12 +869,12 @@ public final class Backend {
 
     private Answer assetPart(String id, String part) {
         JsonObject asset = find(list("assets"), "AssetID", id);
-        return asset == null ? fail(404, "No such asset.") : ok(array(asset, part));
+        return asset == null ? fail("No such asset.") : ok(array(asset, part));
     }
 
     private Answer orderPart(String id, String part) {
         JsonObject order = find(list("workOrders"), "WorkOrderID", id);
-        return order == null ? fail(404, "No such work order.") : ok(array(order, part));
+        return order == null ? fail("No such work order.") : ok(array(order, part));
     }
 
     private JsonObject lineItem(Call call) {
@@ -882,7 +884,7 @@ public final class Backend {
 
     private Answer lineItemPart(Call call, String part) {
         JsonObject item = lineItem(call);
-        return item == null ? fail(404, "No such line item.") : ok(array(item, part));
+        return item == null ? fail("No such line item.") : ok(array(item, part));
     }
 
     private JsonObject findAsset(String idOrNumber) {
@@ -891,7 +893,7 @@ public final class Backend {
     }
 
     private Answer one(JsonObject found, String missing) {
-        return found == null ? fail(404, missing) : ok(found);
+        return found == null ? fail(missing) : ok(found);
     }
 
     private static JsonArray single(JsonElement element) {
