@@ -170,8 +170,8 @@ public final class Backend {
             case "fetch_new_message_count_get_beta": {
                 int count = 0;
                 for (JsonObject message : objects(list("messages"))) {
-                    if (!bool(message, "IsRead") && !bool(message, "IsDeleted")
-                            && (call.arg(0).equalsIgnoreCase(str(message, "MessageType")) || call.arg(0).equalsIgnoreCase("All"))) {
+                    if (!bool(message, "IsRead") && !bool(message, "IsDeleted") && !bool(message, "IsSent")
+                            && call.arg(0).equalsIgnoreCase(str(message, "MessageType"))) {
                         count++;
                     }
                 }
@@ -183,7 +183,7 @@ public final class Backend {
                 String since = call.query("sinceDate") == null ? "" : call.query("sinceDate");
                 JsonArray messages = new JsonArray();
                 for (JsonObject message : objects(list("messages"))) {
-                    if (str(message, "DateSent").compareTo(since) >= 0 && !bool(message, "IsPurged")) {
+                    if (str(message, "CreatedDate").compareTo(since) >= 0 && !bool(message, "IsPurged")) {
                         messages.add(message);
                     }
                 }
@@ -205,11 +205,14 @@ public final class Backend {
             case "send_message_post_beta": {
                 JsonObject message = body.deepCopy();
                 message.addProperty("MessageID", nextId.incrementAndGet());
+                message.addProperty("FolderID", 2);
                 message.add("FromUserID", user.get("UserID"));
-                message.add("FromUserName", user.get("FullName"));
-                message.addProperty("DateSent", now());
-                message.addProperty("IsRead", false);
+                message.add("FromUsername", user.get("FullName"));
+                message.addProperty("CreatedDate", now());
+                message.addProperty("MessageType", "Message");
+                message.addProperty("IsRead", true);
                 message.addProperty("IsDeleted", false);
+                message.addProperty("IsSent", true);
                 list("messages").add(message);
                 return ok(message.get("MessageID"));
             }
