@@ -470,7 +470,28 @@ public final class Backend {
             case "fetch_work_order_get_beta":
             case "fetch_work_order_t_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
-                return order == null ? fail("No such work order.") : ok(without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments"));
+                if (order == null) {
+                    return fail("No such work order.");
+                }
+                JsonObject answer = without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments");
+                JsonObject mine = find(array(order, "AssignedUsers"), "UserID", str(user, "UserID"));
+                answer.addProperty("IsUserAssigned", mine != null);
+                answer.addProperty("UserStatus", mine == null ? "" : str(mine, "Status"));
+                int accepted = 0;
+                int declined = 0;
+                for (JsonObject assigned : objects(array(order, "AssignedUsers"))) {
+                    accepted += str(assigned, "Status").equals("Accepted") ? 1 : 0;
+                    declined += str(assigned, "Status").equals("Declined") ? 1 : 0;
+                }
+                answer.addProperty("TotalAssigned", array(order, "AssignedUsers").size());
+                answer.addProperty("TotalAccepted", accepted);
+                answer.addProperty("TotalDeclined", declined);
+                int referenced = 0;
+                for (JsonObject task : objects(list("tasks"))) {
+                    referenced += str(task, "WorkOrderID").equals(str(order, "WorkOrderID")) ? 1 : 0;
+                }
+                answer.addProperty("ReferencedTaskCount", referenced);
+                return ok(answer);
             }
             case "fetch_work_order_assigned_to_info_get_beta":
                 return orderPart(call.arg(0), "AssignedUsers");
