@@ -250,10 +250,15 @@ public final class Backend {
                 if (asset == null) {
                     return fail("No such asset.");
                 }
+                JsonArray elements = elements(asset);
                 if (call.resource.contains("_t_")) {
-                    return ok(without(asset, "Photos", "Links", "Files"));
+                    JsonObject details = without(asset, "Photos", "Links", "Files");
+                    details.add("AssetIdentifier", asset.get("Identifier"));
+                    details.add("CreatedDate", asset.get("Created"));
+                    details.add("ElementValues", elements);
+                    return ok(details);
                 }
-                return ok(asset.get("ElementValues"));
+                return ok(elements);
             }
             case "fetch_asset_links_get_beta":
                 return assetPart(call.arg(0), "Links");
@@ -891,9 +896,47 @@ public final class Backend {
         return find(array(order, "AssignedUsers"), "UserID", str(user, "UserID")) != null;
     }
 
+    /** An asset's links or gallery photos, each naming its asset (a gallery photo belongs to no element). */
     private Answer assetPart(String id, String part) {
         JsonObject asset = find(list("assets"), "AssetID", id);
-        return asset == null ? fail("No such asset.") : ok(array(asset, part));
+        if (asset == null) {
+            return fail("No such asset.");
+        }
+        JsonArray items = array(asset, part).deepCopy();
+        for (JsonObject item : objects(items)) {
+            item.add("AssetID", asset.get("AssetID"));
+            item.add("AssetNumber", asset.get("AssetNumber"));
+            if (part.equals("Photos")) {
+                item.add("Guid", item.get("ImageID"));
+                item.addProperty("ElementID", -1);
+            }
+        }
+        return ok(items);
+    }
+
+    /** An asset's element values with their definitions from its asset type, in the type's order. */
+    private JsonArray elements(JsonObject asset) {
+        JsonArray elements = new JsonArray();
+        JsonObject type = find(list("assetTypes"), "AssetDefID", str(asset, "AssetDefID"));
+        for (JsonObject section : objects(type == null ? new JsonArray() : array(type, "Sections"))) {
+            for (JsonObject definition : objects(array(section, "Elements"))) {
+                JsonObject element = without(definition, "Attributes");
+                JsonObject stored = find(array(asset, "ElementValues"), "ElementDefID", str(definition, "ElementDefID"));
+                element.add("ParentAssetID", asset.get("AssetID"));
+                element.addProperty("Value", stored == null ? "" : str(stored, "Value"));
+                elements.add(element);
+            }
+        }
+        for (JsonObject stored : objects(array(asset, "ElementValues"))) {
+            if (type == null || !stored.has("ElementDefID")) {
+                // Legacy assets keep their values by element name only.
+                JsonObject element = stored.deepCopy();
+                element.add("ParentAssetID", asset.get("AssetID"));
+                element.add("Name", stored.get("ElementName"));
+                elements.add(element);
+            }
+        }
+        return elements;
     }
 
     private Answer orderPart(String id, String part) {
