@@ -717,9 +717,22 @@ public final class Backend {
             } else {
                 hit.addProperty("Distance", distance);
             }
+            hit.addProperty("_distance", distance);
             found.add(hit);
         }
-        return found;
+        // Sorted as asked: by distance, by date (newest first) or else by number.
+        String sort = String.valueOf(call.query(v2 ? "sortMethod" : "sortBy")).toLowerCase(Locale.ROOT);
+        java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+        objects(found).forEach(hits::add);
+        hits.sort(sort.contains("distance") ? java.util.Comparator.comparingDouble((JsonObject hit) -> hit.get("_distance").getAsDouble())
+                : sort.contains("date") || sort.contains("modified") ? java.util.Comparator.comparing((JsonObject hit) -> str(hit, "LastModified")).reversed()
+                : java.util.Comparator.comparing((JsonObject hit) -> str(hit, "AssetNumber")));
+        JsonArray sorted = new JsonArray();
+        for (JsonObject hit : hits) {
+            hit.remove("_distance");
+            sorted.add(hit);
+        }
+        return sorted;
     }
 
     private static double distance(String latitude, String longitude, JsonObject asset) {

@@ -66,6 +66,19 @@ public class ServerRequestsTest {
     }
 
     @Test
+    public void anExpiredTokenIsRenewedWithTheStoredLogin() {
+        String first = CoreDataFunctions.authenticateUser(USER, PASSWORD, "password", null, false).getToken();
+        // Saved eight days ago: past the week the token lasts.
+        long eightDaysAgo = System.currentTimeMillis() / 1000 - 8 * 24 * 3600;
+        NektarApplication.getMainSharedPreferences().edit().putLong("Auth_TokenSavedTime", eightDaysAgo).commit();
+
+        String renewed = CoreDataFunctions.getOAuthToken();
+
+        assertFalse(renewed.equals(first) || renewed.equals("Error"));
+        assertEquals(renewed, NektarApplication.getStringFromSharedPrefs("Auth_AccessToken", ""));
+    }
+
+    @Test
     public void aFetchReplacesItsTable() {
         CoreDataFunctions.authenticateUser(USER, PASSWORD, "password", null, false);
         Project.getProjectDaoInstance().insert(new Project(null, "99", "OLD-1", "Closed project", 7));
