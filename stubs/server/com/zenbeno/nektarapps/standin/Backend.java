@@ -909,7 +909,7 @@ public final class Backend {
         return find(array(order, "AssignedUsers"), "UserID", str(user, "UserID")) != null;
     }
 
-    /** An asset's links or gallery photos, each naming its asset (a gallery photo belongs to no element). */
+    /** An asset's links (each naming its asset) or gallery photos. */
     private Answer assetPart(String id, String part) {
         JsonObject asset = find(list("assets"), "AssetID", id);
         if (asset == null) {
@@ -917,11 +917,11 @@ public final class Backend {
         }
         JsonArray items = array(asset, part).deepCopy();
         for (JsonObject item : objects(items)) {
-            item.add("AssetID", asset.get("AssetID"));
-            item.add("AssetNumber", asset.get("AssetNumber"));
             if (part.equals("Photos")) {
                 item.add("Guid", item.get("ImageID"));
-                item.addProperty("ElementID", -1);
+            } else {
+                item.add("AssetID", asset.get("AssetID"));
+                item.add("AssetNumber", asset.get("AssetNumber"));
             }
         }
         return ok(items);
@@ -935,7 +935,6 @@ public final class Backend {
             for (JsonObject definition : objects(array(section, "Elements"))) {
                 JsonObject element = without(definition, "Attributes");
                 JsonObject stored = find(array(asset, "ElementValues"), "ElementDefID", str(definition, "ElementDefID"));
-                element.add("ParentAssetID", asset.get("AssetID"));
                 element.addProperty("Value", stored == null ? "" : str(stored, "Value"));
                 elements.add(element);
             }
@@ -944,7 +943,6 @@ public final class Backend {
             if (type == null || !stored.has("ElementDefID")) {
                 // Legacy assets keep their values by element name only.
                 JsonObject element = stored.deepCopy();
-                element.add("ParentAssetID", asset.get("AssetID"));
                 element.add("Name", stored.get("ElementName"));
                 elements.add(element);
             }
