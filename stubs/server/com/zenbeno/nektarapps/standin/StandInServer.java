@@ -69,6 +69,7 @@ public final class StandInServer {
      */
     public static synchronized StandInServer start() {
         if (running == null) {
+            deliverRetrofitCallbacksOnTheMainThread();
             try {
                 running = new StandInServer();
             } catch (Exception e) {
@@ -77,6 +78,23 @@ public final class StandInServer {
         }
         running.pointAppHere();
         return running;
+    }
+
+    /**
+     * On a device Retrofit hands its callbacks to the main thread; it tells a device by the VM name,
+     * which under Robolectric is the JVM's. So its platform is chosen once per sandbox while the name
+     * reads as a device's, before any app code builds a Retrofit.
+     */
+    private static void deliverRetrofitCallbacksOnTheMainThread() {
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StandInServer.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     private StandInServer() throws Exception {
