@@ -20,6 +20,7 @@ import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
 import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
@@ -143,6 +144,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 1:     // Dashboard
                 break;
             case 2:     // Create asset
+                showScreen(CreateAssetFragment.newInstance(), menuChoiceName);
                 break;
             case 3:     // Record tasks
                 showScreen(RecordTasksFragment.newInstance(false), menuChoiceName);
