@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Database.DaoClasses.Cache.WorkingCache;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
@@ -41,7 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Recording the seed's "Inspection" task (Condition: a mandatory list; Notes: text) through the
- * record-tasks and task-entry screens, to the server stand-in or into the offline cache.
+ * record-tasks and task-entry screens, to the server stand-in or into the offline cache; and
+ * creating an asset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTasksTest {
@@ -61,6 +63,7 @@ public class RecordTasksTest {
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
         CoreDataFunctions.FetchTaskDefinitionsV6();
         CoreDataFunctions.FetchListItems();
+        CoreDataFunctions.FetchAssetElements_T();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         recordTasks = RecordTasksFragment.newInstance(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recordTasks).commitNow();
@@ -78,7 +81,7 @@ public class RecordTasksTest {
     }
 
     /** Taps the entry list's row at a position (0 is the section header). */
-    private static void tapRow(TaskEntryFragment entry, int position) {
+    private static void tapRow(androidx.fragment.app.Fragment entry, int position) {
         RecyclerView list = entry.requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -196,5 +199,55 @@ public class RecordTasksTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> serverTasks(PUMP_1).size() == before + 1 && WorkingCache.getCacheCount() == 0);
         assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
+    }
+
+    /** Picks the choice at a position in the list dialog a row opened. */
+    private static void choose(androidx.fragment.app.Fragment screen, int row, int choice) {
+        tapRow(screen, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        idle();
+    }
+
+    /** Types a value into the text dialog a row opened. */
+    private static void type(androidx.fragment.app.Fragment screen, int row, String value) {
+        tapRow(screen, row);
+        AlertDialog text = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(text.getWindow().getDecorView()).setText(value);
+        text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A gate valve (class Water, type Valve, its one subtype) with its mandatory diameter. */
+    @Test
+    public void createAnAsset() throws Exception {
+        CreateAssetFragment create = CreateAssetFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, create).commitNow();
+        choose(create, 1, 0);
+        choose(create, 2, 1);
+        type(create, 4, "300400");
+        // Rows 5 and 6: the definition's section and its Diameter element; the send button is last.
+        tapRow(create, 7);
+        assertEquals(activity.getString(R.string.mandatory_field_missing_msg, "Diameter (mm)"), message(ShadowDialog.getLatestDialog()));
+        type(create, 6, "150");
+        // The V2 request names the asset definition, so the server knows the asset's subtype.
+        UserConstants.isV2Enabled = true;
+        try {
+            tapRow(create, 7);
+            await(() -> find("300400") != null);
+        } finally {
+            UserConstants.isV2Enabled = false;
+        }
+        JsonObject asset = find("300400");
+        assertTrue(asset.toString(), asset.has("AssetSubType") && asset.get("AssetSubType").getAsString().equals("Gate"));
+        assertTrue(asset.get("ElementValues").toString(), asset.get("ElementValues").toString().contains("150"));
+    }
+
+    private JsonObject find(String assetNumber) {
+        for (JsonElement asset : backend.list("assets")) {
+            if (asset.getAsJsonObject().get("AssetNumber").getAsString().equals(assetNumber)) {
+                return asset.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }
