@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.DataCollectionController
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -92,6 +93,17 @@ class CreateAssetFragment : NektarAlertFragment() {
                 onItemClick(list[position], position)
             }
         })
+    }
+
+    /**
+     * Opened from combined scanning ("loadedFromMenu" false), closing it tells that screen whether
+     * this part takes part in the combined recording.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        if (arguments?.getBoolean("loadedFromMenu", true) == false) {
+            sharedPrefs.edit().putBoolean("CombinedScanning_CreateAssetEnabled", workingAsset != null).commit()
+        }
+        super.onDismiss(dialog)
     }
 
     override fun onDestroyView() {

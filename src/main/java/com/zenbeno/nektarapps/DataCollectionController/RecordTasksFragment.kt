@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.DataCollectionController
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,6 +70,17 @@ class RecordTasksFragment : NektarAlertFragment() {
     override fun onResume() {
         super.onResume()
         refresh()
+    }
+
+    /**
+     * Opened from combined scanning ("loadedFromMenu" false), closing it tells that screen whether
+     * this part takes part in the combined recording.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        if (arguments?.getBoolean("loadedFromMenu", true) == false) {
+            sharedPrefs.edit().putBoolean("CombinedScanning_RecordTasksEnabled", WorkingTask.getNonWorkOrderWorkingTasksCount() > 0).commit()
+        }
+        super.onDismiss(dialog)
     }
 
     override fun onDestroyView() {

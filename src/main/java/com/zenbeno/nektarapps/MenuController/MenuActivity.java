@@ -24,6 +24,7 @@ import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
 import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -150,6 +151,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 showScreen(RecordTasksFragment.newInstance(false), menuChoiceName);
                 break;
             case 4:     // Combined scanning
+                showScreen(CombinedScanningFragment.Companion.newInstance(false, false), menuChoiceName);
                 break;
             case 5:     // Work orders
                 break;

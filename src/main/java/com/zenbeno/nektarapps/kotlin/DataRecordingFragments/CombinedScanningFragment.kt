@@ -43,7 +43,7 @@ class CombinedScanningFragment : DataCollectionFragment() {
 
     override fun buildData() {
 
-        setList(initOrClearList())
+        list = initOrClearList() as MutableList<NektarBaseClass>
 
         val pref = sharedPreferences
 
@@ -186,7 +186,7 @@ class CombinedScanningFragment : DataCollectionFragment() {
     /**
      * Returning true consumes long presses, so they never fall through to the click handler.
      */
-    override fun onItemLongClick(item: NektarBaseClass, view: View, position: Int): Boolean {
+    override fun onItemLongClick(item: NektarBaseClass?, view: View?, position: Int): Boolean {
         return true
     }
 

@@ -11,6 +11,7 @@ import com.zenbeno.nektarapps.CustomUtils.NetworkStatus
 import com.zenbeno.nektarapps.RecyclerViewController.BaseRecyclerViewAdapter
 import com.zenbeno.nektarapps.RecyclerViewController.ListElementsRecyclerAdapter
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
+import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarListDialogFragment
 import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog_List
 
@@ -109,7 +110,7 @@ abstract class DataCollectionFragment : NektarListDialogFragment<NektarBaseClass
         // The isListInitialised check short-circuits first, so the lateinit list is read only once
         // it is set. A non-empty list is cleared in place and the same instance is returned. An
         // initialised but empty list is replaced by a new ArrayList.
-        return if (isListInitialised && !list.isEmpty()) {
+        return if (isListInitialised() && !list.isEmpty()) {
             list.clear()
             list
         } else {
@@ -134,7 +135,7 @@ abstract class DataCollectionFragment : NektarListDialogFragment<NektarBaseClass
     override fun initRecyclerViewAdapter(): BaseRecyclerViewAdapter<*> {
         // The adapter is assigned to the property before it is returned, so later reads of adapter
         // see this instance.
-        adapter = ListElementsRecyclerAdapter(requireContext(), list)
+        adapter = ListElementsRecyclerAdapter<BaseViewHolder>(requireContext(), list)
         return adapter
     }
 }

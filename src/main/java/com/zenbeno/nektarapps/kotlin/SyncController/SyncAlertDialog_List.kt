@@ -24,6 +24,7 @@ import com.zenbeno.nektarapps.RecyclerViewController.BaseRecyclerViewAdapter
 import com.zenbeno.nektarapps.RecyclerViewController.ListElementsRecyclerAdapter
 import com.zenbeno.nektarapps.databinding.FragmentRefreshListToolbarTopBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
+import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarDialogFragment
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarListDialogFragment
 import com.zenbeno.nektarapps.kotlin.SyncController.SyncOperations_List.SyncInfo
@@ -202,7 +203,7 @@ class SyncAlertDialog_List: NektarListDialogFragment<NektarBaseClass>(), SyncOpe
     }
 
     override fun initRecyclerViewAdapter() : BaseRecyclerViewAdapter<*> {
-        adapter = ListElementsRecyclerAdapter(requireContext(), list)
+        adapter = ListElementsRecyclerAdapter<BaseViewHolder>(requireContext(), list)
         return adapter
     }
 
