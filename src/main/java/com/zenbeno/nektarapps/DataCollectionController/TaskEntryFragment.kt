@@ -1,7 +1,6 @@
 package com.zenbeno.nektarapps.DataCollectionController
 
 import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
@@ -40,6 +39,8 @@ import com.zenbeno.nektarapps.ServiceClasses.NektarRecordingService
 import com.zenbeno.nektarapps.ServiceClasses.RecordTaskService
 import com.zenbeno.nektarapps.databinding.FragmentRefreshListToolbarTopBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
+import com.zenbeno.nektarapps.kotlin.CutomControllers.CustomTimePicker
+import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarListenerDialogFragment
 import com.zenbeno.nektarapps.kotlin.ListViewCells.ScanFooter
 import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionHeader
 import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
@@ -162,10 +163,14 @@ class TaskEntryFragment : NektarAlertFragment() {
                 }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show()
             }
             element is TimeElement -> {
-                val now = Calendar.getInstance()
-                TimePickerDialog(context, { _, h, m ->
-                    saveValue(element, String.format("%02d:%02d %s", if (h % 12 == 0) 12 else h % 12, m, if (h < 12) "AM" else "PM"), position)
-                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false).show()
+                val args = Bundle()
+                args.putString(CustomTimePicker.ArgumentKeys.DefaultTime.name, element.value)
+                val picker = CustomTimePicker.newInstance(true, false, args)
+                picker.title = element.mobileLabel ?: ""
+                picker.onDoneListener = object : NektarListenerDialogFragment.OnDoneListener<String> {
+                    override fun onDone(item: String) = saveValue(element, item, position)
+                }
+                picker.show(childFragmentManager, "CustomTimePicker")
             }
             working.elementType == ElementTypes.ElementType_T.Location -> {
                 val location = MenuActivity.getCurrentLocation()

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Database.DaoClasses.Cache.WorkingCache;
+import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
@@ -162,6 +163,19 @@ public class RecordTasksTest {
         TaskEntryFragment entry = openInspection("100201");
         tapRow(entry, 4);
         assertEquals(activity.getString(R.string.mandatory_field_missing_msg, "Condition"), message(ShadowDialog.getLatestDialog()));
+        assertEquals(before, backend.list("tasks").size());
+    }
+
+    /** Holding the force-location permission, a recording without a position is refused. */
+    @Test
+    public void theForcedLocationPermissionNeedsAPosition() {
+        Permission.getPermissionDaoInstance().insert(new Permission(null, 99,
+                activity.getString(R.string.force_location_for_record_task_permission_id), "", "Force location"));
+        int before = backend.list("tasks").size();
+        TaskEntryFragment entry = openInspection("100201");
+        fillIn(entry, "No position");
+        tapRow(entry, 4);
+        assertEquals(activity.getString(R.string.location_required_to_record_msg), message(ShadowDialog.getLatestDialog()));
         assertEquals(before, backend.list("tasks").size());
     }
 

@@ -65,7 +65,7 @@ class CustomTimePicker: NektarListenerDialogFragment<CustomTimePickerLayoutBindi
             .setTitle(title)
             .setPositiveButton(getString(R.string.select_button_text)) { _, _ -> onTimeSelected() }
             .setNeutralButton(getString(R.string.clear_button_text)) { _, _ -> onTimeClear() }
-        set_binding(CustomTimePickerLayoutBinding.inflate(activity!!.layoutInflater))
+        _binding = CustomTimePickerLayoutBinding.inflate(activity!!.layoutInflater)
         setTimePickerValues(binding?.timePicker)
         builder.setView(binding?.root)
         return builder.create()
@@ -153,7 +153,7 @@ class CustomTimePicker: NektarListenerDialogFragment<CustomTimePickerLayoutBindi
 
     private fun onTimeClear() {
         // An empty string tells the listener that the time was cleared.
-        processReturn(return_value = "")
+        processReturn("")
         dismiss()
     }
 
