@@ -239,7 +239,7 @@ public class MultiLocationMapsFragment extends BaseMultiMapFragment implements O
     private void initializeMap()
     {
         // Try to obtain the map from the SupportMapFragment.
-        mMapFragment = (SupportMapFragment) getFragmentManager().findFragmentByTag(TAG);
+        mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("map");
         if(mMapFragment == null )
         {
             mMapFragment = SupportMapFragment.newInstance();

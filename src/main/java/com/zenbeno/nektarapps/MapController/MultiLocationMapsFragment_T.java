@@ -131,7 +131,7 @@ public class MultiLocationMapsFragment_T extends BaseMultiMapFragment implements
     private void initializeMap() {
         // The map is attached asynchronously. onMapReady does all drawing and listener setup once
         // the map exists.
-        mMapFragment = (SupportMapFragment) getFragmentManager().findFragmentByTag(TAG);
+        mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("map");
         if (mMapFragment == null) {
             mMapFragment = SupportMapFragment.newInstance();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();

@@ -135,6 +135,7 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setUpBottomToolbar(true);
+        if (mMapScaleBar != null) mMapScaleBar.setVisibility(isScaleEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -92,6 +92,7 @@ interface MapTypeFunctions {
                             y,
                             x
                     )
+                    else -> {}
                 }
 
                 // An empty string has no protocol, so URL() in getTileUrl throws and is logged,

@@ -19,6 +19,7 @@ import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
+import com.zenbeno.nektarapps.MapSearchController.MapSearchFragment;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
@@ -152,6 +153,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 7:     // Asset summary
                 break;
             case 8:     // Map search
+                showScreen(new MapSearchFragment(), menuChoiceName);
                 break;
             case 9:     // Clone tag
                 break;

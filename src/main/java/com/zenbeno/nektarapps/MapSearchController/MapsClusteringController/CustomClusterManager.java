@@ -48,6 +48,14 @@ public class CustomClusterManager<T extends ClusterItem> extends ClusterManager<
         super.removeItem(item);
     }
 
+    /**
+     * Told that the camera has moved (the map's camera-idle listener is the map screen, not this
+     * manager): clusters again when the zoom level has changed since the last clustering.
+     */
+    public void onCameraMove() {
+        onCameraIdle();
+    }
+
     /** A copy of every item added and not removed, in the order they came; clearItems keeps them. */
     public List<T> getAllClusterItems() {
         synchronized (allClusterItems) {
