@@ -830,13 +830,16 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
             if(!isClusterEnabled) return false;
             final float[] currentZoom = {0};
             final float[] currentMaxZoom = {0};
-            getActivity().runOnUiThread(new Runnable() {
+            // The renderer asks from its own thread: wait for the main thread's reading.
+            java.util.concurrent.FutureTask<Void> readZoom = new java.util.concurrent.FutureTask<>(new Runnable() {
                 @Override
                 public void run() {
                     currentZoom[0] = map.getCameraPosition().zoom;
                     currentMaxZoom[0] = map.getMaxZoomLevel();
                 }
-            });
+            }, null);
+            getActivity().runOnUiThread(readZoom);
+            try { readZoom.get(); } catch (Exception e) { return false; }
             return currentZoom[0] < currentMaxZoom[0] - 2 && currentZoom[0] <= selectedZoomLevel && cluster.getSize() > 1;
         }
 
