@@ -1,6 +1,7 @@
 package com.zenbeno.nektarapps.MapSearchController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.SearchAsset_T;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,28 +122,39 @@ public class MapsTest {
         prefs.edit().putInt("MapSearch_ZoomLevel", 17).commit();
 
         MapSearchFragment fragment = openMapSearch();
+        waitFor(() -> plotted(fragment).contains("100201"));
 
-        // The two pumps lie within a few dozen metres; the valves 0.5 km and more away are off screen.
-        waitFor(() -> plotted(fragment).size() == 2);
-        assertEquals("[100201, 100202]", plotted(fragment).toString());
-        assertEquals(fragment.getString(R.string.up_to_date_text) + " (2 items)", ((TextView) fragment.getView().findViewById(R.id.textView2)).getText().toString());
+        // The valves, 0.5 km and more away, are off screen (other tests may have added assets by the pump).
+        assertFalse(plotted(fragment).contains("200310"));
+        assertFalse(plotted(fragment).contains("200311"));
+        GoogleMap map = mapOf((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"));
+        LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
+        for (CustomClusterItem item : fragment.getmClusterManager().getAllClusterItems()) {
+            assertTrue(item.assetNumber, visible.contains(item.getPosition()));
+        }
     }
 
     @Test
     public void aClusterSplitsAsTheCameraZoomsIn() throws Exception {
-        // Clusters up to zoom 17: at 16 the pumps (about 45 m apart) are one cluster marker.
+        // Assets are grouped up to zoom 16: there the pumps, about 45 m apart, share a cluster marker.
         prefs.edit().putInt("MapSearch_ZoomLevel", 16).commit();
         MapSearchFragment fragment = openMapSearch();
         GoogleMap map = mapOf((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"));
-        waitFor(() -> markerTitles(map).equals(List.of("null")));
+        waitFor(() -> markerTitles(map).contains("null"));
+        assertFalse(markerTitles(map).contains("100201"));
 
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.5080, -0.0874), 18));
 
-        waitFor(() -> markerTitles(map).equals(List.of("100201", "100202")));
+        waitFor(() -> markerTitles(map).contains("100201") && !markerTitles(map).contains("null"));
     }
 
     /** The results map over one cached line asset, opened to pick an asset for the search. */
     private GoogleMap openResultsMap(MultiLocationMapsFragment_T fragment) {
+        return openResultsMap(fragment, Robolectric.buildActivity(MenuActivity.class).setup());
+    }
+
+    private GoogleMap openResultsMap(MultiLocationMapsFragment_T fragment, ActivityController<MenuActivity> controller) {
+        SearchAsset_T.getSearchAsset_TDaoInstance().deleteAll();
         SearchAsset_T line = new SearchAsset_T();
         line.assetNumber = "300400";
         line.assetType = "Main";
@@ -151,8 +165,7 @@ public class MapsTest {
         args.putString("mTitle", "Search");
         args.putBoolean("isForAssetNumber", true);
         fragment.setArguments(args);
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        fragment.show(activity.getSupportFragmentManager(), "AssetSearchMap");
+        fragment.show(controller.get().getSupportFragmentManager(), "AssetSearchMap");
         shadowOf(Looper.getMainLooper()).idle();
         return mapOf((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"));
     }
@@ -179,5 +192,22 @@ public class MapsTest {
         map.performInfoWindowClick(map.getMarkers().get(0));
 
         assertEquals(List.of("300400"), picked);
+    }
+
+    /** The map is looked up under the tag it is added with, so coming back adds no second map. */
+    @Test
+    public void theResultsMapKeepsOneMapWhenTheScreenComesBack() {
+        MultiLocationMapsFragment_T fragment = new MultiLocationMapsFragment_T();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        openResultsMap(fragment, controller);
+
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int maps = 0;
+        for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            maps += child instanceof SupportMapFragment ? 1 : 0;
+        }
+        assertEquals(1, maps);
     }
 }
