@@ -94,7 +94,7 @@ public class Location
     public static String constructGoogleMapUrl(String spatial)
     {
         String urlBase = "https://www.google.com/maps/search/?api=1&query=%s,%s";
-        return String.format(Locale.ENGLISH, urlBase, convertSpatialStringToPathString(getSpatialString(spatial)));
+        return String.format(Locale.ENGLISH, urlBase, getFistCoordinatesFromSpatial(getSpatialString(spatial)));
     }
 
     /**

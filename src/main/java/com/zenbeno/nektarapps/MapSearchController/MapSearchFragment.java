@@ -753,8 +753,10 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
                     if (fetchAssetIdentifier != null && !fetchAssetIdentifier.clusterItem.equals(mClusterItem) && fetchAssetIdentifier.getStatus() != AsyncTask.Status.FINISHED) {
                         fetchAssetIdentifier.cancel(true);
                     }
-                    fetchAssetIdentifier = new FetchAssetIdentifier(mClusterItem);
-                    fetchAssetIdentifier.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (fetchAssetIdentifier == null || !fetchAssetIdentifier.clusterItem.equals(mClusterItem) || fetchAssetIdentifier.getStatus() == AsyncTask.Status.FINISHED) {
+                        fetchAssetIdentifier = new FetchAssetIdentifier(mClusterItem);
+                        fetchAssetIdentifier.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
                 }
 
                 if (mClusterItem.markerImageUrl == null || mClusterItem.markerImageUrl.isEmpty()) {
