@@ -148,6 +148,31 @@ public class MapsTest {
         waitFor(() -> markerTitles(map).contains("100201") && !markerTitles(map).contains("null"));
     }
 
+    @Test
+    public void anAssetsInfoWindowNamesItAndOpensItsActionMenu() throws Exception {
+        prefs.edit().putInt("MapSearch_ZoomLevel", 14).commit();
+        MapSearchFragment fragment = openMapSearch();
+        GoogleMap map = mapOf((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.5080, -0.0874), 18));
+        waitFor(() -> markerTitles(map).contains("100201"));
+        Marker pump = null;
+        for (Marker marker : map.getMarkers()) {
+            pump = "100201".equals(marker.getTitle()) ? marker : pump;
+        }
+
+        map.performMarkerClick(pump);
+        TextView number = map.getInfoWindowView().findViewById(R.id.asset_number_label);
+        TextView identifier = map.getInfoWindowView().findViewById(R.id.asset_info_label);
+        assertEquals("100201", number.getText().toString());
+        waitFor(() -> identifier.getText().toString().contains("North Station Pump 1"));
+
+        map.performInfoWindowClick(pump);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(5, actions.getAdapter().getCount());
+        assertEquals(fragment.getString(R.string.menu_title_asset_summary), actions.getAdapter().getItem(0).toString());
+    }
+
     /** The results map over one cached line asset, opened to pick an asset for the search. */
     private GoogleMap openResultsMap(MultiLocationMapsFragment_T fragment) {
         return openResultsMap(fragment, Robolectric.buildActivity(MenuActivity.class).setup());
@@ -209,5 +234,16 @@ public class MapsTest {
             maps += child instanceof SupportMapFragment ? 1 : 0;
         }
         assertEquals(1, maps);
+    }
+
+    @Test
+    public void theChosenMapTypeIsKeptForTheNextMap() {
+        MultiLocationMapsFragment_T first = new MultiLocationMapsFragment_T();
+        GoogleMap map = openResultsMap(first);
+
+        ((androidx.appcompat.widget.Toolbar) first.getView().findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.google_map_type_satellite, 0);
+
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, openResultsMap(new MultiLocationMapsFragment_T()).getMapType());
     }
 }
