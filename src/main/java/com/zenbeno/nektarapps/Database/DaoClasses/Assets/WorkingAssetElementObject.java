@@ -16,13 +16,13 @@ public class WorkingAssetElementObject
     public long assetId;
     @SerializedName("ElementID")
     public long elementId;
-    @SerializedName("Timestamp")
+    @SerializedName("DateTime")
     public String timestamp;
     @SerializedName("Comment")
     public String comment;
     @SerializedName("Data")
     public byte[] data;
-    @SerializedName("Guid")
+    @SerializedName("ImageID")
     public String guid;
 
     public WorkingAssetElementObject() {

@@ -13,7 +13,7 @@ public class WorkingAssetFiles
     public String assetId;
     @SerializedName("AssetNumber")
     public String assetNumber;
-    @SerializedName("FileName")
+    @SerializedName("Name")
     public String fileName;
     @SerializedName("Path")
     public String path;

@@ -17,15 +17,15 @@ public class Message
     public Integer folderId;
     @SerializedName("FromUserID")
     public Integer fromUserId;
-    @SerializedName("FromUsername")
+    @SerializedName("FromUserName")
     public String fromUsername;
     @SerializedName("ToUsers")
     public String toUsersString;
     @SerializedName("Subject")
     public String subject;
-    @SerializedName("CreatedDate")
+    @SerializedName("DateSent")
     public String createdDate;
-    @SerializedName("MessageBody")
+    @SerializedName("Body")
     public String messageBody;
     @SerializedName("MessageSnippet")
     public String messageSnippet;

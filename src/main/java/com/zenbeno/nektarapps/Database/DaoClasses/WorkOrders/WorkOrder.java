@@ -17,10 +17,10 @@ public class WorkOrder {
     @SerializedName("WorkOrderNumber")
     public String workOrderNumber = "";
 
-    @SerializedName("WorkOrderName")
+    @SerializedName("Title")
     public String workOrderName = "";
 
-    @SerializedName("WorkOrderDescription")
+    @SerializedName("Description")
     public String workOrderDescription = "";
 
     /** "Open", "In Progress", "On Hold", "Waiting For Review", "Completed"... */
@@ -43,10 +43,10 @@ public class WorkOrder {
     @SerializedName("AssetImage")
     public String assetImage = "";
 
-    @SerializedName("CreatedByUserName")
+    @SerializedName("CreatedBy")
     public String createdByUserName = "";
 
-    @SerializedName("CreatedDate")
+    @SerializedName("Created")
     public String createdDate = "";
 
     @SerializedName("DueDate")
@@ -93,15 +93,17 @@ public class WorkOrder {
     }
 
     /**
-     * An unfinished work order whose due date (server form) has passed; no date, never.
+     * An unfinished work order whose due date (server or ISO form) has passed; no date, never.
      */
     public boolean isOverdue() {
         if ("Completed".equals(status)) { return false; }
-        try {
-            Date due = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.ENGLISH).parse(getDueDate());
-            return due.before(new Date());
-        } catch (ParseException e) {
-            return false;
+        for (String pattern : new String[] {"M/d/yyyy h:mm:ss a", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(getDueDate()).before(new Date());
+            } catch (ParseException e) {
+                // try the next form
+            }
         }
+        return false;
     }
 }
