@@ -17,7 +17,7 @@ public class WorkingAsset implements Serializable
     public String assetId;
     @SerializedName("AssetNumber")
     public String assetNumber;
-    @SerializedName("AssetIdentifier")
+    @SerializedName(value = "Identifier", alternate = {"AssetIdentifier"})
     public String assetIdentifier;
     @SerializedName("AssetDefID")
     public int assetDefId;
@@ -31,7 +31,7 @@ public class WorkingAsset implements Serializable
     public String projectId;
     @SerializedName("Spatial")
     public String spatial;
-    @SerializedName("CreatedDate")
+    @SerializedName(value = "Created", alternate = {"CreatedDate"})
     public String createdDate;
     @SerializedName("LastModified")
     public String modifiedDate;

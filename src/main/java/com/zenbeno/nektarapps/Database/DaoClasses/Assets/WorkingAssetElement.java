@@ -22,7 +22,7 @@ public class WorkingAssetElement
     public int assetDefId;
     @SerializedName("SectionDefID")
     public long sectionDefId;
-    @SerializedName("Name")
+    @SerializedName(value = "Name", alternate = {"ElementName"})
     public String name;
     @SerializedName("Alias")
     public String alias;
