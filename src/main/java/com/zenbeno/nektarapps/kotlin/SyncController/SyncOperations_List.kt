@@ -39,7 +39,7 @@ import retrofit2.http.Query
  */
 class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
-    override fun getTAG(): String? = this::class.simpleName
+    override val TAG: String? get() = this::class.simpleName
 
 
     lateinit var retrofitInstance: Retrofit
@@ -203,9 +203,9 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
         syncStarted(SyncType.Assets, null, null)
 
-        // AssetSyncCallback receives this controller so that it can report Complete or Fail
+        // AssetSyncCallback_List receives this controller so that it can report Complete or Fail
         // through the same listener.
-        call.enqueue(AssetSyncCallback(this, _path))
+        call.enqueue(AssetSyncCallback_List(this, _path))
 
         return null
     }
@@ -225,7 +225,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
         syncStarted(SyncType.Tasks, null, null)
 
-        call.enqueue(TaskSyncCallback(this, _path))
+        call.enqueue(PerformTaskSyncCallback(this, _path))
 
         return null
     }
@@ -245,7 +245,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
         syncStarted(SyncType.Lists, null, null)
 
-        call.enqueue(ListSyncCallback(this, _path))
+        call.enqueue(ListSyncCallback_List(this, _path))
 
         return null
     }
@@ -743,7 +743,7 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
          * Each endpoint is a single GET whose path is supplied by the caller, and the NektarResult
          * body is parsed by the Retrofit instance's converter.
          */
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         /**
          * The whole relative endpoint comes from a string resource and fills one path parameter;
@@ -754,63 +754,63 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
     }
 
     interface AssetSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getAssetSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ListSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getListSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface TaskSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getTaskSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ContactsSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getContactsSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ContactTypesSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getContactTypesSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ContactCompaniesSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getContactCompaniesSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ProjectsSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getProjectsSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface ProjectContactsSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getProjectContactsSync(@Path(value = "path") path : String): Call<NektarResult>
     }
 
     interface PermissionsSyncService: BaseRetrofitService {
-        override fun getTAG(): String? = this::class.simpleName
+        override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
         fun getPermissionsSync(@Path(value = "path") path : String): Call<NektarResult>
@@ -854,13 +854,16 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
     }
 
     /**
-     * Returns this for chaining, for example with initializeSyncController(); only a
-     * SyncAlertDialog_List can be registered.
+     * Returns this for chaining, for example with initializeSyncController(). The app registers a
+     * SyncAlertDialog_List.
      */
-    fun setOnSyncEventListenerVar(_onSyncEventListener: SyncAlertDialog_List): SyncOperations_List {
+    fun setOnSyncEventListenerVar(_onSyncEventListener: OnSyncEventListener): SyncOperations_List {
         this.onSyncEventListener = _onSyncEventListener
         return this
     }
 
 
 }
+
+/** The log tag, called as the class called its own getter before BaseOperation declared TAG a property. */
+private fun SyncOperations_List.getTAG() = TAG
