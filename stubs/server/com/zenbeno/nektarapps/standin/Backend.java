@@ -165,12 +165,13 @@ public final class Backend {
             case "fetch_projects_get_beta":
                 return ok(list("projects"));
 
-            // Messages
+            // Messages: each stored message belongs to one user (OwnerUserID); a sent message is
+            // stored once for its sender (IsSent) and once in each recipient's inbox (folder 0).
             case "fetch_new_message_count_get_beta": {
                 int count = 0;
-                for (JsonObject message : objects(list("messages"))) {
-                    if (!bool(message, "IsRead") && !bool(message, "IsDeleted")
-                            && (call.arg(0).equalsIgnoreCase(str(message, "MessageType")) || call.arg(0).equalsIgnoreCase("All"))) {
+                for (JsonObject message : ownMessages(user)) {
+                    if (!bool(message, "IsRead") && !bool(message, "IsDeleted") && !bool(message, "IsSent")
+                            && call.arg(0).equalsIgnoreCase(str(message, "MessageType"))) {
                         count++;
                     }
                 }
@@ -181,36 +182,64 @@ public final class Backend {
             case "fetch_new_messages_since_date_get_beta": {
                 String since = call.query("sinceDate") == null ? "" : call.query("sinceDate");
                 JsonArray messages = new JsonArray();
-                for (JsonObject message : objects(list("messages"))) {
-                    if (str(message, "DateSent").compareTo(since) >= 0 && !bool(message, "IsPurged")) {
-                        messages.add(message);
+                for (JsonObject message : ownMessages(user)) {
+                    if (str(message, "DateSent").compareTo(since) >= 0) {
+                        messages.add(messageAnswer(message));
                     }
                 }
                 return ok(messages);
             }
             case "delete_message_delete_beta":
-                return changeMessage(call.arg(0), message -> message.addProperty(bool(message, "IsDeleted") ? "IsPurged" : "IsDeleted", true));
+                return changeMessage(user, call.arg(0), message -> message.addProperty(bool(message, "IsDeleted") ? "IsPurged" : "IsDeleted", true));
             case "restore_message_put_beta":
-                return changeMessage(call.arg(0), message -> message.addProperty("IsDeleted", false));
+                return changeMessage(user, call.arg(0), message -> message.addProperty("IsDeleted", false));
             case "mark_message_as_read_put_beta":
-                return changeMessage(call.arg(0), message -> message.addProperty("IsRead", true));
+                return changeMessage(user, call.arg(0), message -> message.addProperty("IsRead", true));
             case "move_message_put_beta": {
                 String folder = str(body, "FolderID");
-                if (find(list("messageFolders"), "FolderID", folder) == null) {
+                // Folder 0 is the top of the messages tree (the inbox itself).
+                if (!folder.equals("0") && find(list("messageFolders"), "FolderID", folder) == null) {
                     return fail(404, "No such folder.");
                 }
-                return changeMessage(call.arg(0), message -> message.add("FolderID", body.get("FolderID")));
+                return changeMessage(user, call.arg(0), message -> message.addProperty("FolderID", Integer.parseInt(folder)));
             }
             case "send_message_post_beta": {
-                JsonObject message = body.deepCopy();
-                message.addProperty("MessageID", nextId.incrementAndGet());
-                message.add("FromUserID", user.get("UserID"));
-                message.add("FromUserName", user.get("FullName"));
-                message.addProperty("DateSent", now());
-                message.addProperty("IsRead", false);
-                message.addProperty("IsDeleted", false);
-                list("messages").add(message);
-                return ok(message.get("MessageID"));
+                JsonArray to = array(body, "ToUserIDs");
+                if (to.size() == 0) {
+                    return fail(400, "A message needs at least one recipient.");
+                }
+                StringBuilder names = new StringBuilder();
+                for (JsonElement id : to) {
+                    JsonObject recipient = find(list("users"), "UserID", id.getAsString());
+                    if (recipient == null) {
+                        return fail(404, "No such user: " + id.getAsString() + ".");
+                    }
+                    names.append(names.length() > 0 ? "," : "").append(str(recipient, "UserName"));
+                }
+                JsonObject sent = new JsonObject();
+                sent.addProperty("FolderID", 0);
+                sent.addProperty("MessageType", "Message");
+                sent.add("FromUserID", user.get("UserID"));
+                sent.add("FromUsername", user.get("UserName"));
+                sent.addProperty("ToUsers", names.toString());
+                sent.addProperty("Subject", str(body, "Subject"));
+                sent.addProperty("MessageBody", str(body, "MessageBody"));
+                sent.addProperty("DateSent", now());
+                sent.addProperty("IsDeleted", false);
+                for (JsonElement id : to) {
+                    JsonObject received = sent.deepCopy();
+                    received.addProperty("MessageID", nextId.incrementAndGet());
+                    received.add("OwnerUserID", id);
+                    received.addProperty("IsRead", false);
+                    received.addProperty("IsSent", false);
+                    list("messages").add(received);
+                }
+                sent.addProperty("MessageID", nextId.incrementAndGet());
+                sent.add("OwnerUserID", user.get("UserID"));
+                sent.addProperty("IsRead", true);
+                sent.addProperty("IsSent", true);
+                list("messages").add(sent);
+                return ok(sent.get("MessageID"));
             }
 
             // Assets: existence, search, details, photos, files
@@ -606,9 +635,37 @@ public final class Backend {
         void apply(JsonObject target);
     }
 
-    private Answer changeMessage(String id, Change change) {
+    /** The user's own messages, not purged. */
+    private Iterable<JsonObject> ownMessages(JsonObject user) {
+        java.util.List<JsonObject> own = new java.util.ArrayList<>();
+        for (JsonObject message : objects(list("messages"))) {
+            if (str(message, "OwnerUserID").equals(str(user, "UserID")) && !bool(message, "IsPurged")) {
+                own.add(message);
+            }
+        }
+        return own;
+    }
+
+    /** A stored message as the app reads it: its date as "M/d/yyyy h:mm:ss a" (UTC) and a snippet of its body. */
+    private static JsonObject messageAnswer(JsonObject message) {
+        JsonObject answer = without(message, "OwnerUserID", "DateSent", "IsPurged");
+        try {
+            SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+            in.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat out = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.ENGLISH);
+            out.setTimeZone(TimeZone.getTimeZone("UTC"));
+            answer.addProperty("CreatedDate", out.format(in.parse(str(message, "DateSent"))));
+        } catch (java.text.ParseException e) {
+            answer.addProperty("CreatedDate", str(message, "DateSent"));
+        }
+        String text = str(message, "MessageBody").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        answer.addProperty("MessageSnippet", text.length() > 100 ? text.substring(0, 100) : text);
+        return answer;
+    }
+
+    private Answer changeMessage(JsonObject user, String id, Change change) {
         JsonObject message = find(list("messages"), "MessageID", id);
-        if (message == null) {
+        if (message == null || !str(message, "OwnerUserID").equals(str(user, "UserID")) || bool(message, "IsPurged")) {
             return fail(404, "No such message.");
         }
         change.apply(message);
