@@ -89,14 +89,13 @@ public class MessageTokenizer extends TokenCompleteTextView<User> {
     }
 
     /**
-     * The token is skipped when its username contains the username of any token already present.
-     * For example, an existing "ann" also blocks "joanne".
+     * The token is skipped when a token with the same username is already present.
      */
     @Override
     public void addObject(final User object, final CharSequence originalText) {
         boolean alreadyAdded = false;
         for(User user : getObjects()) {
-            if (object.username.contains(user.username)) {
+            if (object.username.equals(user.username)) {
                 alreadyAdded = true;
             }
         }
