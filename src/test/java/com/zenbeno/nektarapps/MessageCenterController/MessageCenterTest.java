@@ -1,0 +1,169 @@
+package com.zenbeno.nektarapps.MessageCenterController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.Message;
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessagesUnreadCount;
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.Functions.MessageFunctions;
+import com.zenbeno.nektarapps.MessageCenterController.ComposeMessage.ComposeMessage;
+import com.zenbeno.nektarapps.MessageCenterController.ComposeMessage.MessageTokenizer;
+import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MoveMessagesActivity;
+import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The message centre against the server stand-in, logged in as the seed user (inbox: two messages,
+ * one unread, and one unread notification). Each test works on messages of its own, as the stand-in
+ * keeps its changes for the whole class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    @Before
+    public void logIn() {
+        AndroidKeyStoreStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "msg-test-device");
+        StandInServer.start();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int unread(MessagesUnreadCount.MessageType type) {
+        for (MessagesUnreadCount count : MessagesUnreadCount.getUnreadCountDaoInstance().loadAll()) {
+            if (count.getType().equals(type.name())) {
+                return count.getCount();
+            }
+        }
+        return -1;
+    }
+
+    private static List<String> subjects(List<Message> messages) {
+        List<String> subjects = new ArrayList<>();
+        for (Message message : messages) {
+            subjects.add(message.subject);
+        }
+        return subjects;
+    }
+
+    private static String latestDialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            android.widget.TextView text = dialog.findViewById(android.R.id.message);
+            return text == null ? null : text.getText().toString();
+        }
+        return dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage().toString() : null;
+    }
+
+    @Test
+    public void theSeedInboxCountsItsUnreadMessageAndReadingItClearsTheCount() {
+        MessageFunctions.loadNewMessagesAndChanges();
+
+        assertTrue(subjects(Message.getAllMessagesInFolder(0)).contains("Pump 2 noise"));
+        assertTrue(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
+        assertEquals(1, unread(MessagesUnreadCount.MessageType.Message));
+        assertEquals(1, unread(MessagesUnreadCount.MessageType.Notification));
+        assertFalse(Message.getMessage(501).isRead);
+
+        MessageFunctions.markMessageAsRead(501);
+
+        assertTrue(Message.getMessage(501).isRead);
+        assertEquals(0, unread(MessagesUnreadCount.MessageType.Message));
+    }
+
+    @Test
+    public void aReplyIsSentToTheSenderAndListedInSentItems() throws Exception {
+        Intent reply = new Intent().putExtra("fromUserName", "site.lead").putExtra("fromUserID", 43);
+        final ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class, reply).setup().get();
+        MessageTokenizer recipients = compose.findViewById(R.id.compose_users);
+        assertEquals(1, recipients.getObjects().size());
+        assertEquals("site.lead", recipients.getObjects().get(0).username);
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("Re: Pump 2 noise");
+        ((EditText) compose.findViewById(R.id.compose_message)).setText("Checked, the bearing is worn.");
+
+        assertTrue(compose.sendMessage());
+        waitFor(() -> compose.getString(R.string.message_sent_msg).equals(latestDialogMessage()));
+
+        MessageFunctions.loadNewMessagesAndChanges();
+        Message sent = null;
+        for (Message message : Message.getAllSentMessages()) {
+            if ("Re: Pump 2 noise".equals(message.subject)) {
+                sent = message;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("site.lead", sent.toUsersString);
+        assertEquals("Checked, the bearing is worn.", sent.messageBody);
+    }
+
+    @Test
+    public void aMessageWithoutRecipientsIsRefused() {
+        ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class).setup().get();
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("Nobody");
+
+        assertFalse(compose.sendMessage());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(compose.getString(R.string.message_no_recipients_msg), latestDialogMessage());
+    }
+
+    @Test
+    public void moveHereMovesTheMessageIntoThePickedFolder() throws Exception {
+        ArrayList<Integer> toMove = new ArrayList<>();
+        toMove.add(502);
+        Intent pick = new Intent().putExtra("folder_id", 1).putExtra("folder_name", "Pumps").putIntegerArrayListExtra("toMove", toMove);
+        final MoveMessagesActivity activity = Robolectric.buildActivity(MoveMessagesActivity.class, pick).setup().get();
+        androidx.appcompat.widget.Toolbar bottom = activity.findViewById(R.id.bottom_toolbar);
+
+        assertTrue(bottom.getMenu().performIdentifierAction(R.id.move_here, 0));
+        waitFor(() -> activity.getString(R.string.message_move_success_msg).equals(latestDialogMessage()));
+
+        assertEquals(Integer.valueOf(1), Message.getMessage(502).folderId);
+        assertTrue(subjects(Message.getAllMessagesInFolder(1)).contains("Permit renewed"));
+        assertFalse(subjects(Message.getAllMessagesInFolder(0)).contains("Permit renewed"));
+    }
+
+    @Test
+    public void aDeletedMessageGoesToDeletedItemsAndComesBackOnRestore() {
+        MessageFunctions.deleteMessage(503, true);
+        assertTrue(subjects(Message.getAllDeletedMessages()).contains("Work order WO-3001 is due soon"));
+        assertFalse(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
+
+        MessageFunctions.restoreMessage(503);
+        assertFalse(subjects(Message.getAllDeletedMessages()).contains("Work order WO-3001 is due soon"));
+        assertTrue(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
+    }
+}
