@@ -11,6 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageFolder;
+import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MessageDetailFragment;
+import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MessageListFragment;
 
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.Message;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessagesUnreadCount;
@@ -89,20 +100,61 @@ public class MessageCenterTest {
         return dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage().toString() : null;
     }
 
+    private static String unreadShown(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(R.id.value_text_view)).getText().toString();
+    }
+
+    private static boolean listed(List<?> rows, int messageId) {
+        for (Object row : rows) {
+            if (row instanceof Message && ((Message) row).messageId == messageId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject stored(int messageId) {
+        for (JsonElement message : StandInServer.start().backend().list("messages")) {
+            if (message.getAsJsonObject().get("MessageID").getAsInt() == messageId) {
+                return message.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theSeedInboxCountsItsUnreadMessageAndReadingItClearsTheCount() {
-        MessageFunctions.loadNewMessagesAndChanges();
+    public void theSeedInboxListsItsMessagesWithTheUnreadCountAndOpeningOneMarksItReadOnTheServer() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final MessageCenterFragment center = MessageCenterFragment.newInstance();
+        center.show(host.getSupportFragmentManager(), "MessageCenterFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView rows = center.requireView().findViewById(R.id.message_center_list);
+        waitFor(() -> "1".equals(unreadShown(rows, 0)));
+        assertEquals("1", unreadShown(rows, 1));
 
-        assertTrue(subjects(Message.getAllMessagesInFolder(0)).contains("Pump 2 noise"));
-        assertTrue(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
-        assertEquals(1, unread(MessagesUnreadCount.MessageType.Message));
-        assertEquals(1, unread(MessagesUnreadCount.MessageType.Notification));
-        assertFalse(Message.getMessage(501).isRead);
+        center.showMessageList(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final MessageListFragment inbox = (MessageListFragment) center.getChildFragmentManager().findFragmentByTag("MessageListFragment");
+        waitFor(() -> inbox.messageListAdapter != null && listed(inbox.arrayList, 501));
+        List<String> shown = new ArrayList<>();
+        Message unread = null;
+        for (Object row : inbox.arrayList) {
+            if (row instanceof MessageFolder) {
+                shown.add(((MessageFolder) row).folderName);
+            } else if (row instanceof Message) {
+                shown.add(((Message) row).subject);
+                unread = ((Message) row).messageId == 501 ? (Message) row : unread;
+            }
+        }
+        // The folders, then the folder's messages (the move test may have taken "Permit renewed").
+        assertEquals("[Pumps, Permits, Pump 2 noise]", shown.subList(0, 3).toString());
+        assertFalse(unread.isRead);
 
-        MessageFunctions.markMessageAsRead(501);
-
+        inbox.onItemClick(unread, null, inbox.arrayList.indexOf(unread));
+        waitFor(() -> stored(501).get("IsRead").getAsBoolean() && Message.getMessage(501) != null && unread(MessagesUnreadCount.MessageType.Message) == 0);
+        assertTrue(inbox.getChildFragmentManager().findFragmentByTag("MessageDetailFragment") instanceof MessageDetailFragment);
         assertTrue(Message.getMessage(501).isRead);
-        assertEquals(0, unread(MessagesUnreadCount.MessageType.Message));
     }
 
     @Test

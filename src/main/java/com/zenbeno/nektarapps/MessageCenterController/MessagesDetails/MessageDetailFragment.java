@@ -204,14 +204,16 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
     public void buildDataSource() {
         // Row order here is display order, and the adapter picks each row's view type from its
         // class. Recipients are spaced after commas, so "a,b" becomes "a, b". The body is read
-        // from the stored Message by id, not from the message_body argument.
+        // from the stored Message by id, or from the message_body argument while a reload has
+        // the stored messages gone.
         arrayList.clear();
         arrayList.add(new MessageFromUser(fromUserName, fromUserID, messageID, toUsersString.replaceAll(",", ", "), isRead));
         arrayList.add(new MessageSubject(subject, messageID));
         arrayList.add(new SectionSpacer(true));
 
         //Replace any Nektar elements in the stored HTML body
-        arrayList.add(new MessageBody(subject, checkForNektarElements(Message.getMessage(messageID).getMessageBody()), messageID));
+        Message storedMessage = Message.getMessage(messageID);
+        arrayList.add(new MessageBody(subject, checkForNektarElements(storedMessage != null ? storedMessage.getMessageBody() : messageBody), messageID));
 
         super.buildDataSource();
     }

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists the contents of one message folder (type 0), notifications (1), deleted items (2) or sent
@@ -373,7 +374,10 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 		deleteMessageDataAsync.setOnMessageDeletedListener(new MessageFunctions.DeleteMessageDataAsync.OnMessageDeletedListener() {
 			@Override
 			public void messageDeleted() {
-				hideProgressBarLayout();
+				// The deleted rows leave the list, and the selection with them.
+				resetSelectedMessagesVariables();
+				populateViews();
+				recyclerView.setEnabled(true);
 			}
 		});
 
@@ -534,9 +538,10 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 				public void onSwiped(RecyclerView.ViewHolder targetViewHolder, int direction) {
 					if (targetViewHolder instanceof TitleDescImageViewHolder) {
 						// When offline, the method returns before removeItem, so the message stays
-						// in the adapter's list.
+						// in the adapter's list, and its row is drawn back in place.
 						if (!isNetworkReachable()) {
 							showAlertDialog(false, getString(R.string.offline_mode_header_text), getString(R.string.offline_mode_error_message));
+							messageListAdapter.notifyItemChanged(targetViewHolder.getAdapterPosition());
 							return;
 						}
 
@@ -566,8 +571,8 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 							// Delete message
 							showDeleteUndoSnackbar(position, mRemovedObject);
 						} else if (type == 2) {
-							// Restore message
-							MessageFunctions.restoreMessage(mRemovedObject.messageId);
+							// Restore message, off the UI thread as its request blocks
+							AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> MessageFunctions.restoreMessage(mRemovedObject.messageId));
 						}
 					}
 				}
@@ -824,6 +829,8 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 
 		MessageDetailFragment messageDetailFragment = MessageDetailFragment.newInstance();
 		messageDetailFragment.setArguments(bundle);
+		// A message deleted or moved from the detail leaves this list when the detail closes.
+		messageDetailFragment.setOnDismissListener(() -> { if (isAdded()) populateViews(); });
 		messageDetailFragment.show(getChildFragmentManager(), "MessageDetailFragment");
 	}
 
@@ -1068,6 +1075,7 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 					// AM/PM marker. The relative span is rounded to minutes, such as "5 minutes
 					// ago".
 					SimpleDateFormat dateFormat = new SimpleDateFormat("M/d/yyyy h:m:ss a", Locale.ENGLISH);
+					dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 					try {
 						createdDate = DateUtils.getRelativeTimeSpanString(dateFormat.parse(messageDetail.createdDate).getTime(), new Date().getTime(), DateUtils.MINUTE_IN_MILLIS).toString();
 					} catch (ParseException ex) {

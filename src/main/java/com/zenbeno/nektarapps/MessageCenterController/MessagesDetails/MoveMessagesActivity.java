@@ -328,6 +328,7 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
                 messageListView.setOnItemClickListener(this);
                 messageListView.setAdapter(messageListAdapter);
             }
+            checkIfEmptyViewNeeded();
         }
     }
 
