@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -209,13 +210,27 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void aDeletedMessageGoesToDeletedItemsAndComesBackOnRestore() {
+    public void aDeletedMessageIsListedInDeletedItemsAndRestoredFromThere() throws Exception {
         MessageFunctions.deleteMessage(503, true);
-        assertTrue(subjects(Message.getAllDeletedMessages()).contains("Work order WO-3001 is due soon"));
+        assertTrue(stored(503).get("IsDeleted").getAsBoolean());
         assertFalse(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
 
-        MessageFunctions.restoreMessage(503);
-        assertFalse(subjects(Message.getAllDeletedMessages()).contains("Work order WO-3001 is due soon"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 2);
+        arguments.putInt("folder_id", 0);
+        final MessageListFragment deleted = MessageListFragment.newInstance("Deleted Items");
+        deleted.setArguments(arguments);
+        deleted.show(host.getSupportFragmentManager(), "MessageListFragment");
+        waitFor(() -> deleted.messageListAdapter != null && listed(deleted.arrayList, 503));
+
+        assertTrue(deleted.onOptionsItemSelected(deleted.toolbar.getMenu().findItem(R.id.edit)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deleted.onOptionsItemSelected(deleted.bottomToolbar.getMenu().findItem(R.id.select_all)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deleted.onOptionsItemSelected(deleted.bottomToolbar.getMenu().findItem(R.id.restore)));
+        waitFor(() -> !stored(503).get("IsDeleted").getAsBoolean() && !listed(deleted.arrayList, 503) && Message.getMessage(503) != null);
+
         assertTrue(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
     }
 }

@@ -309,11 +309,11 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
 
     @Override
     public void onItemClick(Object object, View view, int position) {
-        // Tapping the sender opens their profile, except in folders whose title contains the
-        // notifications or sent-messages menu titles. The tap is consumed either way.
+        // Tapping the sender opens their profile, except for notifications and sent messages
+        // (list types 1 and 3, or a deleted notification). The tap is consumed either way.
         if (object instanceof MessageFromUser) {
             MessageFromUser user = (MessageFromUser) object;
-            if(!folderName.contains(getString(R.string.menu_title_notifications)) && !folderName.contains(getString(R.string.menu_title_sent_messages))) {
+            if(type != 1 && type != 3 && !"Notification".equalsIgnoreCase(user.fromUserName)) {
                 MenuActivity.userProfileClicked(getChildFragmentManager(), user.fromUserName, String.valueOf(user.fromUserID));
             }
 
