@@ -33,6 +33,23 @@ public class TitleDescValueViewHolder<T extends TitleDescValueViewHolder> extend
         valueView.setText("");
     }
 
+    // Declared again so a chain on the raw type keeps this class's setters.
+    @Override
+    public T setTitleViewText(String title, String titleHtml) {
+        return super.setTitleViewText(title, titleHtml);
+    }
+
+    @Override
+    public T setCaptionViewText(String caption, String captionHtml) {
+        return super.setCaptionViewText(caption, captionHtml);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewText(String value) {
+        valueView.setText(value == null ? "" : value);
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T setValueViewVisibility(int visibility) {
         valueView.setVisibility(visibility);
