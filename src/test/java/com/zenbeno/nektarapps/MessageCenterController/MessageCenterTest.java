@@ -26,6 +26,7 @@ import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MessageLis
 
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.Message;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessagesUnreadCount;
+import com.zenbeno.nektarapps.Database.GeneralClasses.User;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.Functions.MessageFunctions;
 import com.zenbeno.nektarapps.MessageCenterController.ComposeMessage.ComposeMessage;
@@ -191,6 +192,22 @@ public class MessageCenterTest {
         assertFalse(compose.sendMessage());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(compose.getString(R.string.message_no_recipients_msg), latestDialogMessage());
+    }
+
+    @Test
+    public void typedNamesBecomeChipsAndOnlyAnEqualNameIsADuplicate() {
+        ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class).setup().get();
+        MessageTokenizer recipients = compose.findViewById(R.id.compose_users);
+
+        recipients.setText("ann,");
+        recipients.append("joanne;");
+        recipients.addObject(new User(0, "ann", "", false), "ann");
+
+        List<String> names = new ArrayList<>();
+        for (User user : recipients.getObjects()) {
+            names.add(user.username);
+        }
+        assertEquals("[ann, joanne]", names.toString());
     }
 
     @Test
