@@ -54,9 +54,10 @@ public class MessageFunctions {
     /**
      * Fetches Unread Message Counts, Message Folder changes and new Messages from the server
      */
-    public static void loadNewMessagesAndChanges() {
+    public static synchronized void loadNewMessagesAndChanges() {
         // Each fetch catches its own exceptions, so a failure in one does not stop the others.
-        // This call returns only after all three requests have finished.
+        // This call returns only after all three requests have finished. One reload runs at a
+        // time, as each empties its tables before filling them (two at once stored rows twice).
         FetchUnreadMessageCounts();
         FetchMessageFolders();
         FetchNewMessages();
