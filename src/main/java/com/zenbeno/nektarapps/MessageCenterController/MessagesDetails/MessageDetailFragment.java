@@ -260,9 +260,9 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
                 .addAttributes("nektar_image", "type", "id")
                 .addAttributes("nektar_button", "text", "mobile_url")));
 
-        // Replacement only runs when the raw content holds the upper-case tag name. jsoup's select
+        // Replacement runs when the raw content holds the tag name in any case, as jsoup's select
         // matches tag names regardless of case.
-        if(content.contains("NEKTAR_IMAGE")) {
+        if(content.toUpperCase(Locale.ROOT).contains("NEKTAR_IMAGE")) {
             Elements nektarImages = doc.select("NEKTAR_IMAGE");
             for(Element imageElement: nektarImages) {
                 imageElement.attr("TYPE");
@@ -275,7 +275,7 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
             }
         }
 
-        if(content.contains("NEKTAR_BUTTON")) {
+        if(content.toUpperCase(Locale.ROOT).contains("NEKTAR_BUTTON")) {
             Elements nektarButtons = doc.select("NEKTAR_BUTTON");
             for(Element buttonElement: nektarButtons) {
                 // Attribute values are escaped before they are placed into the resource markup.
