@@ -276,10 +276,15 @@ public final class Backend {
                 if (asset == null) {
                     return fail("No such asset.");
                 }
+                JsonArray elements = elements(asset);
                 if (call.resource.contains("_t_")) {
-                    return ok(without(asset, "Photos", "Links", "Files"));
+                    JsonObject details = without(asset, "Photos", "Links", "Files");
+                    details.add("AssetIdentifier", asset.get("Identifier"));
+                    details.add("CreatedDate", asset.get("Created"));
+                    details.add("ElementValues", elements);
+                    return ok(details);
                 }
-                return ok(asset.get("ElementValues"));
+                return ok(elements);
             }
             case "fetch_asset_links_get_beta":
                 return assetPart(call.arg(0), "Links");
@@ -496,7 +501,28 @@ public final class Backend {
             case "fetch_work_order_get_beta":
             case "fetch_work_order_t_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
-                return order == null ? fail("No such work order.") : ok(without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments"));
+                if (order == null) {
+                    return fail("No such work order.");
+                }
+                JsonObject answer = without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments");
+                JsonObject mine = find(array(order, "AssignedUsers"), "UserID", str(user, "UserID"));
+                answer.addProperty("IsUserAssigned", mine != null);
+                answer.addProperty("UserStatus", mine == null ? "" : str(mine, "Status"));
+                int accepted = 0;
+                int declined = 0;
+                for (JsonObject assigned : objects(array(order, "AssignedUsers"))) {
+                    accepted += str(assigned, "Status").equals("Accepted") ? 1 : 0;
+                    declined += str(assigned, "Status").equals("Declined") ? 1 : 0;
+                }
+                answer.addProperty("TotalAssigned", array(order, "AssignedUsers").size());
+                answer.addProperty("TotalAccepted", accepted);
+                answer.addProperty("TotalDeclined", declined);
+                int referenced = 0;
+                for (JsonObject task : objects(list("tasks"))) {
+                    referenced += str(task, "WorkOrderID").equals(str(order, "WorkOrderID")) ? 1 : 0;
+                }
+                answer.addProperty("ReferencedTaskCount", referenced);
+                return ok(answer);
             }
             case "fetch_work_order_assigned_to_info_get_beta":
                 return orderPart(call.arg(0), "AssignedUsers");
@@ -745,9 +771,22 @@ public final class Backend {
             } else {
                 hit.addProperty("Distance", distance);
             }
+            hit.addProperty("_distance", distance);
             found.add(hit);
         }
-        return found;
+        // Sorted as asked: by distance, by date (newest first) or else by number.
+        String sort = String.valueOf(call.query(v2 ? "sortMethod" : "sortBy")).toLowerCase(Locale.ROOT);
+        java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+        objects(found).forEach(hits::add);
+        hits.sort(sort.contains("distance") ? java.util.Comparator.comparingDouble((JsonObject hit) -> hit.get("_distance").getAsDouble())
+                : sort.contains("date") || sort.contains("modified") ? java.util.Comparator.comparing((JsonObject hit) -> str(hit, "LastModified")).reversed()
+                : java.util.Comparator.comparing((JsonObject hit) -> str(hit, "AssetNumber")));
+        JsonArray sorted = new JsonArray();
+        for (JsonObject hit : hits) {
+            hit.remove("_distance");
+            sorted.add(hit);
+        }
+        return sorted;
     }
 
     private static double distance(String latitude, String longitude, JsonObject asset) {
@@ -924,9 +963,45 @@ public final class Backend {
         return find(array(order, "AssignedUsers"), "UserID", str(user, "UserID")) != null;
     }
 
+    /** An asset's links (each naming its asset) or gallery photos. */
     private Answer assetPart(String id, String part) {
         JsonObject asset = find(list("assets"), "AssetID", id);
-        return asset == null ? fail("No such asset.") : ok(array(asset, part));
+        if (asset == null) {
+            return fail("No such asset.");
+        }
+        JsonArray items = array(asset, part).deepCopy();
+        for (JsonObject item : objects(items)) {
+            if (part.equals("Photos")) {
+                item.add("Guid", item.get("ImageID"));
+            } else {
+                item.add("AssetID", asset.get("AssetID"));
+                item.add("AssetNumber", asset.get("AssetNumber"));
+            }
+        }
+        return ok(items);
+    }
+
+    /** An asset's element values with their definitions from its asset type, in the type's order. */
+    private JsonArray elements(JsonObject asset) {
+        JsonArray elements = new JsonArray();
+        JsonObject type = find(list("assetTypes"), "AssetDefID", str(asset, "AssetDefID"));
+        for (JsonObject section : objects(type == null ? new JsonArray() : array(type, "Sections"))) {
+            for (JsonObject definition : objects(array(section, "Elements"))) {
+                JsonObject element = without(definition, "Attributes");
+                JsonObject stored = find(array(asset, "ElementValues"), "ElementDefID", str(definition, "ElementDefID"));
+                element.addProperty("Value", stored == null ? "" : str(stored, "Value"));
+                elements.add(element);
+            }
+        }
+        for (JsonObject stored : objects(array(asset, "ElementValues"))) {
+            if (type == null || !stored.has("ElementDefID")) {
+                // Legacy assets keep their values by element name only.
+                JsonObject element = stored.deepCopy();
+                element.add("Name", stored.get("ElementName"));
+                elements.add(element);
+            }
+        }
+        return elements;
     }
 
     private Answer orderPart(String id, String part) {
