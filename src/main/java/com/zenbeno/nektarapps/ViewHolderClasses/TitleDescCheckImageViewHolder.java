@@ -1,66 +1,39 @@
 package com.zenbeno.nektarapps.ViewHolderClasses;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
+import com.zenbeno.nektarapps.CustomControls.CustomViews.FaClasses.FontAwesomeCheckBox;
 import com.zenbeno.nektarapps.CustomControls.CustomViews.RoundedImageView;
 import com.zenbeno.nektarapps.R;
 
 /**
- * Holder for cell_title_caption_check_image: a start checkbox (multi-select), a start image, title
- * and captions, a value view (a count badge when asked for) and an end icon. T is only carried for
- * callers; every setter returns this holder so the chain keeps its own methods.
+ * An image row with a start checkbox for multi-select (cell_title_caption_check_image). The box is
+ * hidden until a list shows it. T is only carried for callers; every setter returns this holder so
+ * the chain keeps its own methods.
  */
-public class TitleDescCheckImageViewHolder<T> extends TitleDescViewHolder<TitleDescCheckImageViewHolder<T>> {
+public class TitleDescCheckImageViewHolder<T> extends TitleDescImageViewHolder<TitleDescCheckImageViewHolder<T>> {
 
-    public CompoundButton startCheckbox;
-    public ImageView startImageView;
-    public TextView valueView;
-    public View endFaIconView;
+    public FontAwesomeCheckBox startCheckbox;
 
     private boolean xInCheckCircle = false;
-    private boolean thinCheckCircle = false;
 
     public TitleDescCheckImageViewHolder(View itemView) {
         super(itemView);
 
         startCheckbox = itemView.findViewById(R.id.start_checkbox);
-        startImageView = itemView.findViewById(R.id.start_image);
-        valueView = itemView.findViewById(R.id.value_text_view);
-        endFaIconView = itemView.findViewById(R.id.end_icon);
-
-        endFaIconView.setVisibility(View.VISIBLE);
-        ((TextView) endFaIconView).setText(R.string.fa_angle_right);
         startCheckbox.setVisibility(View.GONE);
-        valueView.setVisibility(View.GONE);
-        View valueIcon = itemView.findViewById(R.id.value_icon);
-        if (valueIcon != null) {
-            valueIcon.setVisibility(View.GONE);
-        }
-        View mandatory = itemView.findViewById(R.id.mandatory_indicator);
-        if (mandatory != null) {
-            mandatory.setVisibility(View.GONE);
-        }
     }
 
     @Override
     protected void clearViewProps() {
         super.clearViewProps();
         startCheckbox.setChecked(false);
-        startImageView.setImageDrawable(null);
-        valueView.setText("");
     }
 
-    /**
-     * The checkbox sits at the row's start in the layout already; this keeps it there, ahead of the
-     * image, also when the layout is reused with another order.
-     */
+    /** Keeps the checkbox at the row's start, ahead of the image. */
     public TitleDescCheckImageViewHolder<T> moveCheckboxBeforeImageLayout() {
         View imageLayout = itemView.findViewById(R.id.title_caption_image_layout);
         if (imageLayout != null && imageLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -77,21 +50,24 @@ public class TitleDescCheckImageViewHolder<T> extends TitleDescViewHolder<TitleD
         return this;
     }
 
-    /** The box is drawn in the thin outline style. */
-    public TitleDescCheckImageViewHolder<T> shouldUseThinCheckCircle(boolean thin) {
-        thinCheckCircle = thin;
-        startCheckbox.setAlpha(thin ? 0.8f : 1.0f);
-        return this;
-    }
-
     public boolean containsXInCheckCircle() {
         return xInCheckCircle;
     }
 
-    /**
-     * The value view shows a count on the given badge background; -1 leaves the value view as plain
-     * text.
-     */
+    /** The box is drawn in the thin outline style. */
+    public TitleDescCheckImageViewHolder<T> shouldUseThinCheckCircle(boolean thin) {
+        startCheckbox.setAlpha(thin ? 0.8f : 1.0f);
+        return this;
+    }
+
+    /** Whether the box takes taps itself; when not, taps go to the row. */
+    public TitleDescCheckImageViewHolder<T> setCheckboxViewEnabled(boolean enabled) {
+        startCheckbox.setClickable(enabled);
+        startCheckbox.setFocusable(enabled);
+        return this;
+    }
+
+    /** The value shows a count on the given badge background; -1 leaves it plain text. */
     public TitleDescCheckImageViewHolder<T> useValueForCount(@DrawableRes int badgeBackground) {
         if (badgeBackground != -1) {
             valueView.setBackgroundResource(badgeBackground);
@@ -104,39 +80,7 @@ public class TitleDescCheckImageViewHolder<T> extends TitleDescViewHolder<TitleD
 
     /** 0 gives square corners, any other radius rounded ones. */
     public TitleDescCheckImageViewHolder<T> setStartImageRoundedEdges(int radius) {
-        if (startImageView instanceof RoundedImageView) {
-            ((RoundedImageView) startImageView).setType(radius == 0 ? RoundedImageView.TYPE_RECTANGLE : RoundedImageView.TYPE_ROUNDED);
-        }
-        return this;
-    }
-
-    public TitleDescCheckImageViewHolder<T> setStartImageMinHeight(int px) {
-        startImageView.setMinimumHeight(px);
-        return this;
-    }
-
-    public TitleDescCheckImageViewHolder<T> setStartImageMinWidth(int px) {
-        startImageView.setMinimumWidth(px);
-        return this;
-    }
-
-    public TitleDescCheckImageViewHolder<T> setStartImageMaxHeight(int px) {
-        startImageView.setMaxHeight(px);
-        ViewGroup.LayoutParams params = startImageView.getLayoutParams();
-        if (params != null && params.height > px) {
-            params.height = px;
-            startImageView.setLayoutParams(params);
-        }
-        return this;
-    }
-
-    public TitleDescCheckImageViewHolder<T> setStartImageMaxWidth(int px) {
-        startImageView.setMaxWidth(px);
-        ViewGroup.LayoutParams params = startImageView.getLayoutParams();
-        if (params != null && params.width > px) {
-            params.width = px;
-            startImageView.setLayoutParams(params);
-        }
+        startImageView.setType(radius == 0 ? RoundedImageView.TYPE_RECTANGLE : RoundedImageView.TYPE_ROUNDED);
         return this;
     }
 }
