@@ -154,7 +154,9 @@ public class MapsTest {
         MapSearchFragment fragment = openMapSearch();
         GoogleMap map = mapOf((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"));
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.5080, -0.0874), 18));
-        waitFor(() -> markerTitles(map).contains("100201"));
+        // Once this area's fetch is done: cancelling a fetch aborts the latest request of the app.
+        TextView status = fragment.getView().findViewById(R.id.textView2);
+        waitFor(() -> markerTitles(map).contains("100201") && status.getText().toString().startsWith(fragment.getString(R.string.up_to_date_text)));
         Marker pump = null;
         for (Marker marker : map.getMarkers()) {
             pump = "100201".equals(marker.getTitle()) ? marker : pump;
