@@ -17,15 +17,15 @@ public class Message
     public Integer folderId;
     @SerializedName("FromUserID")
     public Integer fromUserId;
-    @SerializedName("FromUserName")
+    @SerializedName("FromUsername")
     public String fromUsername;
     @SerializedName("ToUsers")
     public String toUsersString;
     @SerializedName("Subject")
     public String subject;
-    @SerializedName("DateSent")
+    @SerializedName("CreatedDate")
     public String createdDate;
-    @SerializedName("Body")
+    @SerializedName("MessageBody")
     public String messageBody;
     @SerializedName("MessageSnippet")
     public String messageSnippet;
