@@ -142,7 +142,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 val view =
                     LayoutInflater.from(context)
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
-                baseViewHolder = TitleDescDisclosureViewHolder(view)
+                baseViewHolder = TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
                     .setEndIconAlpha(1f)
                     .setStartIconVisibility(View.GONE)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(56))
@@ -174,8 +174,8 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 val view =
                     LayoutInflater.from(context)
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
-                baseViewHolder = (TitleDescDisclosureViewHolder(view)
-                    .setStartIconVisibility(View.GONE) as TitleDescValueViewHolder)
+                baseViewHolder = (TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
+                    .setStartIconVisibility(View.GONE) as TitleDescValueViewHolder<*>)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(56))
             }
 
@@ -185,7 +185,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 val view =
                     LayoutInflater.from(context)
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
-                baseViewHolder = TitleDescDisclosureViewHolder(view)
+                baseViewHolder = TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
                     .setEndIconVisibility(View.GONE)
                     .setStartIconVisibility(View.GONE)
                     .setValueViewGravity(Gravity.END or Gravity.CENTER_VERTICAL, false)
@@ -196,8 +196,8 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 val view =
                     LayoutInflater.from(context)
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
-                baseViewHolder = (TitleDescDisclosureViewHolder(view)
-                    .setStartIconVisibility(View.GONE) as TitleDescValueViewHolder)
+                baseViewHolder = (TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
+                    .setStartIconVisibility(View.GONE) as TitleDescValueViewHolder<*>)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(56))
             }
 
@@ -207,7 +207,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 val view =
                     LayoutInflater.from(context)
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
-                baseViewHolder = TitleDescDisclosureViewHolder(view)
+                baseViewHolder = TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
                     .setEndIconAlpha(1f)
                     .setStartIconVisibility(View.GONE)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(56))
@@ -228,7 +228,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 // This layout uses a shorter 40dp minimum and a selector background, unlike the
                 // 56dp element rows.
                 val view = LayoutInflater.from(context).inflate(R.layout.cell_title_caption_value, parent, false)
-                baseViewHolder = TitleDescValueViewHolder(view)
+                baseViewHolder = TitleDescValueViewHolder<TitleDescValueViewHolder<*>>(view)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(40))
                     .setItemViewBackground(R.drawable.cell_selector)
             }
@@ -266,7 +266,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             310 -> {
                 val element = item as StatusElement
-                val descAndRightViewHolder = holder as TitleDescDisclosureViewHolder
+                val descAndRightViewHolder = holder as TitleDescDisclosureViewHolder<*>
                 descAndRightViewHolder
                     .setReadOnly(element.readOnly)
                     .setEndIcon(element.endFaIcon)
@@ -309,7 +309,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             204, 210 -> {
                 val element = item as GenericDataElement<*>
-                (holder as TitleDescDisclosureViewHolder)
+                (holder as TitleDescDisclosureViewHolder<*>)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
                     .setTitleViewText(element.mobileLabel, null)
@@ -318,7 +318,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             201, 202, 213 -> {
                 val element = item as GenericDataElement<*>
-                (holder as TitleDescDisclosureViewHolder)
+                (holder as TitleDescDisclosureViewHolder<*>)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
                     .setTitleViewText(element.mobileLabel, null)
@@ -327,7 +327,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
 
             203, 214 -> {
                 val element = item as GenericDataElement<*>
-                (holder as TitleDescDisclosureViewHolder)
+                (holder as TitleDescDisclosureViewHolder<*>)
                     .setReadOnly(element.readOnly)
                     .setValueViewText(element.value)
                     .setTitleViewText(element.mobileLabel, null)
@@ -338,7 +338,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             // their icon.
             207, 209, 208 -> {
                 val element = item as GenericPictureElement<*>
-                (holder as TitleDescDisclosureViewHolder)
+                (holder as TitleDescDisclosureViewHolder<*>)
                     .setReadOnly(element.readOnly)
                     .setEndIcon(element.faIcon)
                     .setTitleViewText(element.mobileLabel, null)

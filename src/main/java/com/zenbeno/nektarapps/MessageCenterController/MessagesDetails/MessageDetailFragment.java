@@ -204,14 +204,16 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
     public void buildDataSource() {
         // Row order here is display order, and the adapter picks each row's view type from its
         // class. Recipients are spaced after commas, so "a,b" becomes "a, b". The body is read
-        // from the stored Message by id, not from the message_body argument.
+        // from the stored Message by id, or from the message_body argument while a reload has
+        // the stored messages gone.
         arrayList.clear();
         arrayList.add(new MessageFromUser(fromUserName, fromUserID, messageID, toUsersString.replaceAll(",", ", "), isRead));
         arrayList.add(new MessageSubject(subject, messageID));
         arrayList.add(new SectionSpacer(true));
 
         //Replace any Nektar elements in the stored HTML body
-        arrayList.add(new MessageBody(subject, checkForNektarElements(Message.getMessage(messageID).getMessageBody()), messageID));
+        Message storedMessage = Message.getMessage(messageID);
+        arrayList.add(new MessageBody(subject, checkForNektarElements(storedMessage != null ? storedMessage.getMessageBody() : messageBody), messageID));
 
         super.buildDataSource();
     }
@@ -258,9 +260,9 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
                 .addAttributes("nektar_image", "type", "id")
                 .addAttributes("nektar_button", "text", "mobile_url")));
 
-        // Replacement only runs when the raw content holds the upper-case tag name. jsoup's select
+        // Replacement runs when the raw content holds the tag name in any case, as jsoup's select
         // matches tag names regardless of case.
-        if(content.contains("NEKTAR_IMAGE")) {
+        if(content.toUpperCase(Locale.ROOT).contains("NEKTAR_IMAGE")) {
             Elements nektarImages = doc.select("NEKTAR_IMAGE");
             for(Element imageElement: nektarImages) {
                 imageElement.attr("TYPE");
@@ -273,7 +275,7 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
             }
         }
 
-        if(content.contains("NEKTAR_BUTTON")) {
+        if(content.toUpperCase(Locale.ROOT).contains("NEKTAR_BUTTON")) {
             Elements nektarButtons = doc.select("NEKTAR_BUTTON");
             for(Element buttonElement: nektarButtons) {
                 // Attribute values are escaped before they are placed into the resource markup.
@@ -307,11 +309,11 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
 
     @Override
     public void onItemClick(Object object, View view, int position) {
-        // Tapping the sender opens their profile, except in folders whose title contains the
-        // notifications or sent-messages menu titles. The tap is consumed either way.
+        // Tapping the sender opens their profile, except for notifications and sent messages
+        // (list types 1 and 3, or a deleted notification). The tap is consumed either way.
         if (object instanceof MessageFromUser) {
             MessageFromUser user = (MessageFromUser) object;
-            if(!folderName.contains(getString(R.string.menu_title_notifications)) && !folderName.contains(getString(R.string.menu_title_sent_messages))) {
+            if(type != 1 && type != 3 && !"Notification".equalsIgnoreCase(user.fromUserName)) {
                 MenuActivity.userProfileClicked(getChildFragmentManager(), user.fromUserName, String.valueOf(user.fromUserID));
             }
 
