@@ -576,7 +576,7 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
                     markRecordingSuccess(assetIdsString, taskName, "Success", recordResult.message);
                 } else {
                     Log.d(TAG, "Error recording task. The response was not 'Success'. It was: " + recordResult.message);
-                    if (recordResult.message.equals("Photo Fail")) {
+                    if ("Photo Fail".equals(recordResult.message)) {
                         appendFailedResult(assetIdsString, taskName,
                                 context.getString(R.string.task_error_photo_text),
                                 context.getString(R.string.error_recording_task_photo_msg));
