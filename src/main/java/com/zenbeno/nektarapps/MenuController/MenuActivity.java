@@ -21,6 +21,7 @@ import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -158,6 +159,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 10:    // Replace tag
                 break;
             case 11:    // Settings
+                showScreen(SettingsFragment.newInstance(), menuChoiceName);
                 break;
             case 12:    // Client custom help
                 break;

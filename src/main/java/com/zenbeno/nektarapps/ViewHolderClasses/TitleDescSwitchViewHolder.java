@@ -3,6 +3,7 @@ package com.zenbeno.nektarapps.ViewHolderClasses;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.zenbeno.nektarapps.CustomControls.CustomViews.FaClasses.FontAwesomeSwitch;
 import com.zenbeno.nektarapps.R;
 
 /**
@@ -12,11 +13,14 @@ import com.zenbeno.nektarapps.R;
 public class TitleDescSwitchViewHolder extends TitleDescViewHolder<TitleDescSwitchViewHolder> {
 
     public CompoundButton toggleView;
+    /** The same toggle, as the settings rows use it. */
+    public FontAwesomeSwitch switchView;
 
     public TitleDescSwitchViewHolder(View itemView) {
         super(itemView);
 
         toggleView = itemView.findViewById(R.id.toggle_switch);
+        switchView = itemView.findViewById(R.id.toggle_switch);
         toggleView.setClickable(false);
         toggleView.setFocusable(false);
         View mandatory = itemView.findViewById(R.id.mandatory_indicator);
