@@ -40,6 +40,10 @@ public class NektarToolbarListFragment extends NektarAlertFragment {
     public Toolbar toolbar;
     protected FragmentListToolbarTopBinding binding;
 
+    private static final String STATE_TITLE_RES_ID = "NektarToolbarList_titleResId";
+    private static final String STATE_MENU_RES_IDS = "NektarToolbarList_menuResIds";
+    private static final String STATE_SHOW_AS_DIALOG = "NektarToolbarList_showAsDialog";
+
     @StringRes
     private int titleResId = 0;
     private int[] menuResIds = new int[0];
@@ -63,6 +67,12 @@ public class NektarToolbarListFragment extends NektarAlertFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates comes back through the empty constructor.
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt(STATE_TITLE_RES_ID);
+            menuResIds = savedInstanceState.getIntArray(STATE_MENU_RES_IDS);
+            showAsDialog = savedInstanceState.getBoolean(STATE_SHOW_AS_DIALOG);
+        }
         if (showAsDialog) {
             setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreen);
         } else {
@@ -70,6 +80,14 @@ public class NektarToolbarListFragment extends NektarAlertFragment {
             setHasOptionsMenu(menuResIds.length > 0);
         }
         getBundleParameters();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_TITLE_RES_ID, titleResId);
+        outState.putIntArray(STATE_MENU_RES_IDS, menuResIds);
+        outState.putBoolean(STATE_SHOW_AS_DIALOG, showAsDialog);
     }
 
     @Override

@@ -184,7 +184,10 @@ public class SettingsFragment extends NektarToolbarListFragment {
         {
             showAlertDialog(getString(R.string.login_with_biometrics_setting_title), "Biometric login has been enabled using the current username and password.");
         }
-        else loginCredentials.removeBiometricAuthCredentials(getContext());
+        else {
+            loginCredentials.removeBiometricAuthCredentials(getContext());
+            sharedPrefs.edit().putInt("Login_BiometricLoginEnabled", 0).apply();
+        }
     }
 
     public boolean getNotificationWidgetVisibleValue(){
@@ -514,9 +517,7 @@ public class SettingsFragment extends NektarToolbarListFragment {
             }else if (((SwitchViewItem) item).settingName.equals(getString(R.string.force_offline_mode_text))){
                 setForceOfflineModeValue(valueToBeStored);
             }else if (((SwitchViewItem) item).settingName.equals(getString(R.string.notification_widget_title_text))){
-                //Apply the setting, then reset the item's value to 'false'.
                 setNotificationWidgetVisibleValue(valueToBeStored);
-                ((SwitchViewItem) item).settingValue = false;
             }else if (((SwitchViewItem) item).settingName.equals(getString(R.string.allow_quick_sync))){
                 setAllowQuickSync(valueToBeStored);
             }else if (((SwitchViewItem) item).settingName.equals(getString(R.string.open_links_in_browser_text))){
@@ -630,28 +631,28 @@ public class SettingsFragment extends NektarToolbarListFragment {
         // All four small-layout shortcuts share request code 1. They stay separate PendingIntents
         // only because each intent has its own action, and the action is part of PendingIntent
         // matching.
-        createTaskPendingIntent = PendingIntent.getActivity(getActivity(),1,createTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        createTaskPendingIntent = PendingIntent.getActivity(getActivity(),1,createTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallRemoteViews.setOnClickPendingIntent(R.id.create_asset_fab,createTaskPendingIntent);
 
         final PendingIntent recordTaskPendingIntent;
         Intent recordTaskIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         recordTaskIntent.setAction("ACTION_RECORD_TASK_VIEW");
         recordTaskIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        recordTaskPendingIntent = PendingIntent.getActivity(getActivity(),1,recordTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        recordTaskPendingIntent = PendingIntent.getActivity(getActivity(),1,recordTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallRemoteViews.setOnClickPendingIntent(R.id.record_task_fab,recordTaskPendingIntent);
 
         final PendingIntent viewAssetPendingIntent;
         Intent viewAssetIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         viewAssetIntent.setAction("ACTION_VEW_ASSET_DATA_VIEW");
         viewAssetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        viewAssetPendingIntent = PendingIntent.getActivity(getActivity(),1,viewAssetIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        viewAssetPendingIntent = PendingIntent.getActivity(getActivity(),1,viewAssetIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallRemoteViews.setOnClickPendingIntent(R.id.view_asset_fab,viewAssetPendingIntent);
 
         final PendingIntent assetsNearMePendingIntent;
         Intent assetsNearMeIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         assetsNearMeIntent.setAction("ACTION_ASSET_NEAR_ME_VIEW");
         assetsNearMeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        assetsNearMePendingIntent = PendingIntent.getActivity(getActivity(),1,assetsNearMeIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        assetsNearMePendingIntent = PendingIntent.getActivity(getActivity(),1,assetsNearMeIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallRemoteViews.setOnClickPendingIntent(R.id.assets_near_me_fab,assetsNearMePendingIntent);
 
         return smallRemoteViews;
@@ -680,49 +681,49 @@ public class SettingsFragment extends NektarToolbarListFragment {
         // Both layouts reuse the same four actions, so the big layout uses request code 2 where
         // the small one uses 1. With FLAG_CANCEL_CURRENT, a matching request code and action would
         // cancel the small layout's PendingIntent that was just created.
-        createTaskPendingIntent = PendingIntent.getActivity(getActivity(),2,createTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        createTaskPendingIntent = PendingIntent.getActivity(getActivity(),2,createTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.create_asset_fab,createTaskPendingIntent);
 
         final PendingIntent recordTaskPendingIntent;
         Intent recordTaskIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         recordTaskIntent.setAction("ACTION_RECORD_TASK_VIEW");
         recordTaskIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        recordTaskPendingIntent = PendingIntent.getActivity(getActivity(),2,recordTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        recordTaskPendingIntent = PendingIntent.getActivity(getActivity(),2,recordTaskIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.record_task_fab,recordTaskPendingIntent);
 
         final PendingIntent viewAssetPendingIntent;
         Intent viewAssetIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         viewAssetIntent.setAction("ACTION_VEW_ASSET_DATA_VIEW");
         viewAssetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        viewAssetPendingIntent = PendingIntent.getActivity(getActivity(),2,viewAssetIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        viewAssetPendingIntent = PendingIntent.getActivity(getActivity(),2,viewAssetIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.view_asset_fab,viewAssetPendingIntent);
 
         final PendingIntent assetsNearMePendingIntent;
         Intent assetsNearMeIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         assetsNearMeIntent.setAction("ACTION_ASSET_NEAR_ME_VIEW");
         assetsNearMeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        assetsNearMePendingIntent = PendingIntent.getActivity(getActivity(),2,assetsNearMeIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        assetsNearMePendingIntent = PendingIntent.getActivity(getActivity(),2,assetsNearMeIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.assets_near_me_fab,assetsNearMePendingIntent);
 
         final PendingIntent settingsPendingIntent;
         Intent settingsIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         settingsIntent.setAction("ACTION_SETTINGS_VIEW");
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        settingsPendingIntent = PendingIntent.getActivity(getActivity(),2,settingsIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        settingsPendingIntent = PendingIntent.getActivity(getActivity(),2,settingsIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.app_settings,settingsPendingIntent);
 
         final PendingIntent messagesPendingIntent;
         Intent messageIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         messageIntent.setAction("ACTION_MESSAGE_CENTER_VIEW");
         messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        messagesPendingIntent = PendingIntent.getActivity(getActivity(),2,messageIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        messagesPendingIntent = PendingIntent.getActivity(getActivity(),2,messageIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.view_messages_fab,messagesPendingIntent);
 
         final PendingIntent composeMsgPendingIntent;
         Intent composeMsgIntent = new Intent(getActivity(),(getLoginSuccess()) ? MenuActivity.class : LoginActivity.class);
         composeMsgIntent.setAction("ACTION_COMPOSE_MESSAGE_VIEW");
         composeMsgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        composeMsgPendingIntent = PendingIntent.getActivity(getActivity(),2,composeMsgIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        composeMsgPendingIntent = PendingIntent.getActivity(getActivity(),2,composeMsgIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigRemoteViews.setOnClickPendingIntent(R.id.compose_msg_fab,composeMsgPendingIntent);
 
         return bigRemoteViews;
@@ -879,7 +880,7 @@ public class SettingsFragment extends NektarToolbarListFragment {
                     TextView captionView = switchView.captionView;
                     captionView.setText(settingItem.settingDescription);
                     captionView.setVisibility(View.VISIBLE);
-                }
+                }else switchView.captionView.setVisibility(View.GONE);
 
                 // Switch rows must carry a Boolean settingValue, or this cast fails.
                 switchView.switchView.setChecked((boolean) settingItem.settingValue);
@@ -892,7 +893,7 @@ public class SettingsFragment extends NektarToolbarListFragment {
                 if(settingItem.settingDescription != null && !settingItem.settingDescription.isEmpty()){
                     disclosureView.captionView.setText(settingItem.settingDescription);
                     disclosureView.captionView.setVisibility(View.VISIBLE);
-                }
+                }else disclosureView.captionView.setVisibility(View.GONE);
 
                 //Set the setting's value. If no value is found hide the valueView.
                 if (settingItem.settingValue != null){
@@ -913,7 +914,7 @@ public class SettingsFragment extends NektarToolbarListFragment {
                 if(settingItem.settingDescription != null && !settingItem.settingDescription.isEmpty()){
                     textView.captionView.setText(settingItem.settingDescription);
                     textView.captionView.setVisibility(View.VISIBLE);
-                }
+                }else textView.captionView.setVisibility(View.GONE);
 
                 textView.valueView.setText(String.valueOf(settingItem.settingValue));
             }
