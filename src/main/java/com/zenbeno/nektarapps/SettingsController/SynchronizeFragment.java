@@ -1,10 +1,12 @@
 package com.zenbeno.nektarapps.SettingsController;
 
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog;
+import com.zenbeno.nektarapps.kotlin.SyncController.SyncOperations;
 
 /**
  * When the definitions were last synchronized (Sync_LastSyncOccurred, UTC), and a row that
- * synchronizes them all again.
+ * synchronizes them all again; the time is read again once the sync ends.
  */
 public class SynchronizeFragment extends SettingsListFragment {
 
@@ -22,5 +24,21 @@ public class SynchronizeFragment extends SettingsListFragment {
                 (lastSync == null || lastSync.isEmpty()) ? getString(R.string.never_text) : lastSync));
         arrayList.add(new SettingsFragment.DisclosureViewItem(getString(R.string.sync_all_title), null));
         super.buildDataSource();
+    }
+
+    @Override
+    protected void onDisclosureClick(SettingsFragment.DisclosureViewItem item) {
+        if (!item.settingName.equals(getString(R.string.sync_all_title))) {
+            return;
+        }
+        SyncAlertDialog syncAlertDialog = SyncAlertDialog.Companion.newInstance(true, false);
+        syncAlertDialog.setSyncType(SyncOperations.SyncType.All);
+        syncAlertDialog.setShouldCheckSync(false);
+        syncAlertDialog.setOnSyncCompleteListener(wasCancelled -> {
+            if (isAdded()) {
+                buildDataSource();
+            }
+        });
+        syncAlertDialog.show(getChildFragmentManager(), "SyncAlertDialog");
     }
 }
