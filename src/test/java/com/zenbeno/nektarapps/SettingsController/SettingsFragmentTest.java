@@ -14,12 +14,15 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbeno.nektarapps.CustomControls.CustomNumberPicker;
 import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +174,24 @@ public class SettingsFragmentTest {
 
         assertFalse(prefs.getBoolean("cloneTagEnabled", true));
         assertFalse(titles(drawer, R.id.menu_choice_label).contains(cloneTag));
+    }
+
+    @Test
+    public void thePhotoQualityPickerStoresItsChoiceAndShowsItOnTheRow() {
+        MenuActivity activity = openSettingsFromShortcut();
+        RecyclerView list = list(settings(activity));
+        assertTrue(titles(list, R.id.value_text_view).contains(activity.getString(R.string.quality_med_text)));
+
+        tap(list, activity.getString(R.string.photo_upload_quality));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        CustomNumberPicker wheel = (CustomNumberPicker) layout.getChildAt(0);
+        wheel.setValue(3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.quality_very_high_text), prefs.getString("Photos_PhotoUploadQuality", null));
+        assertTrue(titles(list, R.id.value_text_view).contains(activity.getString(R.string.quality_very_high_text)));
     }
 
     @Test
