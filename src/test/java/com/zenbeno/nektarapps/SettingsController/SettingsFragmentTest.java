@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +30,13 @@ import com.zenbeno.nektarapps.MenuController.MenuActivity;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
+
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +200,29 @@ public class SettingsFragmentTest {
 
         assertEquals(activity.getString(R.string.quality_very_high_text), prefs.getString("Photos_PhotoUploadQuality", null));
         assertTrue(titles(list, R.id.value_text_view).contains(activity.getString(R.string.quality_very_high_text)));
+    }
+
+    @Test
+    public void syncAllFromTheSynchronizeScreenShowsTheNewSyncTime() throws Exception {
+        String url = "https://" + StandInServer.HOST + "/" + Uri.encode(RuntimeEnvironment.getApplication().getString(R.string.authenticate_user_post_beta));
+        FormBody form = new FormBody.Builder().add("username", "field.tech").add("password", "Harbour-Lights-7").add("grant_type", "password").build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form).build()).execute()) {
+            prefs.edit().putString("Auth_AccessToken", JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString()).commit();
+        }
+        MenuActivity activity = openSettingsFromShortcut();
+        tap(list(settings(activity)), activity.getString(R.string.synchronize_title_text));
+        Fragment synchronize = settings(activity).getChildFragmentManager().findFragmentByTag("SynchronizeFragment");
+        assertTrue(titles(list(synchronize), R.id.value_text_view).contains(activity.getString(R.string.never_text)));
+
+        tap(list(synchronize), activity.getString(R.string.sync_all_title));
+        for (int i = 0; i < 600 && synchronize.getChildFragmentManager().findFragmentByTag("SyncAlertDialog") != null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+        String lastSync = prefs.getString("Sync_LastSyncOccurred", null);
+        assertNotNull(lastSync);
+        assertTrue(titles(list(synchronize), R.id.value_text_view).contains(lastSync));
     }
 
     @Test
