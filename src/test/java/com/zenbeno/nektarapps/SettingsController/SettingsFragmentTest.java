@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,8 @@ public class SettingsFragmentTest {
 
     @Before
     public void logIn() {
+        // Activities other tests left open would be recreated by the dark mode switch.
+        ReflectionHelpers.<java.util.Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
         AndroidKeyStoreStandIn.install();
         StandInServer.start();
         Context app = RuntimeEnvironment.getApplication();
