@@ -25,6 +25,7 @@ import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
 import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
 import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
@@ -168,6 +169,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 10:    // Replace tag
                 break;
             case 11:    // Settings
+                showScreen(SettingsFragment.newInstance(), menuChoiceName);
                 break;
             case 12:    // Client custom help
                 break;
