@@ -169,7 +169,7 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
             // measured bounds of the start image view.
             Picasso
                 .with(context)
-                .load(UserDetailsFragment.getUserAvatarLink(travAuditItem.userId))
+                .load(UserDetailsFragment.getUserAvatarLink(travAuditItem.userId.toString()))
                 .placeholder(R.drawable.ic_checkerboard_pattern)
                 .fit()
                 .centerInside()

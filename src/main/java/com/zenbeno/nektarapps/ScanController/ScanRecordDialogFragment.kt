@@ -355,9 +355,9 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
             })
             setOnQueryTextFocusChangeListener { _, isFocused ->
                 if (isFocused) {
-                    showKeyboard(this@ScanRecordDialogFragment)
+                    this@ScanRecordDialogFragment.showKeyboard()
                 } else {
-                    hideKeyboard(this@ScanRecordDialogFragment)
+                    this@ScanRecordDialogFragment.hideKeyboard()
                 }
             }
         }
@@ -535,7 +535,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
             // pager without an adapter, are only logged.
             with(getCurrentPagerFragment()) {
                 if (this is SearchFragment) {
-                    setQuery(_query)
+                    query = _query
                     fetchSearchResults(_query)
                 }
             }
@@ -560,7 +560,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
 
     fun setSearchQuery(_query: String) {
         binding.searchView.setQuery(_query, false)
-        hideKeyboard(this@ScanRecordDialogFragment)
+        this@ScanRecordDialogFragment.hideKeyboard()
     }
 
     fun sortRecentAssets(sortColumn: Property, sortType: String) {
@@ -708,8 +708,8 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
         // ranged beacon starts its own asset lookup.
         val fragment = NektarBeaconScanningFragment.newInstance(true, true)
         fragment.setNektarBeaconListener(object : NektarBeaconScanningFragment.OnBeaconDetected {
-            override fun beaconRanged(nektarBeacon: NektarBeacon) {
-                getAssetForBeacon(fragment, nektarBeacon)
+            override fun beaconRanged(nektarBeacon: NektarBeacon?) {
+                getAssetForBeacon(fragment, nektarBeacon ?: return)
             }
         })
         fragment.show(childFragmentManager, "NektarBeaconScanningFragment")
@@ -722,8 +722,8 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
             nektarBeacon.major.toString(),
             nektarBeacon.minor.toString()
         )
-        BeaconServerServices.getBeaconForAssetSearch(path).enqueue(object : Callback<NektarResult> {
-            override fun onResponse(call: Call<NektarResult>, response: Response<NektarResult>) {
+        BeaconServerServices.getBeaconForAssetSearch(path).enqueue(object : Callback<NektarResult?> {
+            override fun onResponse(call: Call<NektarResult?>, response: Response<NektarResult?>) {
                 // Error responses have no body, so they take the error branch together with bodies
                 // that report failure.
                 val result = response.body()
@@ -746,7 +746,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
                 }
             }
 
-            override fun onFailure(call: Call<NektarResult>, t: Throwable) {
+            override fun onFailure(call: Call<NektarResult?>, t: Throwable) {
                 Log.v(TAG, "Call to" + path + "failed. Check http log for more info.")
                 fragment.processError(
                     getString(R.string.unknown_beacon_title),
@@ -866,7 +866,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
                             assetExistence.assetId,
                             assetItem.assetIdentifier,
                             AssetSummaryClass.getAssetPhotoURLByAssetID(assetExistence.assetId),
-                            assetExistence.validTaskDefIds
+                            (assetExistence.validTaskDefIds ?: listOf()).map { it.toLong() }.toTypedArray()
                         )
                         scanRecordDialogFragment.submitSelected(assetItem)
                     }

@@ -25,7 +25,7 @@ import retrofit2.Response
 class SearchFragment : ScanResultsControllerFragment() {
 
 	var query : String = ""
-	override fun getTAG(): String = SearchFragment::class.java.name
+	override val TAG: String get() = SearchFragment::class.java.name
 
 	/**
 	 * Read from shared preferences on every access, default false, so a changed setting applies at
@@ -70,13 +70,13 @@ class SearchFragment : ScanResultsControllerFragment() {
 				dbResults.forEach { result ->
 					list.add(
 						AssetRecordItem.SearchItem(
-							query = result.query,
-							assetNumber = result.assetNumber,
-							assetId = result.assetId,
-							imageUrl = result.identifier,
-							photoData = result.photoData,
-							assetDescription = result.searchCaption2,
-							distance = result.distance.toString()
+							result.query,
+							result.assetNumber,
+							result.assetId,
+							result.identifier,
+							result.photoData,
+							result.searchCaption2,
+							result.distance.toString()
 						)
 					)
 				}
@@ -92,13 +92,13 @@ class SearchFragment : ScanResultsControllerFragment() {
 				dbResults.forEach { result ->
 					list.add(
 						AssetRecordItem.LegacySearchItem(
-							query = result.query,
-							assetNumber = result.assetNumber,
-							assetId = result.assetId,
-							imageUrl = result.assetType,
-							photoData = result.photoData,
-							assetDescription = result.searchCaption2,
-							distance = "${result.distance}"
+							result.query,
+							result.assetNumber,
+							result.assetId,
+							result.assetType,
+							result.photoData,
+							result.searchCaption2,
+							"${result.distance}"
 						)
 					)
 				}
@@ -164,7 +164,7 @@ class SearchFragment : ScanResultsControllerFragment() {
 					refreshData()
 
 				} else {
-					Log.v(getTAG(), "Call to $url failed. Check http log for more info.")
+					Log.v(TAG, "Call to $url failed. Check http log for more info.")
 					showSimpleAlertDialog(
 						title = getString(R.string.no_search_results_title_text),
 						message = getString(R.string.no_search_results_response_msg)
@@ -175,7 +175,7 @@ class SearchFragment : ScanResultsControllerFragment() {
 			}
 
 			override fun onFailure(call: Call<NektarResult>, t: Throwable) {
-				Log.v(getTAG(), "Call to $url failed. Check http log for more info.")
+				Log.v(TAG, "Call to $url failed. Check http log for more info.")
 				showSimpleAlertDialog(
 					title = getString(R.string.no_search_results_title_text),
 					message = getString(R.string.no_search_results_response_msg)
@@ -219,7 +219,7 @@ class SearchFragment : ScanResultsControllerFragment() {
 			// Outside multi-select a tap sends the asset number to the parent as a new query;
 			// inside it toggles selection.
 			if (!isInMultiSelectMode) {
-				(parentFragment as ScanRecordDialogFragment).processQuery(item.assetNumber)
+				(parentFragment as ScanRecordDialogFragment).processQuery(item.assetNumber ?: "")
 			}
 			else updateIsSelectedOnElement(item, position)
 

@@ -1,0 +1,25 @@
+package com.zenbeno.nektarapps.CustomClasses;
+
+/**
+ * Fixed values of the app's tags and asset numbers.
+ */
+public class NektarConstants {
+
+    /** The text a printed tag carries in front of its asset number. */
+    public static final String TAG_PREFIX = "QR0000ADFAB77";
+
+    /**
+     * True for a scanned tag (the tag prefix and a number) or a bare asset number (digits only);
+     * anything else, quoted text included, is a search query.
+     */
+    public static boolean isAssetNumber(String query) {
+        if (query == null) {
+            return false;
+        }
+        String number = query.trim();
+        if (number.startsWith(TAG_PREFIX)) {
+            number = number.substring(TAG_PREFIX.length());
+        }
+        return !number.isEmpty() && number.matches("[0-9]+");
+    }
+}
