@@ -1,23 +1,28 @@
 package com.zenbeno.nektarapps.CloneTagController;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.InputType;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.zenbeno.nektarapps.CustomClasses.NektarConstants;
+import com.zenbeno.nektarapps.CustomDialogsController.BarcodeTextDialog;
 import com.zenbeno.nektarapps.Functions.ScanFunctions;
-import com.zenbeno.nektarapps.MapController.Location;
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarAlertFragment;
 import com.zenbeno.nektarapps.R;
 
 /**
- * Clone tag, minimal (written for the maps' action menu; issue 8 owns the full screen): asks for
- * the asset number of a new asset to clone from the one whose tag comes as "preloadedTag" (its
- * details only, no quantities, photos or tasks) at the current location, then shows the answer.
+ * Clone tag: a new asset is made from an existing one under a new asset number. The original tag
+ * (given as "preloadedTag", or typed, or scanned) and the new number (typed or scanned) go to the
+ * server with the chosen options: the current location or the original's, its photos, its tasks.
+ * The server's answer is shown.
  */
 public class CloneTagFragment extends NektarAlertFragment {
 
@@ -33,23 +38,54 @@ public class CloneTagFragment extends NektarAlertFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String preloadedTag = getArguments() == null ? "" : getArguments().getString("preloadedTag", "");
-        final EditText newNumber = new EditText(requireContext());
-        newNumber.setInputType(InputType.TYPE_CLASS_TEXT);
+        final View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_tag_change, null);
+        final EditText originalTag = view.findViewById(R.id.original_tag_text);
+        final EditText newNumber = view.findViewById(R.id.new_tag_text);
+        final CheckBox useCurrentLocation = view.findViewById(R.id.use_current_location);
+        final CheckBox clonePhotos = view.findViewById(R.id.clone_photos);
+        final CheckBox cloneTasks = view.findViewById(R.id.clone_tasks);
+        clonePhotos.setVisibility(View.VISIBLE);
+        cloneTasks.setVisibility(View.VISIBLE);
+        originalTag.setText(preloadedTag.replace(NektarConstants.TAG_PREFIX, ""));
+        view.findViewById(R.id.original_tag_scan).setOnClickListener(v -> scanInto(originalTag));
+        view.findViewById(R.id.new_tag_scan).setOnClickListener(v -> scanInto(newNumber));
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.menu_title_clone_tag)
-                .setMessage(preloadedTag.replaceAll("QR0000ADFAB77", ""))
-                .setView(newNumber)
-                .setPositiveButton(R.string.done_button_text, (dialog, which) -> cloneTag(preloadedTag, newNumber.getText().toString().trim()))
+                .setView(view)
+                .setPositiveButton(R.string.done_button_text, (dialog, which) -> cloneTag(
+                        originalTag.getText().toString().trim(), newNumber.getText().toString().trim(),
+                        useCurrentLocation.isChecked() ? getString(R.string.current_static_text) : "",
+                        clonePhotos.isChecked(), cloneTasks.isChecked()))
                 .setNegativeButton(R.string.negative_button_text, null)
                 .create();
     }
 
-    private void cloneTag(final String preloadedTag, final String newAssetNumber) {
-        final android.content.Context context = getActivity();
+    /** The camera's reading, without the tag prefix, goes into the field. */
+    private void scanInto(final EditText field) {
+        if (!NektarApplication.hasCameraFeature) {
+            showAlertDialog(getString(R.string.no_camera_text), getString(R.string.no_camera_detected_msg));
+            return;
+        }
+        BarcodeTextDialog barcodeTextDialog = new BarcodeTextDialog();
+        barcodeTextDialog.setScanType(1);
+        barcodeTextDialog.setOnDoneActionListener((item, type) -> field.setText(String.valueOf(item).replace(NektarConstants.TAG_PREFIX, "")));
+        barcodeTextDialog.show(getChildFragmentManager(), "barcodeTextDialog");
+    }
+
+    private void cloneTag(final String originalTag, final String newAssetNumber, final String location,
+                          final boolean clonePhotos, final boolean cloneTasks) {
+        final Context context = getActivity();
+        if (originalTag.isEmpty() || newAssetNumber.isEmpty()) {
+            if (context != null) {
+                new AlertDialog.Builder(context).setTitle(R.string.menu_title_clone_tag).setMessage(R.string.tag_change_missing_msg)
+                        .setPositiveButton(R.string.positive_button_text, null).show();
+            }
+            return;
+        }
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return ScanFunctions.cloneTagWithOriginalID(preloadedTag, newAssetNumber, "", "", false, false, false, Location.getLastLatLongAsSpatial());
+                return ScanFunctions.cloneTagWithOriginalID(originalTag, newAssetNumber, "", "", false, clonePhotos, cloneTasks, location);
             }
 
             @Override

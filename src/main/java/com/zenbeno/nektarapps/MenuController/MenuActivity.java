@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.zenbeno.nektarapps.CloneTagController.CloneTagFragment;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
@@ -22,6 +23,8 @@ import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MapSearchController.MapSearchFragment;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.ReplaceTagController.ReplaceTagFragment;
+import com.zenbeno.nektarapps.ScanController.ScanRecordDialogFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -151,13 +154,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 6:     // Reports
                 break;
             case 7:     // Asset summary
+                showScreen(ScanRecordDialogFragment.Companion.newInstance(false, true).setAssetReturnPurpose(ScanRecordDialogFragment.AssetValuePurpose.AssetSummary).setFromMenu(true), menuChoiceName);
                 break;
             case 8:     // Map search
                 showScreen(new MapSearchFragment(), menuChoiceName);
                 break;
             case 9:     // Clone tag
+                CloneTagFragment.newInstance(true).show(getSupportFragmentManager(), "CloneTag");
                 break;
             case 10:    // Replace tag
+                ReplaceTagFragment.newInstance(true).show(getSupportFragmentManager(), "ReplaceTag");
                 break;
             case 11:    // Settings
                 break;
