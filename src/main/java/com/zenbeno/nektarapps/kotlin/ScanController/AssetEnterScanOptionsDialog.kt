@@ -12,7 +12,7 @@ import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarDialogFr
  * CreateAssetTagOptions value.
  */
 class AssetEnterScanOptionsDialog : NektarBottomSheetFragment<AssetEnterScanOptionsDialog>() {
-    val TAG: String = "javaClass"
+    val TAG: String = javaClass.name
 
     interface OnDoneListener {
         fun onDone(option: AssetEnterScanOptionsDialog.CreateAssetTagOptions?)

@@ -1,0 +1,142 @@
+package com.zenbeno.nektarapps.ScanController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.zenbeno.nektarapps.CustomDialogsController.BarcodeTextDialog;
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.Functions.ScanFunctions;
+import com.zenbeno.nektarapps.LoginController.LoginCredentials;
+import com.zenbeno.nektarapps.MenuController.MenuActivity;
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.kotlin.Classes.AssetRecordItem;
+import com.zenbeno.nektarapps.kotlin.ScanController.SearchFragment;
+import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The scan dialog of drawer row 7 (asset summary), and the clone tag screen of row 9, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanRecordDialogTest {
+
+    private MenuActivity activity;
+
+    @Before
+    public void logIn() {
+        AndroidKeyStoreStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        StandInServer.start();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+        LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit()
+                .putString("User_UserName", "field.tech").putString("User_UserID", "42")
+                .putBoolean("Login_Success", true).putBoolean("Login_RememberMe", true).commit();
+        activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Drawer row 7 shows the scan dialog, for the asset summary. */
+    private ScanRecordDialogFragment openAssetSummaryScan() {
+        activity.onNavigationDrawerItemSelected(0, 7, activity.getString(R.string.menu_title_asset_summary));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof ScanRecordDialogFragment);
+        return (ScanRecordDialogFragment) shown;
+    }
+
+    @Test
+    public void aWordTypedInTheSearchBoxListsTheMatchingSeedAssets() throws InterruptedException {
+        ScanRecordDialogFragment scan = openAssetSummaryScan();
+
+        ((SearchView) scan.requireView().findViewById(R.id.search_view)).setQuery("pump", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, scan.getBinding().viewPager.getCurrentItem());
+        SearchFragment search = (SearchFragment) scan.getResultsFragmentInstance();
+        TreeSet<String> found = new TreeSet<>();
+        waitFor(() -> {
+            found.clear();
+            if (search.isListInitialised()) {
+                for (Object row : search.getList()) {
+                    if (row instanceof AssetRecordItem) {
+                        found.add(((AssetRecordItem) row).getAssetNumber());
+                    }
+                }
+            }
+            return !found.isEmpty();
+        });
+        // The pumps hold the word; the valves don't.
+        assertTrue(found.toString(), found.contains("100201") && !found.contains("200310"));
+    }
+
+    @Test
+    public void aTagReadByTheCameraOpensItsAssetsSummary() throws InterruptedException {
+        NektarApplication.hasCameraFeature = true;
+        ScanRecordDialogFragment scan = openAssetSummaryScan();
+
+        scan.requireView().findViewById(R.id.scan_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BarcodeTextDialog camera = (BarcodeTextDialog) scan.getChildFragmentManager().findFragmentByTag("barcodeTextDialog");
+        assertNotNull(camera);
+        camera.barcodeResult(new BarcodeResult(new Result("QR0000ADFAB77100201", null, null, BarcodeFormat.QR_CODE), null));
+
+        waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("TabBarController") != null);
+        DialogFragment summary = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("TabBarController");
+        assertEquals("100201", summary.requireArguments().getString("assetNumber"));
+        assertEquals("6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b01", summary.requireArguments().getString("assetId"));
+        assertTrue(camera.isRemoving() || !camera.isAdded());
+    }
+
+    @Test
+    public void aCloneTypedOnItsScreenIsStoredOnTheServer() throws InterruptedException {
+        activity.onNavigationDrawerItemSelected(0, 9, activity.getString(R.string.menu_title_clone_tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment clone = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CloneTag");
+        Dialog dialog = clone.requireDialog();
+        ((EditText) dialog.findViewById(R.id.original_tag_text)).setText("200310");
+        ((EditText) dialog.findViewById(R.id.new_tag_text)).setText("200377");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals(2, ScanFunctions.checkSingleAssetValidity("200377", false).existence);
+    }
+}
