@@ -16,7 +16,7 @@ public class WorkingAssetElementObject
     public long assetId;
     @SerializedName("ElementID")
     public long elementId;
-    @SerializedName("Timestamp")
+    @SerializedName("DateTime")
     public String timestamp;
     @SerializedName("Comment")
     public String comment;
