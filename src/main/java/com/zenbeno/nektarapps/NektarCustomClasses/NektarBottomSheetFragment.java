@@ -84,7 +84,7 @@ public abstract class NektarBottomSheetFragment<T> extends BottomSheetDialogFrag
                     case HEADER:
                         return new SectionHeaderViewHolder<>(inflater.inflate(R.layout.cell_section_header, parent, false));
                     case TEXT_ITEM:
-                        return new TitleDescDisclosureViewHolder(inflater.inflate(R.layout.cell_title_caption_disclosure, parent, false));
+                        return new TitleDescDisclosureViewHolder<>(inflater.inflate(R.layout.cell_title_caption_disclosure, parent, false));
                     default:
                         return new SectionSpacerViewHolder<>(inflater.inflate(R.layout.cell_section_spacer, parent, false));
                 }
@@ -96,9 +96,9 @@ public abstract class NektarBottomSheetFragment<T> extends BottomSheetDialogFrag
                 if (item instanceof SectionHeader) {
                     ((SectionHeaderViewHolder<?>) holder).setHeaderText(((SectionHeader) item).headerName, null, false);
                 } else if (item instanceof TextItem) {
-                    ((TitleDescDisclosureViewHolder) holder)
-                            .setStartIconText(((TextItem) item).faIcon)
-                            .setTitleViewText(((TextItem) item).title, null);
+                    TitleDescDisclosureViewHolder<?> row = (TitleDescDisclosureViewHolder<?>) holder;
+                    row.startFaIconView.setText(((TextItem) item).faIcon);
+                    row.setTitleViewText(((TextItem) item).title, null);
                     holder.itemView.setOnClickListener(v -> onItemClick(item, v, holder.getAdapterPosition()));
                 } else if (item instanceof SectionSpacer) {
                     ((SectionSpacerViewHolder<?>) holder).useAsListEndPadding();
