@@ -1,5 +1,7 @@
 package com.zenbeno.nektarapps.CustomClasses;
 
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+
 /**
  * Fixed values of the app's tags and asset numbers.
  */
@@ -9,8 +11,9 @@ public class NektarConstants {
     public static final String TAG_PREFIX = "QR0000ADFAB77";
 
     /**
-     * True for a scanned tag (the tag prefix and a number) or a bare asset number (digits only);
-     * anything else, quoted text included, is a search query.
+     * True for a scanned tag (the tag prefix and a number) or a bare asset number: digits, after
+     * the client's default asset prefix when it has one (as generated numbers are made). Anything
+     * else, quoted text included, is a search query.
      */
     public static boolean isAssetNumber(String query) {
         if (query == null) {
@@ -19,6 +22,10 @@ public class NektarConstants {
         String number = query.trim();
         if (number.startsWith(TAG_PREFIX)) {
             number = number.substring(TAG_PREFIX.length());
+        }
+        String clientPrefix = NektarApplication.getStringFromSharedPrefs("clientSettings_DefaultAssetPrefix", "");
+        if (!clientPrefix.isEmpty() && number.startsWith(clientPrefix)) {
+            number = number.substring(clientPrefix.length());
         }
         return !number.isEmpty() && number.matches("[0-9]+");
     }
