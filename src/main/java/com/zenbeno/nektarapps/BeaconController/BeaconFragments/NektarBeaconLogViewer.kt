@@ -29,7 +29,7 @@ class NektarBeaconLogViewer:
     Observer {
 
     //Initialize tag
-    override fun getTAG(): String {
+    override val TAG: String? get() {
         return NektarBeaconLogViewer::class.java.simpleName
     }
 
@@ -162,12 +162,12 @@ class NektarBeaconLogViewer:
      * */
     override fun update(observable: Observable?, arg: Any?) {
         //Log observation receipt
-        Log.i(getTAG(), "Received observation from $observable")
+        Log.i(TAG, "Received observation from $observable")
 
         if (observable is BeaconController) {
             //If the observation is a beacon observation, display log information
 
-            Log.i(getTAG(), "Beacon observation detected. Processing as required")
+            Log.i(TAG, "Beacon observation detected. Processing as required")
 
             if (arg is BeaconController.BeaconObserverObject) {
                 //Extract nektar beacon object, beacon message

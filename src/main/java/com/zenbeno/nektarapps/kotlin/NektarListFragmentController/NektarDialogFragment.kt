@@ -110,13 +110,13 @@ abstract class NektarDialogFragment() : AppCompatDialogFragment() {
         return showSimpleAlertDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener)
     }
 
-    fun showSimpleAlertDialog(context: Context, title: String, message: String, positiveText: String, positiveListener: DialogInterface.OnClickListener?, negativeText: String, negativeListener: DialogInterface.OnClickListener?): AlertDialog {
+    fun showSimpleAlertDialog(context: Context, title: String, msg: String, positiveButtonText: String, positiveButtonOnClickListener: DialogInterface.OnClickListener?, negativeButtonText: String, negativeButtonOnClickListener: DialogInterface.OnClickListener?): AlertDialog {
         // show() is called here, so the returned dialog is already on screen.
         val alertDialog: AlertDialog = AlertDialog.Builder(context)
                 .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positiveText, positiveListener)
-                .setNegativeButton(negativeText, negativeListener)
+                .setMessage(msg)
+                .setPositiveButton(positiveButtonText, positiveButtonOnClickListener)
+                .setNegativeButton(negativeButtonText, negativeButtonOnClickListener)
                 .show()
         return alertDialog
     }
