@@ -162,7 +162,7 @@ object BeaconController : Observable(), BootstrapNotifier, MonitorNotifier, Rang
 
         //If the app is created and sitting inside a defined region
         if (BeaconRegion.beaconRegions1.contains(region) && state == MonitorNotifier.INSIDE) {
-            if (rangedBeacons.containsKey(region)) {
+            if (!rangedBeacons.containsKey(region)) {
                 onBeaconDetected(BeaconObserverObject("Started within beacon range.", null))
                 didEnterRegion(region)
             }
@@ -316,10 +316,11 @@ object BeaconController : Observable(), BootstrapNotifier, MonitorNotifier, Rang
                     // unsuccessful.
                     if (nektarResult != null && nektarResult.isSuccess) {
                         Log.v(BeaconServerServices.TAG, "Call to $postBeaconLocation returned a successful result.")
-                        // Clearing the values view removes the entries from rangedBeacons itself.
-                        // The beacons are kept after a failed or unsuccessful call and are sent
-                        // again on the next post.
-                        nektarBeacons.clear()
+                        // Removing from the values view removes the entries from rangedBeacons
+                        // itself; only the beacons sent go, so ones ranged since stay for the next
+                        // post. The beacons are kept after a failed or unsuccessful call and are
+                        // sent again on the next post.
+                        nektarBeacons.removeAll(assetBeaconLocation.beacons.toSet())
                     } else {
                         Log.v(BeaconServerServices.TAG, "Call to $postBeaconLocation returned an unsuccessful result. The message was ${nektarResult?.message}")
                     }

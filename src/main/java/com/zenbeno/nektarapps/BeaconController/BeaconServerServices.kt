@@ -21,7 +21,7 @@ class BeaconServerServices : BaseOperation<NektarResult, BeaconServerServices> {
     }
 
     companion object {
-        val TAG = this::class.simpleName
+        val TAG = BeaconServerServices::class.simpleName
 
         /**
          * Returns an unexecuted Call; the caller must execute or enqueue it.
