@@ -134,7 +134,7 @@ abstract class NektarBeaconDialogFragment: NektarDialogFragment() {
      * * Method to check location status of device
     * */
     fun checkDeviceLocationStatus(): Boolean {
-        val locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         if(locationManager == null) {
             Toast.makeText(requireContext(),
                 "This device does not support beacon detection.",
@@ -189,7 +189,7 @@ abstract class NektarBeaconDialogFragment: NektarDialogFragment() {
                 positiveButtonText = getString(R.string.yes_button_text),
                 positiveButtonOnClickListener = { di, i ->
                     //Request bluetooth permissions
-                    ActivityCompat.requestPermissions(requireActivity(), permissions,
+                    requestPermissions(permissions,
                         permissionBluetoothPermissionRequest)
                 },
                 negativeButtonText = getString(R.string.negative_button_text),
