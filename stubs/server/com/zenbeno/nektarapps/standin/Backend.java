@@ -636,6 +636,44 @@ public final class Backend {
                 }
                 return fail("No asset has this beacon.");
             }
+            case "fetch_asset_beacons_get_beta": {
+                JsonArray found = new JsonArray();
+                for (JsonObject beacon : objects(list("beacons"))) {
+                    if (str(beacon, "AssetID").equalsIgnoreCase(call.arg(0))) {
+                        found.add(beacon);
+                    }
+                }
+                return ok(found);
+            }
+            case "update_asset_beacon_post_beta": {
+                if (find(list("assets"), "AssetID", call.arg(0)) == null) {
+                    return fail("No such asset.");
+                }
+                body.addProperty("AssetID", call.arg(0));
+                JsonObject known = null;
+                for (JsonObject stored : objects(list("beacons"))) {
+                    if (str(stored, "UUID").equalsIgnoreCase(str(body, "UUID")) && str(stored, "Major").equals(str(body, "Major")) && str(stored, "Minor").equals(str(body, "Minor"))) {
+                        known = stored;
+                    }
+                }
+                if (known == null) {
+                    list("beacons").add(body);
+                } else {
+                    for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+                        known.add(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok("Beacon attached.", null);
+            }
+            case "delete_asset_beacon_delete_beta": {
+                for (JsonObject beacon : objects(list("beacons"))) {
+                    if (str(beacon, "AssetID").equalsIgnoreCase(call.arg(0)) && str(beacon, "UUID").equalsIgnoreCase(call.arg(1)) && str(beacon, "Major").equals(call.arg(2)) && str(beacon, "Minor").equals(call.arg(3))) {
+                        beacon.addProperty("AssetID", "00000000-0000-0000-0000-000000000000");
+                        return ok("Beacon removed.", null);
+                    }
+                }
+                return fail("The asset has no such beacon.");
+            }
             case "delete_telematics_asset_relationship": {
                 JsonObject device = find(list("telematicsDevices"), "AssetID", call.arg(0));
                 if (device == null) {

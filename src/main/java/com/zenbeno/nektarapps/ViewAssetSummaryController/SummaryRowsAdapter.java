@@ -68,13 +68,18 @@ public class SummaryRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((SectionHeaderViewHolder<?>) holder).setHeaderText(((SectionHeader) item).headerName, null, false);
             return;
         }
-        final Row row = (Row) item;
+        final Row row = rowFor(item);
         TitleDescValueViewHolder rowHolder = (TitleDescValueViewHolder) holder;
         rowHolder.setTitleViewText(row.title, null)
                 .setCaptionViewText(row.caption, null)
                 .setValueViewText(row.value);
         rowHolder.captionView.setVisibility(row.caption == null || row.caption.isEmpty() ? View.GONE : View.VISIBLE);
         rowHolder.itemView.setOnClickListener(listener == null ? null : v -> listener.onRowClick(row));
+    }
+
+    /** The row an item shows; a subclass shows its own items (asset details: beacons) as rows. */
+    protected Row rowFor(Object item) {
+        return (Row) item;
     }
 
     @Override
