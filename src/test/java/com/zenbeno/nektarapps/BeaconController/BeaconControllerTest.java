@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Region and ranging callbacks as the beacon library hands them over when the radio sees beacons.
@@ -46,6 +48,14 @@ public class BeaconControllerTest {
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        forgetRangedBeacons();
+    }
+
+    /** The controller is one object for the whole test run: each test starts with no beacon kept. */
+    static void forgetRangedBeacons() throws Exception {
+        Field kept = BeaconController.class.getDeclaredField("rangedBeacons");
+        kept.setAccessible(true);
+        ((Map<?, ?>) kept.get(null)).clear();
     }
 
     /** Leaving a region posts the beacon ranged in it; the server then holds it. */
