@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.BeaconController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -89,6 +92,21 @@ public class BeaconControllerTest {
 
         controller.didExitRegion(region);
         assertFalse(controller.getBeaconManager().getRangedRegions().contains(region));
+    }
+
+    /** Region changes show a notification only when the Beacon_ShowNotification setting is on. */
+    @Test
+    public void regionNotificationsFollowTheSetting() {
+        BeaconController controller = NektarApplication.getBeaconController();
+        Region region = BeaconRegion.INSTANCE.getBeaconRegions1().get(0);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        controller.didEnterRegion(region);
+        assertEquals(0, shadowOf(manager).size());
+
+        NektarApplication.getMainSharedPreferences().edit().putBoolean("Beacon_ShowNotification", true).commit();
+        controller.didExitRegion(region);
+        assertEquals("Exited beacon region", shadowOf(shadowOf(manager).getNotification(1)).getContentTitle().toString());
     }
 
     static Beacon beacon(String uuid, int major, int minor, int rssi) {
