@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.SettingsController;
 
+import com.zenbeno.nektarapps.BeaconController.BeaconFragments.NektarBeaconLogViewer;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionHeader;
 
@@ -27,6 +28,6 @@ public class DiagnosticsFragment extends SettingsListFragment {
 
     @Override
     protected void onDisclosureClick(SettingsFragment.DisclosureViewItem item) {
-        // The beacon log viewer (NektarBeaconLogViewer) joins the build with the beacon screens.
+        NektarBeaconLogViewer.Companion.newInstance(true, true).show(getChildFragmentManager(), "NektarBeaconLogViewer");
     }
 }
