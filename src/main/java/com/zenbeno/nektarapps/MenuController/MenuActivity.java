@@ -21,8 +21,12 @@ import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MapSearchController.MapSearchFragment;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
+import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
+import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
+import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -138,14 +142,18 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
         // Each screen joins here with the issue that brings it into the build.
         switch (menuChoiceId) {
             case 0:     // Offline cache
+                showScreen(OfflineCacheFragment.newInstance(), menuChoiceName);
                 break;
             case 1:     // Dashboard
                 break;
             case 2:     // Create asset
+                showScreen(CreateAssetFragment.newInstance(), menuChoiceName);
                 break;
             case 3:     // Record tasks
+                showScreen(RecordTasksFragment.newInstance(false), menuChoiceName);
                 break;
             case 4:     // Combined scanning
+                showScreen(CombinedScanningFragment.Companion.newInstance(false, false), menuChoiceName);
                 break;
             case 5:     // Work orders
                 break;

@@ -37,4 +37,39 @@ public class TitleDescDisclosureViewHolder<T extends TitleDescDisclosureViewHold
         endFaIconView.setVisibility(visibility);
         return (T) this;
     }
+
+    /** Any text shows the start icon; null or empty hides it. */
+    @SuppressWarnings("unchecked")
+    public T setStartIconText(String glyph) {
+        startFaIconView.setText(glyph == null ? "" : glyph);
+        startFaIconView.setVisibility(glyph == null || glyph.isEmpty() ? View.GONE : View.VISIBLE);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setStartIconTextColor(int color) {
+        startFaIconView.setTextColor(color);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setEndIconAlpha(float alpha) {
+        endFaIconView.setAlpha(alpha);
+        return (T) this;
+    }
+
+    /** null keeps the current glyph. */
+    @SuppressWarnings("unchecked")
+    public T setEndIcon(String glyph) {
+        if (glyph != null) {
+            endFaIconView.setText(glyph);
+        }
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setEndIconColor(int color) {
+        endFaIconView.setTextColor(color);
+        return (T) this;
+    }
 }
