@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zenbeno.nektarapps.CustomUtils.Log
 import com.zenbeno.nektarapps.CustomUtils.Utils.HtmlUtils
 import com.zenbeno.nektarapps.LoginController.LoginActivity
+import com.zenbeno.nektarapps.LoginController.LoginCredentials
 import com.zenbeno.nektarapps.R
 
 class FirebaseService : FirebaseMessagingService() {
@@ -113,7 +114,7 @@ class FirebaseService : FirebaseMessagingService() {
         val intent = Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 is shared with the view and reply intents. They stay distinct
         // PendingIntents only because their actions differ from this action-less one.
-        val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Millisecond pattern starting with an off delay: three 1 s vibrations, each after 2 s of
@@ -157,7 +158,7 @@ class FirebaseService : FirebaseMessagingService() {
         // stored.
         val nektarPrefs = getSharedPreferences("NEKTAR", Context.MODE_PRIVATE)
         val userName = nektarPrefs.getString("User_UserName", null)
-        val password = nektarPrefs.getString("User_Password", null)
+        val password = LoginCredentials.getAuthCredentials(this).password?.ifEmpty { null }
         val rememberMe = nektarPrefs.getBoolean("Login_RememberMe", false)
 
         val notification = buildNotification(title, body)
@@ -170,7 +171,7 @@ class FirebaseService : FirebaseMessagingService() {
                             or Intent.FLAG_ACTIVITY_NO_HISTORY
                             or Intent.FLAG_ACTIVITY_NEW_TASK
             )
-            val viewPendingIntent = PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT)
+            val viewPendingIntent = PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
             val replyIntent = Intent(this, LoginActivity::class.java)
             replyIntent.action = "ACTION_MESSAGE_REPLY"
@@ -184,7 +185,7 @@ class FirebaseService : FirebaseMessagingService() {
                             or Intent.FLAG_ACTIVITY_NO_HISTORY
                             or Intent.FLAG_ACTIVITY_NEW_TASK
             )
-            val replyPendingIntent = PendingIntent.getActivity(this, 0, replyIntent, PendingIntent.FLAG_ONE_SHOT)
+            val replyPendingIntent = PendingIntent.getActivity(this, 0, replyIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
             notification
                     .addAction(android.R.drawable.sym_action_email, getString(R.string.message_center_messages_title_text), viewPendingIntent)

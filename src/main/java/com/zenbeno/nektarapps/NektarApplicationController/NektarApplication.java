@@ -30,6 +30,7 @@ import com.zenbeno.nektarapps.CustomUtils.Log;
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoMaster;
 import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.DaoSession;
 import com.zenbeno.nektarapps.Database.NektarOpenHelper;
+import com.zenbeno.nektarapps.GCMPushNotifications.FirebaseService;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.R;
 import com.squareup.picasso.Picasso;
@@ -97,6 +98,7 @@ public class NektarApplication extends MultiDexApplication implements LifecycleO
         setupDaoLogging();
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        FirebaseService.Companion.createChannelAndHandleNotifications(this);
 
         Intercom.initialize(this, "YOUR_INTERCOM_ANDROID_SDK_KEY", "YOUR_INTERCOM_APP_ID");
 
