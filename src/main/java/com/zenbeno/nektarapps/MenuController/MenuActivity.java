@@ -21,6 +21,7 @@ import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.ReportBugController.SendDeviceLog;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -165,6 +166,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 IntercomController.Companion.showHelp();
                 break;
             case 14:    // Report a bug
+                new SendDeviceLog().sendDeviceLog(this, null, null);
                 break;
             case 15:    // Chat
                 IntercomController.Companion.showMessenger();
