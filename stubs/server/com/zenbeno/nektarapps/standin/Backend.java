@@ -595,12 +595,60 @@ public final class Backend {
                 list("deviceLogs").add(body);
                 return ok("Thank you. The report was sent.", new JsonPrimitive(list("deviceLogs").size()));
             }
+            // Web pages (the in-app browser shows them): computed from the stored data
+            case "dashboard_page_get_beta": {
+                int assets = 0;
+                int openOrders = 0;
+                int unread = 0;
+                for (JsonObject asset : objects(list("assets"))) {
+                    assets += bool(asset, "IsActive") ? 1 : 0;
+                }
+                for (JsonObject order : objects(list("workOrders"))) {
+                    if (!str(order, "Status").equalsIgnoreCase("Completed") && find(array(order, "AssignedUsers"), "UserID", str(user, "UserID")) != null) {
+                        openOrders++;
+                    }
+                }
+                for (JsonObject message : objects(list("messages"))) {
+                    unread += !bool(message, "IsRead") && !bool(message, "IsDeleted") ? 1 : 0;
+                }
+                Map<String, Integer> rows = new java.util.LinkedHashMap<>();
+                rows.put("Active assets", assets);
+                rows.put("Tasks recorded", list("tasks").size());
+                rows.put("My open work orders", openOrders);
+                rows.put("Unread messages", unread);
+                return page("Dashboard of " + str(user, "FullName"), rows);
+            }
+            case "reports_page_get_beta": {
+                Map<String, Integer> rows = new java.util.TreeMap<>();
+                for (JsonObject asset : objects(list("assets"))) {
+                    rows.merge("Active assets: " + str(asset, "AssetType"), bool(asset, "IsActive") ? 1 : 0, Integer::sum);
+                }
+                for (JsonObject order : objects(list("workOrders"))) {
+                    rows.merge("Work orders: " + str(order, "Status"), 1, Integer::sum);
+                }
+                return page("Reports", rows);
+            }
             default:
                 return fail(501, "The stand-in has no answer for " + call.resource + ".");
         }
     }
 
     // ---- Helpers -----------------------------------------------------------------------------------
+
+    /** A small HTML page: a heading and a table of counts. */
+    private static Answer page(String title, Map<String, Integer> rows) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1><table>");
+        for (Map.Entry<String, Integer> row : rows.entrySet()) {
+            html.append("<tr><td>").append(escape(row.getKey())).append("</td><td>").append(row.getValue()).append("</td></tr>");
+        }
+        html.append("</table></body></html>");
+        return new Answer(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 
     private interface Change {
         void apply(JsonObject target);

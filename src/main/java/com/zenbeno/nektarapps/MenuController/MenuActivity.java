@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,11 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.NektarCustomClasses.NektarBrowserFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.ReportBugController.SendDeviceLog;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
@@ -46,6 +49,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
     public static final String ACTION_COMPOSE_MESSAGE_VIEW = "ACTION_COMPOSE_MESSAGE_VIEW";
     public static final String ACTION_MESSAGE_VIEW = "ACTION_MESSAGE_VIEW";
     public static final String ACTION_MESSAGE_REPLY = "ACTION_MESSAGE_REPLY";
+
+    private static final String TAG = MenuActivity.class.getName();
 
     private ActivityMenuBinding binding;
     private NavigationDrawerFragment navDrawerFragment;
@@ -139,6 +144,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 0:     // Offline cache
                 break;
             case 1:     // Dashboard
+                showScreen(NektarBrowserFragment.newInstance(NektarBrowserFragment.getServerPageUrl(this, R.string.dashboard_page_get_beta), menuChoiceName), menuChoiceName);
                 break;
             case 2:     // Create asset
                 break;
@@ -149,6 +155,12 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 5:     // Work orders
                 break;
             case 6:     // Reports
+                String reportsUrl = NektarBrowserFragment.getServerPageUrl(this, R.string.reports_page_get_beta);
+                if (NektarApplication.getBooleanFromSharedPrefs("General_OpenReportsExternally", UserConstants.allowV2Functions())) {
+                    NektarBrowserFragment.openInBrowser(this, Uri.parse(reportsUrl), TAG);
+                } else {
+                    showScreen(NektarBrowserFragment.newInstance(reportsUrl, menuChoiceName), menuChoiceName);
+                }
                 break;
             case 7:     // Asset summary
                 break;
@@ -161,6 +173,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 11:    // Settings
                 break;
             case 12:    // Client custom help
+                NektarBrowserFragment.openCustomTabsOrFallback(this, getSupportFragmentManager(), Uri.parse(ClientSettings.getClientSettings().getCustomHelpUrl()), TAG);
                 break;
             case 13:    // Help
                 IntercomController.Companion.showHelp();
