@@ -24,10 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,6 @@ public class SendDeviceLogTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            return "";
-        }
-    }
-
     @Test
     public void theReportABugRowSendsTheDeviceLogToTheServer() throws Exception {
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
@@ -70,10 +61,8 @@ public class SendDeviceLogTest {
 
         menu.onNavigationDrawerItemSelected(0, 14, menu.getString(R.string.menu_title_report_a_bug));
 
-        waitFor(() -> server.backend().list("deviceLogs").size() > before);
-        // Off Android, Retrofit answers on its own thread, where no toast can be shown: the app's log tells the result.
-        File logFile = new File(app.getFilesDir(), Log.LOG_FILE);
-        waitFor(() -> read(logFile).contains("Device log was successfully sent"));
+        waitFor(() -> menu.getString(R.string.bug_report_submit_success_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, server.backend().list("deviceLogs").size());
         JsonObject report = server.backend().list("deviceLogs").get(before).getAsJsonObject();
         assertEquals("field.tech", report.get("UserName").getAsString());
         assertEquals("Riverside Utilities", report.get("ClientName").getAsString());
