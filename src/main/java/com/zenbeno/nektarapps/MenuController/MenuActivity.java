@@ -23,6 +23,9 @@ import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarBrowserFragment;
+import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
+import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
+import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.ReportBugController.SendDeviceLog;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
@@ -142,13 +145,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
         // Each screen joins here with the issue that brings it into the build.
         switch (menuChoiceId) {
             case 0:     // Offline cache
+                showScreen(OfflineCacheFragment.newInstance(), menuChoiceName);
                 break;
             case 1:     // Dashboard
                 showScreen(NektarBrowserFragment.newInstance(NektarBrowserFragment.getServerPageUrl(this, R.string.dashboard_page_get_beta), menuChoiceName), menuChoiceName);
                 break;
             case 2:     // Create asset
+                showScreen(CreateAssetFragment.newInstance(), menuChoiceName);
                 break;
             case 3:     // Record tasks
+                showScreen(RecordTasksFragment.newInstance(false), menuChoiceName);
                 break;
             case 4:     // Combined scanning
                 break;
