@@ -25,11 +25,11 @@ import com.squareup.picasso.Picasso
 class GridRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapter<T> {
     val columnWidth: Int
 
-    constructor(list: List<NektarBaseClass>, columnWidth: Int) : super(list) {
+    constructor(list: MutableList<NektarBaseClass>, columnWidth: Int) : super(list) {
         this.columnWidth = columnWidth
     }
 
-    constructor(context: Context?, list: List<NektarBaseClass>, columnWidth: Int) : super(context, list) {
+    constructor(context: Context?, list: MutableList<NektarBaseClass>, columnWidth: Int) : super(context, list) {
         this.columnWidth = columnWidth
     }
 
@@ -95,12 +95,12 @@ class GridRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapter<T>
             else -> {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_section_spacer, parent, false) as View
                 // Every other view type becomes a list-end spacer.
-                return SectionSpacerViewHolder(view).useAsListEndPadding() as T
+                return SectionSpacerViewHolder<BaseViewHolder>(view).useAsListEndPadding() as T
             }
         }
     }
 
-    override fun onBindViewHolder(holder: T, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Spacer positions need no binding.
         when(getItemViewType(position)) {
             Types.Telematics.ordinal, Types.Hidden.ordinal -> {

@@ -22,6 +22,7 @@ import com.zenbeno.nektarapps.RecyclerViewController.BaseRecyclerViewAdapter
 import com.zenbeno.nektarapps.RecyclerViewController.ListElementsRecyclerAdapter
 import com.zenbeno.nektarapps.databinding.CellRecyclerViewBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
+import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarDialogFragment
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarListDialogFragment
 import retrofit2.Call
@@ -185,7 +186,7 @@ class TelematicsInfoDialog : NektarListDialogFragment<NektarBaseClass>() {
     }
 
     override fun initRecyclerViewAdapter(): BaseRecyclerViewAdapter<*> {
-        adapter = ListElementsRecyclerAdapter(requireContext(), list)
+        adapter = ListElementsRecyclerAdapter<BaseViewHolder>(requireContext(), list)
         return adapter
     }
 
@@ -205,7 +206,7 @@ class TelematicsInfoDialog : NektarListDialogFragment<NektarBaseClass>() {
         }
     }
 
-    override fun onItemLongClick(item: NektarBaseClass, view: View, position: Int): Boolean {
+    override fun onItemLongClick(item: NektarBaseClass?, view: View?, position: Int): Boolean {
         // Returning true consumes the long press, which otherwise does nothing.
         return true
     }
