@@ -610,6 +610,10 @@ public final class Backend {
                 }
                 return fail("No asset has this beacon.");
             }
+            case "fetch_telematics_asset_relationship_get_beta": {
+                JsonObject device = find(list("telematicsDevices"), "AssetID", call.arg(0));
+                return device == null ? fail("No device is installed on this asset.") : ok(device);
+            }
             case "delete_telematics_asset_relationship": {
                 JsonObject device = find(list("telematicsDevices"), "AssetID", call.arg(0));
                 if (device == null) {

@@ -345,6 +345,11 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                     .setCaptionViewText(element.caption, null)
             }
 
+            105 -> {
+                val row = item as GenericTitleCaptionValue
+                (holder as TitleDescValueViewHolder).setTitleViewText(row.title, null).setCaptionViewText(row.caption, null).setValueViewText(row.value)
+            }
+
             // Codes without a case here keep whatever state they were given at creation.
             104 -> {
                 val scan = item as ScanFooter
