@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,12 +17,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenbeno.nektarapps.CloneTagController.CloneTagFragment;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
+import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MapSearchController.MapSearchFragment;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.NektarCustomClasses.NektarBrowserFragment;
 import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
 import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
@@ -30,6 +33,7 @@ import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
 import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
 import com.zenbeno.nektarapps.ReplaceTagController.ReplaceTagFragment;
 import com.zenbeno.nektarapps.ScanController.ScanRecordDialogFragment;
+import com.zenbeno.nektarapps.ReportBugController.SendDeviceLog;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
@@ -54,6 +58,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
     public static final String ACTION_COMPOSE_MESSAGE_VIEW = "ACTION_COMPOSE_MESSAGE_VIEW";
     public static final String ACTION_MESSAGE_VIEW = "ACTION_MESSAGE_VIEW";
     public static final String ACTION_MESSAGE_REPLY = "ACTION_MESSAGE_REPLY";
+
+    private static final String TAG = MenuActivity.class.getName();
 
     private ActivityMenuBinding binding;
     private NavigationDrawerFragment navDrawerFragment;
@@ -148,6 +154,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 showScreen(OfflineCacheFragment.newInstance(), menuChoiceName);
                 break;
             case 1:     // Dashboard
+                showScreen(NektarBrowserFragment.newInstance(NektarBrowserFragment.getServerPageUrl(this, R.string.dashboard_page_get_beta), menuChoiceName), menuChoiceName);
                 break;
             case 2:     // Create asset
                 showScreen(CreateAssetFragment.newInstance(), menuChoiceName);
@@ -161,6 +168,12 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 5:     // Work orders
                 break;
             case 6:     // Reports
+                String reportsUrl = NektarBrowserFragment.getServerPageUrl(this, R.string.reports_page_get_beta);
+                if (NektarApplication.getBooleanFromSharedPrefs("General_OpenReportsExternally", UserConstants.allowV2Functions())) {
+                    NektarBrowserFragment.openInBrowser(this, Uri.parse(reportsUrl), TAG);
+                } else {
+                    showScreen(NektarBrowserFragment.newInstance(reportsUrl, menuChoiceName), menuChoiceName);
+                }
                 break;
             case 7:     // Asset summary
                 showScreen(ScanRecordDialogFragment.Companion.newInstance(false, true).setAssetReturnPurpose(ScanRecordDialogFragment.AssetValuePurpose.AssetSummary).setFromMenu(true), menuChoiceName);
@@ -178,11 +191,13 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 showScreen(SettingsFragment.newInstance(), menuChoiceName);
                 break;
             case 12:    // Client custom help
+                NektarBrowserFragment.openCustomTabsOrFallback(this, getSupportFragmentManager(), Uri.parse(ClientSettings.getClientSettings().getCustomHelpUrl()), TAG);
                 break;
             case 13:    // Help
                 IntercomController.Companion.showHelp();
                 break;
             case 14:    // Report a bug
+                new SendDeviceLog().sendDeviceLog(this, null, null);
                 break;
             case 15:    // Chat
                 IntercomController.Companion.showMessenger();

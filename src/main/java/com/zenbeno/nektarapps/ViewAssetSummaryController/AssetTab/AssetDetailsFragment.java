@@ -27,6 +27,9 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetFiles;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetLinks;
 import com.zenbeno.nektarapps.CustomUtils.Log;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.TelematicsController.NektarTelematics;
+import com.zenbeno.nektarapps.TelematicsController.TelematicsInfoDialog;
+import com.zenbeno.nektarapps.TelematicsController.TelematicsOperations;
 import com.zenbeno.nektarapps.ViewAssetSummaryController.SummaryRowsAdapter;
 import com.zenbeno.nektarapps.databinding.FragmentAssetDetailsBinding;
 import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionHeader;
@@ -41,9 +44,10 @@ import retrofit2.Response;
 
 /**
  * The asset tab of the summary: the asset's visible elements with their values, then its links and
- * files, as AssetSummaryClass stored them for the current working asset. A link or file opens in the
- * browser. Below them the asset's beacons: a beacon row removes that beacon from the asset, the
- * attach row attaches the nearest beacon (AssetDetailsBeaconCallback takes the server's answer).
+ * files, as AssetSummaryClass stored them for the current working asset, and its telematics device. A
+ * link or file opens in the browser. Below them the asset's beacons: a beacon row removes that beacon
+ * from the asset, the attach row attaches the nearest beacon (AssetDetailsBeaconCallback takes the
+ * server's answer).
  */
 public class AssetDetailsFragment extends Fragment {
 
@@ -79,7 +83,10 @@ public class AssetDetailsFragment extends Fragment {
         arrayList.addAll(buildRows());
         recyclerView = binding.recyclerView;
         assetDetailsAdapter = new SummaryRowsAdapter(arrayList, row -> {
-            if (row.tag instanceof String && !((String) row.tag).isEmpty()) {
+            if (row.tag instanceof NektarTelematics) {
+                TelematicsInfoDialog.Companion.newInstance(true, false).setNektarTelematicsItem((NektarTelematics) row.tag)
+                        .setOnRemovedListenerVar(this::getAssetTelematicsDetails).show(getChildFragmentManager(), "TelematicsInfoDialog");
+            } else if (row.tag instanceof String && !((String) row.tag).isEmpty()) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) row.tag)));
             } else if (row.tag instanceof NektarBeacon) {
                 NektarBeacon beacon = (NektarBeacon) row.tag;
@@ -103,6 +110,47 @@ public class AssetDetailsFragment extends Fragment {
         };
         recyclerView.setAdapter(assetDetailsAdapter);
         getAssetBeaconDetails();
+        getAssetTelematicsDetails();
+    }
+
+    /**
+     * Reads the asset's telematics device from the server and shows it under its header; tapping the
+     * device shows its info, from where it can be removed.
+     */
+    void getAssetTelematicsDetails() {
+        if (asset == null || asset.assetId == null) {
+            return;
+        }
+        String path = getString(R.string.fetch_telematics_asset_relationship_get_beta, asset.assetId);
+        new TelematicsOperations().getTelematicsRelationshipForAsset(requireContext(), path).enqueue(new Callback<NektarResult>() {
+            @Override
+            public void onResponse(@NonNull Call<NektarResult> call, @NonNull Response<NektarResult> response) {
+                if (binding == null) {
+                    return;
+                }
+                NektarResult result = response.body();
+                synchronized (arrayList) {
+                    for (Iterator<Object> it = arrayList.iterator(); it.hasNext(); ) {
+                        Object row = it.next();
+                        if ((row instanceof SummaryRowsAdapter.Row && ((SummaryRowsAdapter.Row) row).tag instanceof NektarTelematics)
+                                || (row instanceof SectionHeader && getString(R.string.telematics_title_text).equals(((SectionHeader) row).headerName))) {
+                            it.remove();
+                        }
+                    }
+                    if (result != null && result.isSuccess() && result.getValue().isJsonObject()) {
+                        NektarTelematics device = new Gson().fromJson(result.getValue(), NektarTelematics.class);
+                        arrayList.add(new SectionHeader(getString(R.string.telematics_title_text)));
+                        arrayList.add(new SummaryRowsAdapter.Row(device.getDeviceTypeName(), device.getSerialNumber(), null, device));
+                    }
+                }
+                assetDetailsAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<NektarResult> call, @NonNull Throwable t) {
+                Log.v(TAG, "Call to " + path + " failed: " + t);
+            }
+        });
     }
 
     /**
