@@ -673,6 +673,7 @@ public final class Backend {
                     }
                 }
                 return fail("The asset has no such beacon.");
+            }
             case "fetch_telematics_asset_relationship_get_beta": {
                 JsonObject device = find(list("telematicsDevices"), "AssetID", call.arg(0));
                 return device == null ? fail("No device is installed on this asset.") : ok(device);
