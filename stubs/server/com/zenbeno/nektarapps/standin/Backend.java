@@ -498,6 +498,17 @@ public final class Backend {
                 counts.addProperty("TotalCount", total);
                 return ok(counts);
             }
+            case "fetch_work_orders_get_beta": {
+                // The user's work orders, of one status when "status" names one.
+                String status = call.query("status");
+                JsonArray orders = new JsonArray();
+                for (JsonObject order : objects(list("workOrders"))) {
+                    if (assignedTo(order, user) && (status == null || status.isEmpty() || str(order, "Status").equals(status))) {
+                        orders.add(without(order, "AssignedUsers", "CustomFields", "LineItems", "Comments"));
+                    }
+                }
+                return ok(orders);
+            }
             case "fetch_work_order_get_beta":
             case "fetch_work_order_t_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));

@@ -20,6 +20,7 @@ import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
+import com.zenbeno.nektarapps.DataCollectionController.WorkOrderController.WorkOrderListFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
@@ -147,6 +148,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 4:     // Combined scanning
                 break;
             case 5:     // Work orders
+                showScreen(WorkOrderListFragment.newInstance(), menuChoiceName);
                 break;
             case 6:     // Reports
                 break;

@@ -34,6 +34,13 @@ public class TitleDescImageViewHolder<T extends TitleDescImageViewHolder> extend
         startImageView.setImageDrawable(null);
     }
 
+    /** A tap on the start image counts as a tap on the row. */
+    @SuppressWarnings("unchecked")
+    public T setStartImageViewOnClick() {
+        startImageView.setOnClickListener(v -> itemView.performClick());
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T setEndIconVisibility(int visibility) {
         endFaIconView.setVisibility(visibility);

@@ -12,6 +12,9 @@ import com.zenbeno.nektarapps.R;
 public class TitleDescRadioViewHolder extends TitleDescViewHolder<TitleDescRadioViewHolder> {
 
     public CompoundButton toggleView;
+    /** The radio again, by the names the status lists use: its glyph takes the status colour. */
+    public CompoundButton radioView;
+    public CompoundButton startFaIconView;
 
     public TitleDescRadioViewHolder(View itemView) {
         super(itemView);
@@ -19,6 +22,8 @@ public class TitleDescRadioViewHolder extends TitleDescViewHolder<TitleDescRadio
         toggleView = itemView.findViewById(R.id.radio_button);
         toggleView.setClickable(false);
         toggleView.setFocusable(false);
+        radioView = toggleView;
+        startFaIconView = toggleView;
         View mandatory = itemView.findViewById(R.id.mandatory_indicator);
         if (mandatory != null) {
             mandatory.setVisibility(View.GONE);

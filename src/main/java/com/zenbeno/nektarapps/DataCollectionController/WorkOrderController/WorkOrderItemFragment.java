@@ -426,10 +426,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
     public void fetchWorkOrderItemData(){
 
         Calendar calendar = new GregorianCalendar();
-        // ZONE_OFFSET is the raw offset in milliseconds, not counting daylight saving. The integer
-        // division runs before the result is widened to float, so whole hours only are sent. For
-        // example, +5:30 (19800000 ms) is sent as "5.0", and -3:30 is sent as "-3.0".
-        float javaOffSet = calendar.get(Calendar.ZONE_OFFSET) / 3600000;
+        // ZONE_OFFSET is the raw offset in milliseconds, not counting daylight saving, sent in
+        // hours with their fraction: +5:30 (19800000 ms) is sent as "5.5", as on the line item.
+        float javaOffSet = calendar.get(Calendar.ZONE_OFFSET) / 3600000f;
         // useDaylightTime() reports whether the zone observes daylight saving at all, not whether
         // it is in effect today. The server gets the offset and this flag separately.
         boolean javaDST = calendar.getTimeZone().useDaylightTime();
@@ -779,7 +778,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
         arrayList.add(new SectionHeader(getString(R.string.comments_text), ""));
 
         Calendar calendar = new GregorianCalendar();
-        float javaOffSet = calendar.get(Calendar.ZONE_OFFSET) / 3600000;
+        float javaOffSet = calendar.get(Calendar.ZONE_OFFSET) / 3600000f;
         boolean javaDST = calendar.getTimeZone().useDaylightTime();
 
         Uri.Builder builder = new Uri.Builder().scheme("https").authority(UserConstants.getApiHostname())

@@ -17,10 +17,10 @@ public class WorkOrder {
     @SerializedName("WorkOrderNumber")
     public String workOrderNumber = "";
 
-    @SerializedName("Title")
+    @SerializedName(value = "Title", alternate = "WorkOrderName")
     public String workOrderName = "";
 
-    @SerializedName("Description")
+    @SerializedName(value = "Description", alternate = "WorkOrderDescription")
     public String workOrderDescription = "";
 
     /** "Open", "In Progress", "On Hold", "Waiting For Review", "Completed"... */
@@ -43,10 +43,10 @@ public class WorkOrder {
     @SerializedName("AssetImage")
     public String assetImage = "";
 
-    @SerializedName("CreatedBy")
+    @SerializedName(value = "CreatedBy", alternate = "CreatedByUserName")
     public String createdByUserName = "";
 
-    @SerializedName("Created")
+    @SerializedName(value = "Created", alternate = "CreatedDate")
     public String createdDate = "";
 
     @SerializedName("DueDate")

@@ -1,0 +1,116 @@
+package com.zenbeno.nektarapps.DataCollectionController.WorkOrderController;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.zenbeno.nektarapps.CustomClasses.NektarResult;
+import com.zenbeno.nektarapps.CustomClasses.UserConstants;
+import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.NektarCustomClasses.NektarToolbarListFragment;
+import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.ViewHolderClasses.TitleDescValueViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * The user's work orders (drawer row 5), of the status chosen in WorkOrderFilterDialog
+ * (prefs "WorkOrders_FilterValue", "None" for all). The filter menu opens the filter dialog and
+ * reloads on Done.
+ */
+public class WorkOrderListFragment extends NektarToolbarListFragment {
+
+    public static WorkOrderListFragment newInstance() {
+        WorkOrderListFragment fragment = new WorkOrderListFragment();
+        fragment.setMenuResIds(R.menu.menu_filter);
+        return fragment;
+    }
+
+    @Override
+    public void preBuildDataSource() {
+        new FetchWorkOrders().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sharedPrefs.getString("WorkOrders_FilterValue", "None"));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() != R.id.filter_button) {
+            return super.onOptionsItemSelected(item);
+        }
+        WorkOrderFilterDialog dialog = WorkOrderFilterDialog.newInstance();
+        dialog.setOnDoneListener(this::preBuildDataSource);
+        dialog.show(getChildFragmentManager(), "WorkOrderFilter");
+        return true;
+    }
+
+    @Override
+    public void initializeAdapter() {
+        if (recyclerView != null) {
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(new WorkOrderListAdapter());
+            } else {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        }
+        super.initializeAdapter();
+    }
+
+    /** GETs the work orders of one status (all for "None") and shows them. */
+    private class FetchWorkOrders extends AsyncTask<String, Void, ArrayList<WorkOrder>> {
+        @Override
+        protected ArrayList<WorkOrder> doInBackground(String... filter) {
+            Uri.Builder builder = new Uri.Builder().scheme("https").authority(UserConstants.getApiHostname())
+                    .appendPath(getString(R.string.fetch_work_orders_get_beta));
+            if (!"None".equals(filter[0])) {
+                builder.appendQueryParameter("status", filter[0]);
+            }
+            ArrayList<WorkOrder> workOrders = new ArrayList<>();
+            JsonElement response = CoreDataFunctions.makeGetJsonRequest(builder.build().toString());
+            if (response != null && response.isJsonObject()) {
+                NektarResult result = new Gson().fromJson(response, NektarResult.class);
+                if (result.success && result.value.isJsonArray()) {
+                    for (JsonElement order : result.value.getAsJsonArray()) {
+                        workOrders.add(new Gson().fromJson(order, WorkOrder.class));
+                    }
+                }
+            }
+            return workOrders;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<WorkOrder> workOrders) {
+            arrayList.clear();
+            arrayList.addAll(workOrders);
+            buildDataSource();
+        }
+    }
+
+    private class WorkOrderListAdapter extends RecyclerView.Adapter<TitleDescValueViewHolder> {
+        @NonNull
+        @Override
+        public TitleDescValueViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new TitleDescValueViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_title_caption_value, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull TitleDescValueViewHolder holder, int position) {
+            WorkOrder workOrder = (WorkOrder) arrayList.get(position);
+            holder.setTitleViewText(workOrder.workOrderNumber, null);
+            holder.setCaptionViewText(workOrder.workOrderName, null);
+            holder.setValueViewText(workOrder.status);
+        }
+
+        @Override
+        public int getItemCount() {
+            return arrayList.size();
+        }
+    }
+}
