@@ -1,0 +1,79 @@
+package com.zenbeno.nektarapps.DataCollectionController.WorkOrderController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.MenuController.MenuActivity;
+import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The work-order screens against the server stand-in, logged in as the seed user 42, who is
+ * assigned to work order 3001 (In Progress) and 3002 (Open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderTest {
+
+    @Before
+    public void logIn() {
+        AndroidKeyStoreStandIn.install();
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "wo-test-device");
+        StandInServer.start();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+        app.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit().putString("User_UserName", "field.tech")
+                .putString("User_UserID", "42").putBoolean("Login_Success", true).commit();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerRowFiveListsWorkOrdersAndTheFilterHidesOtherStates() throws Exception {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        activity.onNavigationDrawerItemSelected(0, 5, "Work Orders");
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderListFragment list = (WorkOrderListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> list.arrayList.size() == 2);
+
+        list.onOptionsItemSelected(list.toolbar.getMenu().add(0, R.id.filter_button, 0, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderFilterDialog filter = (WorkOrderFilterDialog) list.getChildFragmentManager().findFragmentByTag("WorkOrderFilter");
+        // Rows: spacer, None, Waiting, In Progress, ...
+        filter.recyclerView.measure(0, 0);
+        filter.recyclerView.layout(0, 0, 800, 4000);
+        filter.onItemClick(filter.arrayList.get(3), null, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.recyclerView.layout(0, 0, 800, 4000);
+        filter.onOptionsItemSelected(filter.toolbar.getMenu().findItem(R.id.done_button));
+
+        waitFor(() -> list.arrayList.size() == 1);
+        assertEquals("WO-3001", ((WorkOrder) list.arrayList.get(0)).workOrderNumber);
+        assertEquals("In Progress", ((WorkOrder) list.arrayList.get(0)).status);
+    }
+}
