@@ -34,6 +34,8 @@ public abstract class NektarBottomToolbarListFragment extends NektarAlertFragmen
     public RecyclerView recyclerView;
     public Toolbar toolbar;
     public Toolbar bottomToolbar;
+    /** The bottom bar holding bottomToolbar; a screen may put its own footer views in it. */
+    public ViewGroup bottomAppBarLayout;
     protected SwipeRefreshLayout swipeRefreshLayout;
     protected View progressBarLayout;
     protected RelativeLayout emptyView;
@@ -75,6 +77,7 @@ public abstract class NektarBottomToolbarListFragment extends NektarAlertFragmen
         View rootView = inflater.inflate(R.layout.fragment_refresh_list_toolbar_top_bottom, container, false);
         toolbar = rootView.findViewById(R.id.toolbar);
         bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
+        bottomAppBarLayout = rootView.findViewById(R.id.app_bar_layout_bottom);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         progressBarLayout = rootView.findViewById(R.id.progress_bar_layout);

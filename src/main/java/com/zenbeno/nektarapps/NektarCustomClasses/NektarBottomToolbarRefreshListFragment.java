@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
@@ -11,6 +12,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * (setMenuResIds).
  */
 public abstract class NektarBottomToolbarRefreshListFragment extends NektarBottomToolbarListFragment {
+
+    @StringRes
+    private int titleResId = 0;
+
+    /** The title by resource, set once the fragment has its context. */
+    public NektarBottomToolbarRefreshListFragment setTitleResId(@StringRes int titleResId) {
+        this.titleResId = titleResId;
+        return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (titleResId != 0) {
+            setTitle(getString(titleResId));
+        }
+    }
 
     @Override
     public NektarBottomToolbarRefreshListFragment setTitle(String title) {

@@ -255,8 +255,8 @@ public class WorkOrderFilterDialog extends NektarToolbarListFragment {
                 if (item.isSelected) {
                     selectedValue = item.statusValue;
                     selectedPosition = titleDescriptionViewHolder.getAdapterPosition();
-                    titleDescriptionViewHolder.itemView.setActivated(true);
                 }
+                titleDescriptionViewHolder.itemView.setActivated(item.isSelected);
 
                 titleDescriptionViewHolder.radioView.setChecked(item.isSelected);
             }

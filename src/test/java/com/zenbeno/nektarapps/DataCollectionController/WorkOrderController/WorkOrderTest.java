@@ -1,6 +1,8 @@
 package com.zenbeno.nektarapps.DataCollectionController.WorkOrderController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,12 +16,14 @@ import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +45,17 @@ public class WorkOrderTest {
                 .putString("User_UserID", "42").putBoolean("Login_Success", true).commit();
     }
 
+    private ActivityController<MenuActivity> menu;
+
+    /** A menu left open keeps its AppCompat delegate, which a later night-mode change would recreate. */
+    @After
+    public void closeMenu() {
+        if (menu != null) {
+            menu.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
@@ -55,7 +70,8 @@ public class WorkOrderTest {
 
     @Test
     public void drawerRowFiveListsWorkOrdersAndTheFilterHidesOtherStates() throws Exception {
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity activity = menu.get();
         activity.onNavigationDrawerItemSelected(0, 5, "Work Orders");
         shadowOf(Looper.getMainLooper()).idle();
         WorkOrderListFragment list = (WorkOrderListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -70,6 +86,9 @@ public class WorkOrderTest {
         filter.onItemClick(filter.arrayList.get(3), null, 3);
         shadowOf(Looper.getMainLooper()).idle();
         filter.recyclerView.layout(0, 0, 800, 4000);
+        // Only the chosen row stays marked: the stored choice (None) is let go.
+        assertFalse(filter.recyclerView.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        assertTrue(filter.recyclerView.findViewHolderForAdapterPosition(3).itemView.isActivated());
         filter.onOptionsItemSelected(filter.toolbar.getMenu().findItem(R.id.done_button));
 
         waitFor(() -> list.arrayList.size() == 1);
