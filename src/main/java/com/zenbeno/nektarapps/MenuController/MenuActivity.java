@@ -28,6 +28,7 @@ import com.zenbeno.nektarapps.NektarCustomClasses.NektarBrowserFragment;
 import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
 import com.zenbeno.nektarapps.DataCollectionController.OfflineCacheFragment;
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment;
+import com.zenbeno.nektarapps.DataCollectionController.WorkOrderController.WorkOrderListFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.SettingsController.SettingsFragment;
 import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
@@ -166,6 +167,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 showScreen(CombinedScanningFragment.Companion.newInstance(false, false), menuChoiceName);
                 break;
             case 5:     // Work orders
+                showScreen(WorkOrderListFragment.newInstance(), menuChoiceName);
                 break;
             case 6:     // Reports
                 String reportsUrl = NektarBrowserFragment.getServerPageUrl(this, R.string.reports_page_get_beta);
