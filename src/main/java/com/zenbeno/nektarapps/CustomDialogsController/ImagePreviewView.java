@@ -9,18 +9,81 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.zenbeno.nektarapps.CustomUtils.Log;
+import com.zenbeno.nektarapps.R;
 
 import java.io.OutputStream;
 
 /**
- * Saving and sharing the picture an ImageView shows.
+ * A picture shown over the screen (fragment_photo_preview: a top toolbar with a back arrow that
+ * closes it, the picture, a bottom toolbar), loaded from its address; and saving and sharing the
+ * picture an ImageView shows.
  */
-public class ImagePreviewView {
+public class ImagePreviewView extends PopupWindow {
     private static final String TAG = ImagePreviewView.class.getSimpleName();
+
+    private final ImageView previewImageView;
+    private OnImageLoadErrorListener onImageLoadErrorListener;
+
+    public interface OnImageLoadErrorListener {
+        void imageLoadError();
+    }
+
+    /** The content view is an inflated fragment_photo_preview; -1 for a size fills the screen. */
+    public ImagePreviewView(Context context, View contentView, int width, int height, boolean focusable) {
+        super(contentView, width, height, focusable);
+        previewImageView = contentView.findViewById(R.id.preview_image_view);
+    }
+
+    public void setOnImageLoadErrorListener(OnImageLoadErrorListener onImageLoadErrorListener) {
+        this.onImageLoadErrorListener = onImageLoadErrorListener;
+    }
+
+    /** Loads the picture; when it can't be had the listener is told. */
+    public void setPreviewImage(String url) {
+        Picasso.with(previewImageView.getContext()).load(url).into(previewImageView, new Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+                if (onImageLoadErrorListener != null) {
+                    onImageLoadErrorListener.imageLoadError();
+                }
+            }
+        });
+    }
+
+    /** Shows the bottom toolbar, with the given menu (-1 for none), or hides it. */
+    public void setUpBottomToolbar(boolean visible, int menuResId) {
+        Toolbar bottomToolbar = getContentView().findViewById(R.id.bottom_toolbar);
+        bottomToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible && menuResId != -1) {
+            bottomToolbar.inflateMenu(menuResId);
+        }
+    }
+
+    /** The top toolbar's menu (-1 for none), title and subtitle, and a back arrow that closes the preview. */
+    public void setUpTopToolbar(int menuResId, String title, String subtitle) {
+        Toolbar topToolbar = getContentView().findViewById(R.id.top_toolbar);
+        topToolbar.setTitle(title);
+        topToolbar.setSubtitle(subtitle);
+        topToolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        topToolbar.setNavigationOnClickListener(v -> dismiss());
+        if (menuResId != -1) {
+            topToolbar.inflateMenu(menuResId);
+        }
+    }
 
     /** The picture goes to the device's pictures as a JPEG; a toast says whether it did. */
     public static void saveImageToDevice(Context context, ImageView imageView) {

@@ -11,14 +11,14 @@ import com.zenbeno.nektarapps.R;
  */
 public class TitleDescCheckboxViewHolder extends TitleDescViewHolder<TitleDescCheckboxViewHolder> {
 
-    public CompoundButton toggleView;
+    public CompoundButton checkboxView;
 
     public TitleDescCheckboxViewHolder(View itemView) {
         super(itemView);
 
-        toggleView = itemView.findViewById(R.id.check_box);
-        toggleView.setClickable(false);
-        toggleView.setFocusable(false);
+        checkboxView = itemView.findViewById(R.id.check_box);
+        checkboxView.setClickable(false);
+        checkboxView.setFocusable(false);
         View mandatory = itemView.findViewById(R.id.mandatory_indicator);
         if (mandatory != null) {
             mandatory.setVisibility(View.GONE);
@@ -28,11 +28,17 @@ public class TitleDescCheckboxViewHolder extends TitleDescViewHolder<TitleDescCh
     @Override
     protected void clearViewProps() {
         super.clearViewProps();
-        toggleView.setChecked(false);
+        checkboxView.setChecked(false);
     }
 
     public TitleDescCheckboxViewHolder setToggleState(boolean checked) {
-        toggleView.setChecked(checked);
+        checkboxView.setChecked(checked);
+        return this;
+    }
+
+    /** A disabled toggle is drawn greyed out; the row's click still decides what happens. */
+    public TitleDescCheckboxViewHolder setToggleEnabled(boolean enabled) {
+        checkboxView.setEnabled(enabled);
         return this;
     }
 }

@@ -1,5 +1,7 @@
 package com.zenbeno.nektarapps.ViewHolderClasses;
 
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.zenbeno.nektarapps.CustomControls.CustomViews.FaClasses.FontAwesomeTextView;
@@ -71,5 +73,52 @@ public class TitleDescDisclosureViewHolder<T extends TitleDescDisclosureViewHold
     public T setEndIconColor(int color) {
         endFaIconView.setTextColor(color);
         return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setStartIconTypeface(Typeface typeface) {
+        startFaIconView.setTypeface(typeface);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setStartIconTextSize(float sp) {
+        startFaIconView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        return (T) this;
+    }
+
+    /** The mark beside a field that must be filled in. */
+    @SuppressWarnings("unchecked")
+    public T setMandatoryViewVisibility(int visibility) {
+        if (mandatoryIndicatorView != null) {
+            mandatoryIndicatorView.setVisibility(visibility);
+        }
+        return (T) this;
+    }
+
+    // Declared again so a chain on the raw type keeps this class's setters.
+    @Override
+    public T setValueViewTypeface(Typeface typeface) {
+        return super.setValueViewTypeface(typeface);
+    }
+
+    @Override
+    public T setValueIconVisibility(int visibility) {
+        return super.setValueIconVisibility(visibility);
+    }
+
+    @Override
+    public T setValueViewTextSize(float sp) {
+        return super.setValueViewTextSize(sp);
+    }
+
+    @Override
+    public T setValueViewMinTextSize(float sp) {
+        return super.setValueViewMinTextSize(sp);
+    }
+
+    @Override
+    public T setValueViewMaxWidth(int px) {
+        return super.setValueViewMaxWidth(px);
     }
 }

@@ -82,4 +82,11 @@ public class TitleDescImageViewHolder<T extends TitleDescImageViewHolder> extend
         }
         return (T) this;
     }
+
+    /** The start image's shape, a RoundedImageView type (0 square corners, 1 rounded, 2 a circle). */
+    @SuppressWarnings("unchecked")
+    public T setStartImageRoundedEdges(int type) {
+        startImageView.setType(type);
+        return (T) this;
+    }
 }

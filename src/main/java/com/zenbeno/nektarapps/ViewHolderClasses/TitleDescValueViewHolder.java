@@ -1,7 +1,13 @@
 package com.zenbeno.nektarapps.ViewHolderClasses;
 
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
 
 import com.zenbeno.nektarapps.CustomControls.CustomViews.AutoResizeTextViewClasses.AutoResizeTextView;
 import com.zenbeno.nektarapps.CustomControls.CustomViews.FaClasses.FontAwesomeTextView;
@@ -69,6 +75,88 @@ public class TitleDescValueViewHolder<T extends TitleDescValueViewHolder> extend
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             valueView.setLayoutParams(params);
         }
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewTextSize(float sp) {
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewMinTextSize(float sp) {
+        valueView.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewTextColor(@ColorInt int color) {
+        valueView.setTextColor(color);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewTypeface(Typeface typeface) {
+        valueView.setTypeface(typeface);
+        return (T) this;
+    }
+
+    /** A multi-line value wraps its text instead of shrinking it onto one line. */
+    @SuppressWarnings("unchecked")
+    public T setValueViewMultiline(boolean multiline) {
+        valueView.setSingleLine(!multiline);
+        valueView.setSizeToFit(!multiline);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewMaxHeight(int px) {
+        valueView.setMaxHeight(px);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewMaxWidth(int px) {
+        valueView.setMaxWidth(px);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewBackgroundResource(@DrawableRes int background) {
+        valueView.setBackgroundResource(background);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueViewPadding(int left, int top, int right, int bottom) {
+        valueView.setPadding(left, top, right, bottom);
+        return (T) this;
+    }
+
+    /** With dark mode off the value keeps its own colours when the system forces dark. */
+    @SuppressWarnings("unchecked")
+    public T setValueViewDarkModeEnabled(boolean enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            valueView.setForceDarkAllowed(enabled);
+        }
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setValueIconVisibility(int visibility) {
+        if (valueIcon != null) {
+            valueIcon.setVisibility(visibility);
+        }
+        return (T) this;
+    }
+
+    /** The value is shown as a count on the given badge background, in white and centred. */
+    @SuppressWarnings("unchecked")
+    public T useValueForCount(@DrawableRes int badge) {
+        valueView.setBackgroundResource(badge);
+        valueView.setTextColor(0xFFFFFFFF);
+        valueView.setGravity(android.view.Gravity.CENTER);
         return (T) this;
     }
 }

@@ -17,7 +17,7 @@ class TaskDatesFragment : TaskResultControllerFragment() {
     }
 
     override fun buildData() {
-        setList(initOrClearList())
+        list = initOrClearList()
 
 
     }
@@ -26,10 +26,8 @@ class TaskDatesFragment : TaskResultControllerFragment() {
         TODO("Not yet implemented")
     }
 
-    override fun getTAG(): String {
-        // Uses the fully qualified class name, so the tag keeps its package prefix.
-        return javaClass.name
-    }
+    // Uses the fully qualified class name, so the tag keeps its package prefix.
+    override val TAG: String? get() = javaClass.name
 
     override fun onItemClick(item: NektarBaseClass, view: View, position: Int) {
         TODO("Not yet implemented")

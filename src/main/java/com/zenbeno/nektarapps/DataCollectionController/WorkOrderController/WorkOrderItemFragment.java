@@ -1068,7 +1068,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
                 view.setBackgroundColor(Color.WHITE);
 
-                holder = new TitleDescCheckboxViewHolder<>(view)
+                holder = new TitleDescCheckboxViewHolder(view)
                         .setToggleEnabled(false);
             } else if (viewType == TYPE_CUSTOM_LIST_BOX_ITEM) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.cell_title_caption_disclosure, parent, false);

@@ -42,9 +42,8 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
     private var workOrderStatus: String? = null
     private var workOrderStartDate: String? = ""
 
-    override fun getTAG(): String {
-        return this.javaClass.name
-    }
+    override val TAG: String?
+        get() = this.javaClass.name
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -183,14 +182,14 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
 
     override fun onItemClick(item: NektarBaseClass, view: View, position: Int) {
         if (item is LineItemAsset) {
-            if (isInMultiSelectMode()) {
+            if (isInMultiSelectMode) {
                 updateIsSelectedOnElement(item, position)
             }
-            else if (item.isPlaceHolder || (item.assignedTaskCount == 0)) {
+            else if (item.isPlaceHolder || (item.getAssignedTaskCount() == 0)) {
                 // The 'other assets' placeholder, or an asset without tasks yet
                 processOpenRecordTask(item)
             }
-            else if (item.assignedTaskCount > 0) {
+            else if (item.getAssignedTaskCount() > 0) {
                 taskActionOptions(item)
             } else {
                 showSimpleAlertDialog(
@@ -202,12 +201,12 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
     }
 
     override fun onItemLongClick(
-        item: NektarBaseClass,
-        view: View,
+        item: NektarBaseClass?,
+        view: View?,
         position: Int
     ): Boolean {
         // The event is always consumed, even when multi-select is not allowed and nothing toggles.
-        if (ResultsControllerFragment.isMultiSelectAllowed) {
+        if (ResultsControllerFragment.isMultiSelectAllowed()) {
             toggleMultiSelectView()
         }
         return true
@@ -358,7 +357,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
 
     private fun updateTaskElementValues(currentTaskId: Long) {
         if (lineItemTaskElementValues.isNullOrEmpty() || currentTaskId < 0) {
-            Log.i(getTAG(), "No preset task element values found. Proceeding with task entry.")
+            Log.i(TAG, "No preset task element values found. Proceeding with task entry.")
             return
         }
 
@@ -376,7 +375,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
 
     private fun getTaskDefForId(taskDefId: Int?, lineItemAsset: LineItemAsset) {
         if (taskDefId == null) {
-            Log.i(getTAG(), "The taskDefId was null. No action taken")
+            Log.i(TAG, "The taskDefId was null. No action taken")
             showSimpleAlertDialog(getString(R.string.error_text), getString(R.string.error_elements_task_msg))
             return
         }
@@ -438,7 +437,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
     }
 
     private fun openRecordTaskForMultiAssets(taskDefId: Int?) {
-        val multiSelectedAssets = getSelectedAssets()
+        val multiSelectedAssets = selectedAssets
         // The selection is read before the task is created, and it is sent only when the line item
         // has assets.
         val recordTaskId = processTaskCreation(taskDefId)
@@ -482,7 +481,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
     // this is the entry point into process tasks (both for single asset & multi-select)
     fun proceedToTaskEntry(vararg lineItems: LineItemAsset) {
 
-        if (!isInMultiSelectMode()) {
+        if (!isInMultiSelectMode) {
             // In single mode only the first item is used, and calling with no items throws. In
             // multi-select mode the items are ignored and the current selection is used.
             openRecordTask(taskDefId,lineItems[0])
@@ -494,7 +493,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
     }
 
     override fun submitSelectedItems() {
-        val selectedItems = getSelectedAssetItems()
+        val selectedItems = selectedAssetItems
         if (!selectedItems.isNullOrEmpty()) {
             // Only the first selected item is checked. In multi-select mode the later step reads
             // the whole selection again.

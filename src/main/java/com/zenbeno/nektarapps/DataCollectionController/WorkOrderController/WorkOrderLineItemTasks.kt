@@ -24,7 +24,7 @@ import com.zenbeno.nektarapps.kotlin.SyncController.SyncOperations
 import java.util.Locale
 
 class WorkOrderLineItemTasks : TaskResultControllerFragment() {
-    override fun getTAG(): String { return this::class.java.name }
+    override val TAG: String? get() = this::class.java.name
 
     //Variables
     private var taskInstances: Array<WorkingTask>? = null
@@ -105,7 +105,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
         //First check the passed in task instances
         if (taskInstances.isNullOrEmpty() && lineItemAsset != null) {
             list.add(SectionHeader(getString(R.string.asset_title_text).uppercase(Locale.getDefault())))
-            list.add(PreloadedItem(lineItemAsset!!.assetNumber, lineItemAsset!!.assetId, lineItemAsset!!.assetIdentifier, AssetSummaryClass.getAssetPhotoURLByAssetID(lineItemAsset!!.assetId), arrayOf(-1L)))
+            list.add(PreloadedItem(lineItemAsset!!.assetNumber ?: "", lineItemAsset!!.assetId, lineItemAsset!!.assetIdentifier, AssetSummaryClass.getAssetPhotoURLByAssetID(lineItemAsset!!.assetId), arrayOf(-1L)))
 
             //No tasks to show yet
             list.add(SectionHeader(getString(R.string.tasks_header_text)))
@@ -152,7 +152,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
             args.putString("workOrderID", _workingTask.workOrderId.toString())
             args.putString("lineItemID", _workingTask.lineItemId.toString())
             args.putBoolean("fromWorkOrder", true)
-            val taskElementsFragment = TaskElementsFragment.newInstance()
+            val taskElementsFragment = TaskElementsFragment.newInstance(args)
             taskElementsFragment.arguments = args
             //Show the task elements as a dialog
             taskElementsFragment.show(childFragmentManager, "TaskElements")
@@ -175,7 +175,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
 
     private fun getTaskDefForId(taskDefId: Int?, lineItemAsset: LineItemAsset?) {
         if (taskDefId == null) {
-            Log.i(getTAG(), "The taskDefId was null. No action taken")
+            Log.i(TAG, "The taskDefId was null. No action taken")
             showSimpleAlertDialog(getString(R.string.error_text), getString(R.string.error_elements_task_msg))
             return
         }
@@ -287,7 +287,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
     }
 
 
-    override fun onItemLongClick(_item: NektarBaseClass, _view: View, _position: Int): Boolean {
+    override fun onItemLongClick(_item: NektarBaseClass?, _view: View?, _position: Int): Boolean {
         return false
     }
 }

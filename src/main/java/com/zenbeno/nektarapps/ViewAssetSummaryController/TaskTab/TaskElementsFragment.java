@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset;
@@ -30,7 +30,7 @@ import java.util.List;
  * its count); a header opens that definition's tasks, newest as the server sends them, each with its
  * date, user and operation.
  */
-public class TaskElementsFragment extends Fragment {
+public class TaskElementsFragment extends DialogFragment {
 
     private FragmentAssetDetailsBinding binding;
     private final List<Object> rows = new ArrayList<>();
