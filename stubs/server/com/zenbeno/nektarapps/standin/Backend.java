@@ -601,6 +601,12 @@ public final class Backend {
                     return fail("No such work order.");
                 }
                 order.add("Status", body.get("Status"));
+                // Starting the work dates it, as completing it does.
+                if (str(order, "Status").equals("In Progress") && str(order, "StartDate").isEmpty()) {
+                    order.addProperty("StartDate", now());
+                } else if (str(order, "Status").equals("Completed")) {
+                    order.addProperty("CompletedDate", now());
+                }
                 return ok("Status updated.", null);
             }
             case "update_work_order_custom_field_value_put_beta": {
@@ -614,6 +620,30 @@ public final class Backend {
                 }
                 field.add("Value", body.get("value"));
                 return ok("Value updated.", null);
+            }
+            case "fetch_work_order_line_item_statuses_get_beta":
+                return lineItem(call) == null ? fail("No such line item.") : ok(list("lineItemStatuses"));
+            case "update_work_order_line_item_status_put_beta": {
+                JsonObject item = lineItem(call);
+                JsonObject status = find(list("lineItemStatuses"), "StatusDefID", str(body, "StatusDefID"));
+                if (item == null || status == null) {
+                    return fail(item == null ? "No such line item." : "No such status.");
+                }
+                item.add("StatusDef", status.deepCopy());
+                return ok("Status updated.", null);
+            }
+            case "fetch_work_order_task_references_get_beta": {
+                // The tasks recorded against the work order, with their assets' numbers.
+                JsonArray references = new JsonArray();
+                for (JsonObject task : objects(list("tasks"))) {
+                    if (str(task, "WorkOrderID").equals(call.arg(0))) {
+                        JsonObject reference = task.deepCopy();
+                        JsonObject asset = find(list("assets"), "AssetID", str(task, "AssetID"));
+                        reference.addProperty("AssetNumber", asset == null ? "" : str(asset, "AssetNumber"));
+                        references.add(reference);
+                    }
+                }
+                return ok(references);
             }
 
             // Beacons, telematics, device logs

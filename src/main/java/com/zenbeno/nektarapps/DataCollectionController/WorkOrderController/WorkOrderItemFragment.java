@@ -306,6 +306,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
             // notifying the old one.
             recyclerView.setAdapter(null);
         }
+        // Emptied here, so the new adapter starts from an empty list that the reload only grows,
+        // as on the first load.
+        arrayList.clear();
 
         buildDataSource();
     }
@@ -1844,9 +1847,10 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
             if (result) {
                 // The footer is hidden while the reload runs, so the same action cannot be tapped
-                // twice. The reload then rebuilds the buttons from the new server state.
+                // twice. The reload detaches the list first, then rebuilds the buttons from the new
+                // server state.
                 setupFooterButton(null, null, true);
-                buildDataSource();
+                refreshWorkOrderData();
             } else {
                 String errorMsg = (type == UPDATE_WORK_ORDER_ACCEPTANCE_STATUS_ID) ? getString(R.string.work_order_accept_status_request_error_msg) : getString(R.string.work_order_status_request_error_msg);
                 showAlertDialog(getString(R.string.error_text), errorMsg, false, null);

@@ -2,6 +2,7 @@ package com.zenbeno.nektarapps.DataCollectionController.WorkOrderController;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 /**
  * The user's work orders (drawer row 5), of the status chosen in WorkOrderFilterDialog
  * (prefs "WorkOrders_FilterValue", "None" for all). The filter menu opens the filter dialog and
- * reloads on Done.
+ * reloads on Done; a row opens its work order (WorkOrderItemFragment), and the list reloads when
+ * that closes, as its status may have changed.
  */
 public class WorkOrderListFragment extends NektarToolbarListFragment {
 
@@ -52,6 +54,20 @@ public class WorkOrderListFragment extends NektarToolbarListFragment {
     }
 
     @Override
+    public void onItemClick(Object item, View view, int position) {
+        Bundle args = new Bundle();
+        args.putString("workOrderID", String.valueOf(((WorkOrder) item).workOrderId));
+        WorkOrderItemFragment workOrder = WorkOrderItemFragment.newInstance();
+        workOrder.setArguments(args);
+        workOrder.setOnDismissListener(() -> {
+            if (isAdded()) {
+                preBuildDataSource();
+            }
+        });
+        workOrder.show(getChildFragmentManager(), "WorkOrderItem");
+    }
+
+    @Override
     public void initializeAdapter() {
         if (recyclerView != null) {
             if (recyclerView.getAdapter() == null) {
@@ -65,10 +81,13 @@ public class WorkOrderListFragment extends NektarToolbarListFragment {
 
     /** GETs the work orders of one status (all for "None") and shows them. */
     private class FetchWorkOrders extends AsyncTask<String, Void, ArrayList<WorkOrder>> {
+        // Read while the fragment is attached: it may be closed before the request runs.
+        private final String path = getString(R.string.fetch_work_orders_get_beta);
+
         @Override
         protected ArrayList<WorkOrder> doInBackground(String... filter) {
             Uri.Builder builder = new Uri.Builder().scheme("https").authority(UserConstants.getApiHostname())
-                    .appendPath(getString(R.string.fetch_work_orders_get_beta));
+                    .appendPath(path);
             if (!"None".equals(filter[0])) {
                 builder.appendQueryParameter("status", filter[0]);
             }

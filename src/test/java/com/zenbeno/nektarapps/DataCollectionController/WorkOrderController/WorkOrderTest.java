@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Button;
 
 import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
 import com.zenbeno.nektarapps.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
+import com.zenbeno.nektarapps.standin.Backend;
 import com.zenbeno.nektarapps.standin.StandInServer;
 
 import org.junit.After;
@@ -34,12 +39,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
 
+    private Backend backend;
+
     @Before
     public void logIn() {
         AndroidKeyStoreStandIn.install();
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "wo-test-device");
-        StandInServer.start();
+        backend = StandInServer.start().backend();
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
         app.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit().putString("User_UserName", "field.tech")
                 .putString("User_UserID", "42").putBoolean("Login_Success", true).commit();
@@ -94,5 +101,63 @@ public class WorkOrderTest {
         waitFor(() -> list.arrayList.size() == 1);
         assertEquals("WO-3001", ((WorkOrder) list.arrayList.get(0)).workOrderNumber);
         assertEquals("In Progress", ((WorkOrder) list.arrayList.get(0)).status);
+    }
+
+    /** The work-order list of drawer row 5, loaded with every work order of the user. */
+    private WorkOrderListFragment openList() throws Exception {
+        menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity activity = menu.get();
+        activity.onNavigationDrawerItemSelected(0, 5, "Work Orders");
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderListFragment list = (WorkOrderListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> list.arrayList.size() == 2);
+        return list;
+    }
+
+    /** Taps the list's row of one work order and waits for its screen to load. */
+    private static WorkOrderItemFragment openWorkOrder(WorkOrderListFragment list, String number) throws Exception {
+        for (int i = 0; i < list.arrayList.size(); i++) {
+            if (((WorkOrder) list.arrayList.get(i)).workOrderNumber.equals(number)) {
+                list.onItemClick(list.arrayList.get(i), null, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderItemFragment item = (WorkOrderItemFragment) list.getChildFragmentManager().findFragmentByTag("WorkOrderItem");
+        waitFor(() -> item.bottomAppBarLayout != null && footerButton(item) != null);
+        return item;
+    }
+
+    private static Button footerButton(WorkOrderItemFragment item) {
+        return item.bottomAppBarLayout.findViewById(R.id.scan_button);
+    }
+
+    /** The stored object of a server collection whose key has the value. */
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject serverWorkOrder(String id) {
+        return find(backend.list("workOrders"), "WorkOrderID", id);
+    }
+
+    @Test
+    public void acceptingAWorkOrderThenStartingItIsStoredOnTheServer() throws Exception {
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3002");
+        assertEquals(item.getString(R.string.accept_text), footerButton(item).getText().toString());
+
+        footerButton(item).performClick();
+        waitFor(() -> footerButton(item) != null && footerButton(item).getText().toString().equals(item.getString(R.string.start_work_text)));
+        JsonObject assigned = find(serverWorkOrder("3002").getAsJsonArray("AssignedUsers"), "UserID", "42");
+        assertEquals("Accepted", assigned.get("Status").getAsString());
+
+        footerButton(item).performClick();
+        waitFor(() -> footerButton(item) != null && footerButton(item).getText().toString().equals(item.getString(R.string.mark_for_review_text)));
+        assertEquals("In Progress", serverWorkOrder("3002").get("Status").getAsString());
+        assertEquals("In Progress", ((WorkOrder) item.arrayList.get(0)).status);
     }
 }
