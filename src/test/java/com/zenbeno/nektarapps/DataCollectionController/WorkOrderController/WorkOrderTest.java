@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
+import android.widget.EditText;
 
+import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment;
 import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
@@ -159,5 +161,23 @@ public class WorkOrderTest {
         waitFor(() -> footerButton(item) != null && footerButton(item).getText().toString().equals(item.getString(R.string.mark_for_review_text)));
         assertEquals("In Progress", serverWorkOrder("3002").get("Status").getAsString());
         assertEquals("In Progress", ((WorkOrder) item.arrayList.get(0)).status);
+    }
+
+    @Test
+    public void aCommentTypedOnAWorkOrderIsPostedAndShownAboveTheAddRow() throws Exception {
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        int rows = item.arrayList.size();
+        // The rows end with the add-comment row and a spacer.
+        item.onItemClick(item.arrayList.get(rows - 2), null, rows - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTextDialogFragment<?> editor = (EditTextDialogFragment<?>) item.getParentFragmentManager().findFragmentByTag("EditText");
+        ((EditText) editor.requireView().findViewById(R.id.edit_text)).setText("Pump 2 valve replaced.");
+        androidx.appcompat.widget.Toolbar toolbar = editor.requireView().findViewById(R.id.top_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.done_button, 0);
+
+        waitFor(() -> item.arrayList.size() == rows + 1);
+        JsonArray comments = serverWorkOrder("3001").getAsJsonArray("Comments");
+        assertEquals("Pump 2 valve replaced.", comments.get(comments.size() - 1).getAsJsonObject().get("Comment").getAsString());
+        assertEquals("Pump 2 valve replaced.", ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(rows - 2)).comment);
     }
 }
