@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment;
+import com.zenbeno.nektarapps.DataCollectionController.TaskEntryFragment;
 import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.kotlin.Classes.LineItemAsset;
+import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -179,5 +188,65 @@ public class WorkOrderTest {
         JsonArray comments = serverWorkOrder("3001").getAsJsonArray("Comments");
         assertEquals("Pump 2 valve replaced.", comments.get(comments.size() - 1).getAsJsonObject().get("Comment").getAsString());
         assertEquals("Pump 2 valve replaced.", ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(rows - 2)).comment);
+    }
+
+    /** The first row of a class in a list, and its position. */
+    private static int rowOf(java.util.List<?> rows, Class<?> type) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (type.isInstance(rows.get(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " row");
+    }
+
+    @Test
+    public void aLineItemTaskRecordedToItsAssetIsStoredForTheWorkOrder() throws Exception {
+        UserConstants.setIsV2Enabled(true);
+        int before = backend.list("tasks").size();
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        int lineItemRow = rowOf(item.arrayList, WorkOrderItemFragment.LineItem.class);
+        item.onItemClick(item.arrayList.get(lineItemRow), null, lineItemRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderLineItemFragment lineItem = (WorkOrderLineItemFragment) item.getChildFragmentManager().findFragmentByTag("WorkOrderLineItem");
+        waitFor(() -> lineItem.arrayList.stream().anyMatch(row -> row instanceof WorkOrderLineItemFragment.LineItemsTaskDefs));
+
+        int taskDefRow = rowOf(lineItem.arrayList, WorkOrderLineItemFragment.LineItemsTaskDefs.class);
+        lineItem.onItemClick(lineItem.arrayList.get(taskDefRow), null, taskDefRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderLineItemAssets assets = (WorkOrderLineItemAssets) lineItem.getChildFragmentManager().findFragmentByTag("LineItemTaskAssets");
+        int assetRow = rowOf(assets.list, LineItemAsset.class);
+        assertEquals("100201", ((LineItemAsset) assets.list.get(assetRow)).getAssetNumber());
+        assets.onItemClick(assets.list.get(assetRow), new View(assets.requireContext()), assetRow);
+
+        // The definitions are synced once confirmed, then the task opens for entry with the preset notes.
+        waitFor(() -> assets.getChildFragmentManager().findFragmentByTag("SyncDialog") != null);
+        SyncAlertDialog sync = (SyncAlertDialog) assets.getChildFragmentManager().findFragmentByTag("SyncDialog");
+        waitFor(() -> ((AlertDialog) sync.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ((AlertDialog) sync.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> assets.getChildFragmentManager().findFragmentByTag("TaskEntryFragment") != null);
+        TaskEntryFragment entry = (TaskEntryFragment) assets.getChildFragmentManager().findFragmentByTag("TaskEntryFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(entry, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(entry, 4);
+
+        waitFor(() -> backend.list("tasks").size() == before + 1);
+        JsonObject stored = backend.list("tasks").get(before).getAsJsonObject();
+        assertEquals("6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b01", stored.get("AssetID").getAsString());
+        assertEquals(5, stored.get("TaskDefID").getAsInt());
+        assertEquals(3001, stored.get("WorkOrderID").getAsInt());
+        assertEquals(1, stored.get("WorkOrderLineItemID").getAsInt());
+        assertTrue(stored.get("ElementValues").toString(), stored.get("ElementValues").toString().contains("Check bearings"));
+    }
+
+    /** Taps a row of a screen's list (0 is the first). */
+    private static void tapRow(androidx.fragment.app.Fragment screen, int position) {
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
