@@ -200,16 +200,39 @@ public class WorkOrderTest {
         throw new AssertionError("No " + type.getSimpleName() + " row");
     }
 
-    @Test
-    public void aLineItemTaskRecordedToItsAssetIsStoredForTheWorkOrder() throws Exception {
-        UserConstants.setIsV2Enabled(true);
-        int before = backend.list("tasks").size();
-        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+    /** Taps the work order's first line item and waits for its task definitions. */
+    private static WorkOrderLineItemFragment openFirstLineItem(WorkOrderItemFragment item) throws Exception {
         int lineItemRow = rowOf(item.arrayList, WorkOrderItemFragment.LineItem.class);
         item.onItemClick(item.arrayList.get(lineItemRow), null, lineItemRow);
         shadowOf(Looper.getMainLooper()).idle();
         WorkOrderLineItemFragment lineItem = (WorkOrderLineItemFragment) item.getChildFragmentManager().findFragmentByTag("WorkOrderLineItem");
         waitFor(() -> lineItem.arrayList.stream().anyMatch(row -> row instanceof WorkOrderLineItemFragment.LineItemsTaskDefs));
+        return lineItem;
+    }
+
+    @Test
+    public void aLineItemStatusChosenInItsDialogIsStoredAndShown() throws Exception {
+        WorkOrderLineItemFragment lineItem = openFirstLineItem(openWorkOrder(openList(), "WO-3001"));
+        int statusRow = rowOf(lineItem.arrayList, WorkOrderLineItemFragment.LineItemStatus.class);
+        lineItem.onItemClick(lineItem.arrayList.get(statusRow), null, statusRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderLineItemStatusDialog dialog = (WorkOrderLineItemStatusDialog) lineItem.getParentFragmentManager().findFragmentByTag("dialog");
+        // Open, In Progress, Not Complete, Complete
+        waitFor(() -> dialog.arrayList.size() == 4);
+        dialog.onItemClick(dialog.arrayList.get(3), null, 3);
+        dialog.onOptionsItemSelected(dialog.toolbar.getMenu().findItem(R.id.done_button));
+
+        waitFor(() -> ((WorkOrderLineItemFragment.LineItemStatus) lineItem.arrayList.get(statusRow)).statusName.equals("Complete"));
+        JsonObject stored = find(serverWorkOrder("3001").getAsJsonArray("LineItems"), "LineItemID", "1");
+        assertEquals("Complete", stored.getAsJsonObject("StatusDef").get("StatusName").getAsString());
+    }
+
+    @Test
+    public void aLineItemTaskRecordedToItsAssetIsStoredForTheWorkOrder() throws Exception {
+        UserConstants.setIsV2Enabled(true);
+        int before = backend.list("tasks").size();
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        WorkOrderLineItemFragment lineItem = openFirstLineItem(item);
 
         int taskDefRow = rowOf(lineItem.arrayList, WorkOrderLineItemFragment.LineItemsTaskDefs.class);
         lineItem.onItemClick(lineItem.arrayList.get(taskDefRow), null, taskDefRow);
