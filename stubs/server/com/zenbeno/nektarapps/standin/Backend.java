@@ -567,7 +567,12 @@ public final class Backend {
                     JsonArray instances = new JsonArray();
                     for (JsonObject task : objects(list("tasks"))) {
                         if (str(task, "WorkOrderLineItemID").equals(call.arg(1)) && str(task, "TaskDefID").equals(str(definition, "TaskDefID"))) {
-                            instances.add(task);
+                            // With its asset's number and identifier, as the line item lists its assets.
+                            JsonObject instance = task.deepCopy();
+                            JsonObject asset = find(list("assets"), "AssetID", str(task, "AssetID"));
+                            instance.addProperty("AssetNumber", asset == null ? "" : str(asset, "AssetNumber"));
+                            instance.addProperty("AssetIdentifier", asset == null ? "" : str(asset, "Identifier"));
+                            instances.add(instance);
                         }
                     }
                     copy.add("TaskInstances", instances);

@@ -118,7 +118,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
             if (task != null) {
                 list.add(SectionHeader(getString(R.string.asset_title_text).uppercase(Locale.getDefault())))
                 list.add(PreloadedItem(task.assetNumber, task.taskAssetId, task.assetIdentifier,
-                        AssetSummaryClass.getAssetPhotoURLByAssetID(task.parenTaskId),
+                        AssetSummaryClass.getAssetPhotoURLByAssetID(task.taskAssetId),
                         arrayOf(task.taskDefId.toLong())))
             }
             list.add(SectionHeader(getString(R.string.tasks_header_text)))
