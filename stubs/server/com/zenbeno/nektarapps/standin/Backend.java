@@ -539,8 +539,10 @@ public final class Backend {
                 return orderPart(call.arg(0), "AssignedUsers");
             case "fetch_work_order_custom_field_values_get_beta":
                 return orderPart(call.arg(0), "CustomFields");
-            case "fetch_work_order_comments_get_beta":
-                return orderPart(call.arg(0), "Comments");
+            case "fetch_work_order_comments_get_beta": {
+                JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
+                return order == null ? fail("No such work order.") : ok(inLocalTime(array(order, "Comments"), call.query("timezoneOffset")));
+            }
             case "fetch_work_order_line_items_get_beta": {
                 JsonObject order = find(list("workOrders"), "WorkOrderID", call.arg(0));
                 if (order == null) {
@@ -554,8 +556,10 @@ public final class Backend {
                 }
                 return ok(items);
             }
-            case "fetch_work_order_line_item_comments_get_beta":
-                return lineItemPart(call, "Comments");
+            case "fetch_work_order_line_item_comments_get_beta": {
+                JsonObject item = lineItem(call);
+                return item == null ? fail("No such line item.") : ok(inLocalTime(array(item, "Comments"), call.query("timezoneOffset")));
+            }
             case "fetch_work_order_line_item_task_defs_get_beta": {
                 JsonObject item = lineItem(call);
                 if (item == null) {
@@ -1150,11 +1154,6 @@ public final class Backend {
         return order == null ? null : find(array(order, "LineItems"), "LineItemID", call.arg(1));
     }
 
-    private Answer lineItemPart(Call call, String part) {
-        JsonObject item = lineItem(call);
-        return item == null ? fail("No such line item.") : ok(array(item, part));
-    }
-
     private JsonObject findAsset(String idOrNumber) {
         JsonObject asset = find(list("assets"), "AssetID", idOrNumber);
         return asset != null ? asset : find(list("assets"), "AssetNumber", idOrNumber);
@@ -1214,6 +1213,28 @@ public final class Backend {
             copy.remove(key);
         }
         return copy;
+    }
+
+    /**
+     * Copies of the comments with their LastModified (stored in UTC) moved to the caller's time zone,
+     * given as hours from UTC with their fraction ("5.5" for +5:30).
+     */
+    private static JsonArray inLocalTime(JsonArray comments, String timezoneOffset) {
+        JsonArray copies = comments.deepCopy();
+        if (timezoneOffset == null || timezoneOffset.isEmpty()) {
+            return copies;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long offset = Math.round(Double.parseDouble(timezoneOffset) * 3600000);
+        for (JsonObject comment : objects(copies)) {
+            try {
+                comment.addProperty("LastModified", format.format(new Date(format.parse(str(comment, "LastModified")).getTime() + offset)));
+            } catch (java.text.ParseException e) {
+                // Left as stored.
+            }
+        }
+        return copies;
     }
 
     private static String now() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment;
+import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
 import com.zenbeno.nektarapps.DataCollectionController.TaskEntryFragment;
 import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -188,6 +190,22 @@ public class WorkOrderTest {
         JsonArray comments = serverWorkOrder("3001").getAsJsonArray("Comments");
         assertEquals("Pump 2 valve replaced.", comments.get(comments.size() - 1).getAsJsonObject().get("Comment").getAsString());
         assertEquals("Pump 2 valve replaced.", ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(rows - 2)).comment);
+    }
+
+    /** The server keeps comment times in UTC and answers them in the hours-from-UTC the app sends. */
+    @Test
+    public void commentTimesFollowAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+            int comment = rowOf(item.arrayList, WorkOrderItemFragment.WorkOrderComment.class);
+            // Stored as 08:10 UTC: 13:40 at +5:30 (13:10 if the half hour were lost).
+            assertEquals(DateTimeNow.get24HrDateTimeWithSecondsAndMeridian("2024-03-01T13:40:00"),
+                    ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(comment)).formattedModifiedDate);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The first row of a class in a list, and its position. */
