@@ -144,6 +144,8 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
             // new one.
             recyclerView.setAdapter(null);
         }
+        // Emptied here, so the new adapter starts from an empty list that the reload only grows.
+        arrayList.clear();
 
         buildDataSource();
     }
