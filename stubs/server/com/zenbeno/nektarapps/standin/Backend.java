@@ -697,6 +697,37 @@ public final class Backend {
                 device.add("AssetID", JsonNull.INSTANCE);
                 return ok("Device removed.", null);
             }
+            // Installing a telematics device: the device types, and a device linked to an asset
+            case "fetch_telematics_device_types_get_beta":
+                return ok(list("telematicsDeviceTypes"));
+            case "install_telematics_device_post_beta": {
+                String deviceId = str(body, "DeviceID").trim();
+                if (find(list("assets"), "AssetID", call.arg(0)) == null) {
+                    return fail("No such asset.");
+                }
+                if (find(list("telematicsDeviceTypes"), "TelematicsDeviceTypeID", str(body, "DeviceTypeID")) == null) {
+                    return fail("No such device type.");
+                }
+                if (deviceId.isEmpty()) {
+                    return fail("Enter the device ID.");
+                }
+                if (find(list("telematicsDevices"), "AssetID", call.arg(0)) != null) {
+                    return fail("A device is already installed on this asset.");
+                }
+                JsonObject known = find(list("telematicsDevices"), "DeviceID", deviceId);
+                if (known != null && !str(known, "AssetID").isEmpty()) {
+                    return fail("This device is installed on another asset.");
+                }
+                body.addProperty("DeviceID", deviceId);
+                body.addProperty("AssetID", call.arg(0));
+                body.addProperty("DateInstalled", now());
+                body.addProperty("LastUpdate", now());
+                if (known != null) {
+                    list("telematicsDevices").remove(known);
+                }
+                list("telematicsDevices").add(body);
+                return ok("Device installed.", body);
+            }
             case "send_device_log_post_beta": {
                 if (!body.has("LogFiles") || body.getAsJsonArray("LogFiles").size() == 0) {
                     return fail("No log files.");

@@ -1,6 +1,8 @@
 package com.zenbeno.nektarapps.TelematicsController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,7 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.Functions.NektarURLHandler;
 import com.zenbeno.nektarapps.R;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -70,19 +76,25 @@ public class TelematicsTest {
         return false;
     }
 
-    @Test
-    public void aSeedAssetsTelematicsDeviceIsShownWithItsInfoAndCanBeRemoved() throws Exception {
+    /** Logs in and opens the asset's summary; its details tab. */
+    private static Fragment assetDetails(String assetNumber) throws Exception {
         AndroidKeyStoreStandIn.install();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
-        StandInServer server = StandInServer.start();
+        StandInServer.start();
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-        NektarURLHandler.showAssetSummary(activity.getSupportFragmentManager(), null, "100201");
+        NektarURLHandler.showAssetSummary(activity.getSupportFragmentManager(), null, assetNumber);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment summary = activity.getSupportFragmentManager().findFragmentByTag("TabBarController");
         waitFor(() -> summary.getView() != null && summary.requireView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        Fragment details = summary.getChildFragmentManager().findFragmentByTag(FragmentTabBarBinding.bind(summary.requireView()).tabhost.getCurrentTabTag());
+        return summary.getChildFragmentManager().findFragmentByTag(FragmentTabBarBinding.bind(summary.requireView()).tabhost.getCurrentTabTag());
+    }
+
+    @Test
+    public void aSeedAssetsTelematicsDeviceIsShownWithItsInfoAndCanBeRemoved() throws Exception {
+        Fragment details = assetDetails("100201");
+        StandInServer server = StandInServer.start();
         RecyclerView rows = details.requireView().findViewById(R.id.recycler_view);
         waitFor(() -> row(rows, "T1 Mini") != null);
         assertNotNull(row(rows, "T1M-55120"));
@@ -101,5 +113,39 @@ public class TelematicsTest {
         JsonObject device = server.backend().list("telematicsDevices").get(0).getAsJsonObject();
         assertTrue(device.get("AssetID").isJsonNull());
         waitFor(() -> row(rows, "T1 Mini") == null);
+    }
+
+    @Test
+    public void aDeviceTypeChosenForAnAssetWithoutDeviceIsInstalledAndShown() throws Exception {
+        Fragment details = assetDetails("100202");
+        RecyclerView rows = details.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> row(rows, "Install Device") != null);
+
+        row(rows, "Install Device").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TelematicsDeviceTypesDialog chooser = (TelematicsDeviceTypesDialog) details.getChildFragmentManager().findFragmentByTag("TelematicsDeviceTypesDialog");
+        AlertDialog chooserDialog = (AlertDialog) chooser.requireDialog();
+        RecyclerView types = chooserDialog.findViewById(R.id.recycler_view);
+        waitFor(() -> row(types, "TrackOne") != null);
+        row(types, "TrackOne").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.edit_text_input_text1)).setText("TRK-000990");
+        ((EditText) form.findViewById(R.id.edit_text_input_text2)).setText("T1M-60001");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !chooserDialog.isShowing());
+
+        JsonObject device = null;
+        for (JsonElement stored : StandInServer.start().backend().list("telematicsDevices")) {
+            if (new JsonPrimitive("6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b02").equals(stored.getAsJsonObject().get("AssetID"))) {
+                device = stored.getAsJsonObject();
+            }
+        }
+        assertEquals("TRK-000990", device.get("DeviceID").getAsString());
+        assertEquals(1, device.get("DeviceTypeID").getAsInt());
+        waitFor(() -> row(rows, "T1M-60001") != null);
+        assertNotNull(row(rows, "T1 Mini"));
+        assertNull(row(rows, "Install Device"));
     }
 }

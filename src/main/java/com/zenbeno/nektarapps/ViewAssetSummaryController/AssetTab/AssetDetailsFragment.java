@@ -28,6 +28,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetLinks;
 import com.zenbeno.nektarapps.CustomUtils.Log;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.TelematicsController.NektarTelematics;
+import com.zenbeno.nektarapps.TelematicsController.TelematicsDeviceTypesDialog;
 import com.zenbeno.nektarapps.TelematicsController.TelematicsInfoDialog;
 import com.zenbeno.nektarapps.TelematicsController.TelematicsOperations;
 import com.zenbeno.nektarapps.ViewAssetSummaryController.SummaryRowsAdapter;
@@ -83,7 +84,10 @@ public class AssetDetailsFragment extends Fragment {
         arrayList.addAll(buildRows());
         recyclerView = binding.recyclerView;
         assetDetailsAdapter = new SummaryRowsAdapter(arrayList, row -> {
-            if (row.tag instanceof NektarTelematics) {
+            if (row.tag instanceof NektarTelematics && !((NektarTelematics) row.tag).isAttached()) {
+                TelematicsDeviceTypesDialog.Companion.newInstance(true, false).setNektarTelematicsItem((NektarTelematics) row.tag)
+                        .setOnInstalledListenerVar(this::getAssetTelematicsDetails).show(getChildFragmentManager(), "TelematicsDeviceTypesDialog");
+            } else if (row.tag instanceof NektarTelematics) {
                 TelematicsInfoDialog.Companion.newInstance(true, false).setNektarTelematicsItem((NektarTelematics) row.tag)
                         .setOnRemovedListenerVar(this::getAssetTelematicsDetails).show(getChildFragmentManager(), "TelematicsInfoDialog");
             } else if (row.tag instanceof String && !((String) row.tag).isEmpty()) {
@@ -115,7 +119,7 @@ public class AssetDetailsFragment extends Fragment {
 
     /**
      * Reads the asset's telematics device from the server and shows it under its header; tapping the
-     * device shows its info, from where it can be removed.
+     * device shows its info, from where it can be removed. With no device the row installs one.
      */
     void getAssetTelematicsDetails() {
         if (asset == null || asset.assetId == null) {
@@ -139,8 +143,13 @@ public class AssetDetailsFragment extends Fragment {
                     }
                     if (result != null && result.isSuccess() && result.getValue().isJsonObject()) {
                         NektarTelematics device = new Gson().fromJson(result.getValue(), NektarTelematics.class);
+                        device.setAttached(true);
                         arrayList.add(new SectionHeader(getString(R.string.telematics_title_text)));
                         arrayList.add(new SummaryRowsAdapter.Row(device.getDeviceTypeName(), device.getSerialNumber(), null, device));
+                    } else if (result != null) {
+                        arrayList.add(new SectionHeader(getString(R.string.telematics_title_text)));
+                        arrayList.add(new SummaryRowsAdapter.Row(getString(R.string.install_telematics_device_text),
+                                getString(R.string.install_telematics_device_msg), null, new NektarTelematics("", asset.assetId)));
                     }
                 }
                 assetDetailsAdapter.notifyDataSetChanged();
