@@ -23,6 +23,7 @@ import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MapSearchController.MapSearchFragment;
+import com.zenbeno.nektarapps.MessageCenterController.ComposeMessage.ComposeMessage;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarBrowserFragment;
 import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment;
@@ -132,7 +133,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
                 break;
             case ACTION_COMPOSE_MESSAGE_VIEW:
             case ACTION_MESSAGE_REPLY:
-                // The compose screen joins with the message centre (issue 11).
+                // A reply carries its recipient (fromUserName, fromUserID) on to the compose screen.
+                startActivity(new Intent(this, ComposeMessage.class).putExtras(intent));
                 break;
             default:
                 break;

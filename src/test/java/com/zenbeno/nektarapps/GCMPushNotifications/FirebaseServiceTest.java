@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
+import com.zenbeno.nektarapps.MessageCenterController.ComposeMessage.ComposeMessage;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
@@ -77,6 +78,12 @@ public class FirebaseServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment drawer = menu.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         assertNotNull(drawer.getChildFragmentManager().findFragmentByTag("MessageCenterFragment"));
+
+        // The reply action goes the same way to the compose screen.
+        Intent reply = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        Intent replyMenuIntent = shadowOf(Robolectric.buildActivity(LoginActivity.class, reply).setup().get()).getNextStartedActivity();
+        MenuActivity replyMenu = Robolectric.buildActivity(MenuActivity.class, replyMenuIntent).setup().get();
+        assertEquals(ComposeMessage.class.getName(), shadowOf(replyMenu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
