@@ -443,6 +443,25 @@ public final class Backend {
                 }
                 return ok(tasks);
             }
+            case "fetch_task_details_by_task_id_get_beta": {
+                // A task's elements: its definition's elements, each with the value recorded for it.
+                JsonObject task = find(list("tasks"), "TaskID", call.arg(0));
+                JsonObject definition = task == null ? null : find(list("taskDefinitions"), "TaskDefID", str(task, "TaskDefID"));
+                if (definition == null) {
+                    return fail("No such task.");
+                }
+                JsonArray elements = new JsonArray();
+                for (JsonObject section : objects(array(definition, "Sections"))) {
+                    for (JsonObject element : objects(array(section, "Elements"))) {
+                        JsonObject recorded = find(array(task, "ElementValues"), "ElementDefID", str(element, "ElementID"));
+                        JsonObject value = without(element, "ExtendedDefs");
+                        value.add("TaskID", task.get("TaskID"));
+                        value.addProperty("Value", recorded == null ? "" : str(recorded, "Value"));
+                        elements.add(value);
+                    }
+                }
+                return ok(elements);
+            }
             case "insert_new_task_post":
             case "insert_new_task_post_beta":
                 return newTasks(body, body.has("AssetID") ? single(body.get("AssetID")) : new JsonArray(), user);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetSummaryTest {
@@ -37,18 +38,7 @@ public class AssetSummaryTest {
     /** A seed asset's summary, opened by its number: its details, its photo and its tasks. */
     @Test
     public void summaryOfASeedAssetShowsDetailsPhotosAndTasks() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
-        StandInServer.start();
-        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NektarURLHandler.showAssetSummary(activity.getSupportFragmentManager(), null, "100201");
-        shadowOf(Looper.getMainLooper()).idle();
-        AssetSummaryTabControllerFragment summary = (AssetSummaryTabControllerFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("TabBarController");
-        View progress = waitUntilLoaded(summary);
-        assertEquals(View.GONE, progress.getVisibility());
+        AssetSummaryTabControllerFragment summary = openSummary("100201");
 
         String details = texts(currentTab(summary).requireView());
         assertTrue(details, details.contains("100201") && details.contains("North Station Pump 1"));
@@ -64,6 +54,53 @@ public class AssetSummaryTest {
         shadowOf(Looper.getMainLooper()).idle();
         String tasks = texts(currentTab(summary).requireView());
         assertTrue(tasks, tasks.contains("Inspection") && tasks.contains("Maintenance"));
+    }
+
+    /** The tasks tab lists a definition's tasks under its header; a task opens with its elements and their values. */
+    @Test
+    public void aTaskOfTheTasksTabShowsItsElements() throws Exception {
+        AssetSummaryTabControllerFragment summary = openSummary("100201");
+        FragmentTabBarBinding.bind(summary.requireView()).tabhost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tasksTab = currentTab(summary);
+        tapRow(tasksTab.requireView(), 1);
+        waitFor(() -> texts(tasksTab.requireView()).contains("Dana Field"));
+        tapRow(tasksTab.requireView(), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment task = tasksTab.getChildFragmentManager().findFragmentByTag("TaskElements");
+        waitFor(() -> texts(task.requireView()).contains("Condition"));
+        String elements = texts(task.requireView());
+        assertTrue(elements, elements.contains("Good | Condition") && elements.contains("Bearings quiet | Notes"));
+    }
+
+    private static AssetSummaryTabControllerFragment openSummary(String assetNumber) throws Exception {
+        AndroidKeyStoreStandIn.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        StandInServer.start();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NektarURLHandler.showAssetSummary(activity.getSupportFragmentManager(), null, assetNumber);
+        shadowOf(Looper.getMainLooper()).idle();
+        AssetSummaryTabControllerFragment summary = (AssetSummaryTabControllerFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("TabBarController");
+        View progress = waitUntilLoaded(summary);
+        assertEquals(View.GONE, progress.getVisibility());
+        return summary;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void tapRow(View root, int position) {
+        texts(root);
+        ((RecyclerView) root.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static View waitUntilLoaded(AssetSummaryTabControllerFragment summary) throws InterruptedException {
