@@ -2,7 +2,10 @@ package com.zenbeno.nektarapps.CustomDialogsController;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,20 +16,28 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.camera.CameraSettings;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.databinding.ActivityCustomZxingScannerBinding;
+import com.zenbeno.nektarapps.databinding.FragmentVisionBarcodeScannerBinding;
+
+import java.io.IOException;
 
 /**
  * Reads one barcode with the camera (or, with the "barcode entry" setting on, takes it typed, as
  * a keyboard scanner sends it) and hands its text to the OnDoneActionListener with the scan type
  * it was opened for. With rapid scan allowed and switched on, the camera stays open and every new
- * barcode is handed on as it is read.
+ * barcode is handed on as it is read. The "scanning framework" setting picks the camera screen:
+ * zxing's, or the vision scanner (Google's vision barcode detector), whose barcodes go the same way.
  */
-public class BarcodeTextDialog extends AppCompatDialogFragment implements BarcodeCallback {
+public class BarcodeTextDialog extends AppCompatDialogFragment implements BarcodeCallback, Detector.Processor<Barcode> {
 
     public interface OnDoneActionListener {
         void onDone(Object returnedItem, int type);
@@ -39,6 +50,9 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
     private int scanType = 0;
     private String lastRapidScan;
     private ActivityCustomZxingScannerBinding binding;
+    private FragmentVisionBarcodeScannerBinding visionBinding;
+    private CameraSource cameraSource;
+    private int scannedCount = 0;
 
     public boolean isRapidScanAllowed() {
         return isRapidScanAllowed;
@@ -62,6 +76,12 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
 
     private static boolean isTextEntry() {
         return NektarApplication.getBooleanFromSharedPrefs("Input_BarcodeTextEntryEnabled", false);
+    }
+
+    /** The vision scanner, unless the setting says ZXing (its default where Google Play services are missing). */
+    private static boolean isVisionScanner() {
+        String defaultFramework = NektarApplication.getOsString().equals("qnx") ? "ZXing" : "Android Vision";
+        return NektarApplication.getStringFromSharedPrefs("Input_ScanningFramework", defaultFramework).equals("Android Vision");
     }
 
     @Override
@@ -94,6 +114,9 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
         if (isTextEntry()) {
             return null;
         }
+        if (isVisionScanner()) {
+            return createVisionScanner(inflater, container);
+        }
         binding = ActivityCustomZxingScannerBinding.inflate(inflater, container, false);
         binding.flash.setText(R.string.fa_bolt);
         binding.flash.setOnClickListener(v -> {
@@ -120,6 +143,30 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
         return binding.getRoot();
     }
 
+    private View createVisionScanner(LayoutInflater inflater, ViewGroup container) {
+        visionBinding = FragmentVisionBarcodeScannerBinding.inflate(inflater, container, false);
+        BarcodeDetector detector = new BarcodeDetector.Builder(requireContext()).setBarcodeFormats(Barcode.ALL_FORMATS).build();
+        detector.setProcessor(this);
+        cameraSource = new CameraSource.Builder(requireContext(), detector)
+                .setFacing(CameraSource.CAMERA_FACING_BACK)
+                .setAutoFocusEnabled(true)
+                .build();
+        visionBinding.zxingStatusView.setText(R.string.scan_tag_text);
+        visionBinding.flash.setVisibility(View.GONE);
+        visionBinding.focus.setVisibility(View.GONE);
+        visionBinding.rapidScan.setText(R.string.fa_repeat);
+        visionBinding.rapidScan.setVisibility(isRapidScanAllowed ? View.VISIBLE : View.GONE);
+        visionBinding.rapidScan.setAlpha(isRapidScanOn ? 1f : 0.5f);
+        visionBinding.rapidScan.setOnClickListener(v -> {
+            isRapidScanOn = !isRapidScanOn;
+            NektarApplication.updateMainSharePreferences("Input_BarcodeRapidScanEnabled", isRapidScanOn);
+            visionBinding.rapidScan.setAlpha(isRapidScanOn ? 1f : 0.5f);
+        });
+        visionBinding.recordButton.setText(R.string.done_button_text);
+        visionBinding.recordButton.setOnClickListener(v -> dismissAllowingStateLoss());
+        return visionBinding.getRoot();
+    }
+
     private void startDecoding() {
         if (isRapidScanOn) {
             binding.zxingBarcodeScanner.decodeContinuous(this);
@@ -142,6 +189,13 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
         if (binding != null) {
             binding.zxingBarcodeScanner.resume();
         }
+        if (visionBinding != null) {
+            try {
+                visionBinding.preview.start(cameraSource);
+            } catch (IOException | SecurityException e) {
+                visionBinding.zxingStatusView.setText(R.string.no_camera_detected_msg);
+            }
+        }
     }
 
     @Override
@@ -149,13 +203,20 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
         if (binding != null) {
             binding.zxingBarcodeScanner.pause();
         }
+        if (visionBinding != null) {
+            visionBinding.preview.stop();
+        }
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (visionBinding != null) {
+            visionBinding.preview.release();
+        }
         binding = null;
+        visionBinding = null;
     }
 
     /**
@@ -163,7 +224,27 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
      */
     @Override
     public void barcodeResult(BarcodeResult result) {
-        String text = result == null ? null : result.getText();
+        onBarcodeRead(result == null ? null : result.getText());
+    }
+
+    /**
+     * The vision detector calls this, on its own thread, with the barcodes it found in a frame; the
+     * first is read on the main thread.
+     */
+    @Override
+    public void receiveDetections(Detector.Detections<Barcode> detections) {
+        SparseArray<Barcode> barcodes = detections.getDetectedItems();
+        if (barcodes != null && barcodes.size() > 0) {
+            final String text = barcodes.valueAt(0).rawValue;
+            new Handler(Looper.getMainLooper()).post(() -> onBarcodeRead(text));
+        }
+    }
+
+    @Override
+    public void release() {
+    }
+
+    private void onBarcodeRead(String text) {
         if (text == null || text.isEmpty()) {
             return;
         }
@@ -172,6 +253,9 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
             if (!text.equals(lastRapidScan)) {
                 lastRapidScan = text;
                 NektarApplication.vibrateAndMakeSuccessSound();
+                if (visionBinding != null) {
+                    visionBinding.numberAssetScannedText.setText(String.valueOf(++scannedCount));
+                }
                 if (onDoneActionListener != null) {
                     onDoneActionListener.onDone(text, scanType);
                 }

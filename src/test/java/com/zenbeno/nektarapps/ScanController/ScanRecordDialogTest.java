@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.SparseArray;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -124,6 +127,28 @@ public class ScanRecordDialogTest {
         assertEquals("100201", summary.requireArguments().getString("assetNumber"));
         assertEquals("6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b01", summary.requireArguments().getString("assetId"));
         assertTrue(camera.isRemoving() || !camera.isAdded());
+    }
+
+    @Test
+    public void withTheVisionFrameworkSetTheVisionScannerReadsTheTagTheSameWay() throws InterruptedException {
+        NektarApplication.hasCameraFeature = true;
+        RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit()
+                .putString("Input_ScanningFramework", "Android Vision").commit();
+        ScanRecordDialogFragment scan = openAssetSummaryScan();
+
+        scan.requireView().findViewById(R.id.scan_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BarcodeTextDialog camera = (BarcodeTextDialog) scan.getChildFragmentManager().findFragmentByTag("barcodeTextDialog");
+        assertNotNull(camera.requireView().findViewById(R.id.view_finder));
+        SparseArray<Barcode> found = new SparseArray<>();
+        Barcode tag = new Barcode();
+        tag.rawValue = "QR0000ADFAB77100201";
+        found.put(0, tag);
+        camera.receiveDetections(new Detector.Detections<>(found));
+
+        waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("TabBarController") != null);
+        DialogFragment summary = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("TabBarController");
+        assertEquals("100201", summary.requireArguments().getString("assetNumber"));
     }
 
     @Test
