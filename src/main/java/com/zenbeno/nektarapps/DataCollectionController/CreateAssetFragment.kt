@@ -40,6 +40,7 @@ import com.zenbeno.nektarapps.databinding.FragmentRefreshListToolbarTopBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
 import com.zenbeno.nektarapps.kotlin.ListViewCells.ScanFooter
 import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionHeader
+import com.zenbeno.nektarapps.kotlin.ScanController.CreateAssetTag
 import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
 
 /**
@@ -157,7 +158,7 @@ class CreateAssetFragment : NektarAlertFragment() {
             CLASS_ROW -> pick(element, AssetDefinition_T.getAssetClasses()) { assetClass = it.name; assetType = null; assetSubType = null }
             TYPE_ROW -> assetClass?.let { c -> pick(element, AssetDefinition_T.getAssetTypes(c)) { assetType = it.name; assetSubType = null } }
             SUBTYPE_ROW -> if (assetClass != null && assetType != null) pick(element, AssetDefinition_T.getAssetSubTypes(assetClass, assetType)) { assetSubType = it.name }
-            NUMBER_ROW -> editText(element, false) { assetNumber = it.trim() }
+            NUMBER_ROW -> CreateAssetTag.show(childFragmentManager) { assetNumber = it; refresh() }
             else -> {
                 val working = elements[element] ?: return
                 if (element.readOnly || element is ImageElement) return

@@ -25,6 +25,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.kotlin.ScanController.AssetEnterScanOptionsDialog;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.Backend;
 import com.zenbeno.nektarapps.standin.StandInServer;
@@ -238,7 +239,15 @@ public class RecordTasksTest {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, create).commitNow();
         choose(create, 1, 0);
         choose(create, 2, 1);
-        type(create, 4, "300400");
+        // The asset number row asks how to get the tag: "Enter asset number", then the number typed.
+        tapRow(create, 4);
+        ((AssetEnterScanOptionsDialog) create.getChildFragmentManager().findFragmentByTag(AssetEnterScanOptionsDialog.class.getName()))
+                .getOnDoneListener().onDone(AssetEnterScanOptionsDialog.CreateAssetTagOptions.Enter);
+        idle();
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(number.getWindow().getDecorView()).setText("30040000000");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         // Rows 5 and 6: the definition's section and its Diameter element; the send button is last.
         tapRow(create, 7);
         assertEquals(activity.getString(R.string.mandatory_field_missing_msg, "Diameter (mm)"), message(ShadowDialog.getLatestDialog()));
@@ -247,11 +256,11 @@ public class RecordTasksTest {
         UserConstants.isV2Enabled = true;
         try {
             tapRow(create, 7);
-            await(() -> find("300400") != null);
+            await(() -> find("30040000000") != null);
         } finally {
             UserConstants.isV2Enabled = false;
         }
-        JsonObject asset = find("300400");
+        JsonObject asset = find("30040000000");
         assertTrue(asset.toString(), asset.has("AssetSubType") && asset.get("AssetSubType").getAsString().equals("Gate"));
         assertTrue(asset.get("ElementValues").toString(), asset.get("ElementValues").toString().contains("150"));
     }

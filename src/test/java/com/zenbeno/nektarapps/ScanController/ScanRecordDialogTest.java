@@ -11,12 +11,15 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -31,6 +34,8 @@ import com.zenbeno.nektarapps.MenuController.MenuActivity;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.kotlin.Classes.AssetRecordItem;
+import com.zenbeno.nektarapps.kotlin.ScanController.AssetEnterNumberDialog;
+import com.zenbeno.nektarapps.kotlin.ScanController.AssetEnterScanOptionsDialog;
 import com.zenbeno.nektarapps.kotlin.ScanController.SearchFragment;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
@@ -149,6 +154,42 @@ public class ScanRecordDialogTest {
         waitFor(() -> scan.getChildFragmentManager().findFragmentByTag("TabBarController") != null);
         DialogFragment summary = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("TabBarController");
         assertEquals("100201", summary.requireArguments().getString("assetNumber"));
+    }
+
+    /** Create asset (drawer row 2): its asset number row asks how to get the tag; a generated number becomes the tag. */
+    @Test
+    public void aGeneratedAssetNumberBecomesTheCreatedAssetsTag() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit()
+                .putString("clientSettings_DefaultAssetPrefix", "RSU").commit();
+        activity.onNavigationDrawerItemSelected(0, 2, activity.getString(R.string.menu_title_create_asset));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment create = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        tapRow(create.requireView().findViewById(R.id.recycler_view), 4);
+        Fragment options = create.getChildFragmentManager().findFragmentByTag(AssetEnterScanOptionsDialog.class.getName());
+        tapRow((RecyclerView) options.requireView(), 1);
+
+        DialogFragment number = (DialogFragment) create.getChildFragmentManager().findFragmentByTag(AssetEnterNumberDialog.class.getName());
+        AlertDialog dialog = (AlertDialog) number.requireDialog();
+        dialog.findViewById(R.id.generate_button).performClick();
+        String generated = ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString();
+        assertTrue(generated, generated.matches("RSU[1-9]{8}"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rows = create.requireView().findViewById(R.id.recycler_view);
+        tapRow(rows, -1);
+        View numberRow = rows.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(generated, ((TextView) numberRow.findViewById(R.id.value_text_view)).getText().toString());
+    }
+
+    /** Lays the list out and taps a row (none for a negative position). */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        if (position >= 0) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

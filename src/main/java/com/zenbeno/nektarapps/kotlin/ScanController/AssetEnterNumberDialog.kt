@@ -48,6 +48,8 @@ class AssetEnterNumberDialog: NektarDialogFragment(), BarcodeTextDialog.OnDoneAc
 
         // Reads forceScanTag, so setForceScan has to be called before the dialog is created.
         setupGenerateButton()
+        // With a scan forced, the camera opens at once; what it reads becomes the number.
+        if (forceScanTag) startBarcodeReader(1, this, false)
 
         builder.setView(binding.root)
         return builder.create()
