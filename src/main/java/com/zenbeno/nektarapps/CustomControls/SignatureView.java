@@ -2,6 +2,7 @@ package com.zenbeno.nektarapps.CustomControls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,6 +17,7 @@ import android.view.View;
 public class SignatureView extends View {
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean empty = true;
 
     public SignatureView(Context context) {
         this(context, null);
@@ -42,6 +44,7 @@ public class SignatureView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 path.moveTo(event.getX(), event.getY());
+                empty = false;
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
@@ -52,5 +55,25 @@ public class SignatureView extends View {
         }
         invalidate();
         return true;
+    }
+
+    /** Whether nothing has been drawn since the view was made or cleared. */
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public void clear() {
+        path.reset();
+        empty = true;
+        invalidate();
+    }
+
+    /** What was drawn, in black on white, at the view's size. */
+    public Bitmap getBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawPath(path, paint);
+        return bitmap;
     }
 }

@@ -1,20 +1,29 @@
 package com.zenbeno.nektarapps.DataCollectionController
 
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zenbeno.nektarapps.CustomDialogsController.ImagePreviewView
+import com.zenbeno.nektarapps.CustomUtils.DateTimeNow
 import com.zenbeno.nektarapps.CustomUtils.ItemClickSupport
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.CheckboxElement
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.DateElement
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.GenericDataElement
+import com.zenbeno.nektarapps.DataCollectionController.DataClasses.GenericPictureElement
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.ImageElement
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.ListboxElement
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.NumericElement
@@ -30,10 +39,13 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsExt
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.TaskDefElementsExtDao
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTask
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElement
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElementObject
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskSection
 import com.zenbeno.nektarapps.MenuController.MenuActivity
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarAlertFragment
 import com.zenbeno.nektarapps.R
+import com.zenbeno.nektarapps.ScanController.ScanRecordDialogFragment
 import com.zenbeno.nektarapps.RecyclerViewController.ListElementsRecyclerAdapter
 import com.zenbeno.nektarapps.ServiceClasses.NektarRecordingService
 import com.zenbeno.nektarapps.ServiceClasses.RecordTaskService
@@ -44,13 +56,16 @@ import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarListener
 import com.zenbeno.nektarapps.kotlin.ListViewCells.ScanFooter
 import com.zenbeno.nektarapps.kotlin.ListViewCells.SectionHeader
 import com.zenbeno.nektarapps.kotlin.ViewHolderClasses.BaseViewHolder
+import java.io.ByteArrayOutputStream
 import java.util.Calendar
 
 /**
  * Fills in one working task, element by element (arguments: "id" of the working task,
  * "preloadedTag" with the asset number(s) to record to, comma separated, "fromWorkOrder",
  * "canRecordTasksToOtherAssets"), and records it through RecordTaskService. Every change is saved
- * to the task's working elements at once; mandatory fields must be filled before recording.
+ * to the task's working elements at once; mandatory fields must be filled before recording. A
+ * photo, sketch or signature is kept as a WorkingTaskElementObject whose row id is the element's
+ * value, and is uploaded with the recording.
  */
 class TaskEntryFragment : NektarAlertFragment() {
 
@@ -59,6 +74,8 @@ class TaskEntryFragment : NektarAlertFragment() {
     private var taskId = -1
     private var preloadedTag: String? = null
     private var task: WorkingTask? = null
+    /** The list position of the photo row waiting for the camera's picture. */
+    private var photoPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,9 +137,9 @@ class TaskEntryFragment : NektarAlertFragment() {
             ElementTypes.ElementType_T.List -> ListboxElement(element.elementId, element.caption, label, element.value, null)
             ElementTypes.ElementType_T.Date -> DateElement(element.elementId, element.caption, label, element.value, null)
             ElementTypes.ElementType_T.Time -> TimeElement(element.elementId, element.caption, label, element.value, null)
-            ElementTypes.ElementType_T.Photo -> ImageElement(element.elementId, element.caption, label, element.value, getString(R.string.fa_angle_right))
-            ElementTypes.ElementType_T.Signature -> SignatureElement(element.elementId, element.caption, label, element.value, getString(R.string.fa_angle_right))
-            ElementTypes.ElementType_T.Sketch -> SketchElement(element.elementId, element.caption, label, element.value, getString(R.string.fa_angle_right))
+            ElementTypes.ElementType_T.Photo -> ImageElement(element.elementId, element.caption, label, element.value, pictureIcon(element.value))
+            ElementTypes.ElementType_T.Signature -> SignatureElement(element.elementId, element.caption, label, element.value, pictureIcon(element.value))
+            ElementTypes.ElementType_T.Sketch -> SketchElement(element.elementId, element.caption, label, element.value, pictureIcon(element.value))
             else -> TextboxElement(element.elementId, element.caption, label, element.value, null)
         }
         item.readOnly = element.isReadOnly
@@ -176,9 +193,65 @@ class TaskEntryFragment : NektarAlertFragment() {
                 val location = MenuActivity.getCurrentLocation()
                 saveValue(element, "${location.latitude},${location.longitude}", position)
             }
-            element is ImageElement || element is SketchElement || element is SignatureElement -> {}
+            element is ImageElement -> takePhoto(position)
+            element is SketchElement || element is SignatureElement -> {
+                val label = element.mobileLabel ?: ""
+                val pad = if (element is SketchElement) SketchFragment.newInstance(label) else SignatureFragment.newInstance(label)
+                pad.onDoneListener = object : NektarListenerDialogFragment.OnDoneListener<Bitmap> {
+                    override fun onDone(item: Bitmap) = savePicture(element as GenericPictureElement<*>, item, Bitmap.CompressFormat.PNG, 100, position)
+                }
+                pad.show(childFragmentManager, pad.TAG)
+            }
             else -> editText(context, element, position)
         }
+    }
+
+    /** A picture row ends in a check once it holds a picture. */
+    private fun pictureIcon(value: String?): String =
+        getString(if (value.isNullOrEmpty()) R.string.fa_angle_right else R.string.fa_check)
+
+    /** Asks the device's camera for a photo; it comes back to onActivityResult. */
+    private fun takePhoto(position: Int) {
+        photoPosition = position
+        try {
+            if (!NektarApplication.hasCameraFeature) throw ActivityNotFoundException()
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO_REQUEST)
+        } catch (e: ActivityNotFoundException) {
+            showAlertDialog(getString(R.string.no_camera_text), getString(R.string.no_camera_detected_msg))
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != TAKE_PHOTO_REQUEST || resultCode != Activity.RESULT_OK) return
+        val photo = data?.extras?.get("data") as? Bitmap ?: return
+        val element = list.getOrNull(photoPosition) as? ImageElement ?: return
+        if (sharedPrefs.getBoolean("Photos_SaveToDevice", false)) {
+            ImagePreviewView.saveImageToDevice(requireContext(), ImageView(requireContext()).apply { setImageBitmap(photo) })
+        }
+        savePicture(element, photo, Bitmap.CompressFormat.JPEG, photoQuality(), photoPosition)
+    }
+
+    /** The JPEG quality for the "Photos_PhotoUploadQuality" setting (its display text). */
+    private fun photoQuality(): Int =
+        when (sharedPrefs.getString("Photos_PhotoUploadQuality", getString(R.string.quality_med_text))) {
+            getString(R.string.quality_low_text) -> 25
+            getString(R.string.quality_high_text) -> 75
+            getString(R.string.quality_very_high_text) -> 100
+            else -> 50
+        }
+
+    /** Stores the picture for the element, in place of an earlier one, and makes its row id the value. */
+    private fun savePicture(element: GenericPictureElement<*>, picture: Bitmap, format: Bitmap.CompressFormat, quality: Int, position: Int) {
+        val working = element.workingElement ?: return
+        val bytes = ByteArrayOutputStream().also { picture.compress(format, quality, it) }.toByteArray()
+        val id = WorkingTaskElementObject.insertTaskElementObject(WorkingTaskElementObject(
+            taskId.toLong(), working.elementId.toLong(), DateTimeNow.getFormattedDateTimeWithSecondsAndMeridian(), bytes))
+        if (id < 0) return
+        element.value?.toLongOrNull()?.let { WorkingTaskElementObject.getWorkingTaskElementObjectDaoInstance().deleteByKey(it) }
+        element.faIcon = getString(R.string.fa_check)
+        saveValue(element, id.toString(), position)
     }
 
     /** A text, number or slider value typed in a small dialog. */
@@ -236,7 +309,7 @@ class TaskEntryFragment : NektarAlertFragment() {
 
     /**
      * Checks the mandatory fields, then records the task to the preloaded asset(s), or to the
-     * numbers the user types when none were given.
+     * asset(s) picked in the scan dialog when none were given.
      */
     fun recordTask() {
         if (!WorkingTaskElement.isMandatoryRequirementsSatisfied(taskId)) {
@@ -250,24 +323,22 @@ class TaskEntryFragment : NektarAlertFragment() {
         }
         val tags = preloadedTag
         if (tags.isNullOrEmpty()) {
-            val editText = EditText(requireContext())
-            editText.hint = getString(R.string.asset_numbers_hint)
-            AlertDialog.Builder(requireContext())
-                .setTitle(R.string.select_assets_text)
-                .setView(editText)
-                .setPositiveButton(R.string.positive_button_text) { _, _ ->
-                    if (editText.text.isNotBlank()) recordTo(editText.text.toString())
-                    else showAlertDialog(getString(R.string.error_text), getString(R.string.no_asset_to_record_msg))
-                }
-                .setNegativeButton(R.string.negative_button_text, null)
-                .show()
+            val scan = ScanRecordDialogFragment.newInstance(true, true)
+                .setAssetReturnPurpose(ScanRecordDialogFragment.AssetValuePurpose.RecordTask)
+            // A scanned or typed asset number comes back as a String, the multi-selected search
+            // results as a set of asset numbers.
+            scan.onDoneListener = object : ScanRecordDialogFragment.OnDoneListener {
+                override fun onDone(item: Any) = recordTo(if (item is Collection<*>) item.map { it.toString() } else listOf(item.toString()))
+            }
+            scan.show(childFragmentManager, "ScanRecordDialogFragment")
         } else {
-            recordTo(tags)
+            recordTo(tags.split(","))
         }
     }
 
-    private fun recordTo(tags: String) {
-        val assets = tags.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toMutableSet()
+    private fun recordTo(tags: List<String>) {
+        val assets = tags.map { it.trim() }.filter { it.isNotEmpty() }.toMutableSet()
+        if (assets.isEmpty()) return
         // The results dialog offers "record another", which keeps this screen open.
         val service = object : RecordTaskService(requireContext(), true) {
             override fun checkUploadStatus(): Boolean = checkUploadStatus(true)
@@ -284,6 +355,8 @@ class TaskEntryFragment : NektarAlertFragment() {
     }
 
     companion object {
+        private const val TAKE_PHOTO_REQUEST = 7
+
         @JvmStatic
         fun newInstance(args: Bundle): TaskEntryFragment {
             val fragment = TaskEntryFragment()

@@ -29,6 +29,8 @@ import com.zenbeno.nektarapps.Functions.HelperFunctions
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarAlertFragment
 import com.zenbeno.nektarapps.R
 import com.zenbeno.nektarapps.RecyclerViewController.BaseRecyclerViewAdapter
+import com.zenbeno.nektarapps.ScanController.ScanRecordDialogFragment
+import com.zenbeno.nektarapps.ServiceClasses.RecordTaskService
 import com.zenbeno.nektarapps.databinding.FragmentRefreshListToolbarTopBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
 import com.zenbeno.nektarapps.kotlin.ListViewCells.ScanFooter
@@ -262,6 +264,27 @@ class CombinedScanningFragment : DataCollectionFragment() {
 
     override fun scanButtonOperations() {
         if (recordTaskSwitch) {
+            // Every queued task is recorded at once, to the asset(s) picked in the scan dialog,
+            // once each has its mandatory fields.
+            val unfilled = WorkingTask.getAllNonWorkOrderWorkingTasks()
+                .firstOrNull { !WorkingTaskElement.isMandatoryRequirementsSatisfied(it.id.toInt()) }
+            if (unfilled != null) {
+                showSimpleAlertDialog(getString(R.string.error_text),
+                    getString(R.string.queued_task_mandatory_missing_msg, unfilled.operationName + " - " + unfilled.taskName))
+                return
+            }
+            val scan = ScanRecordDialogFragment.newInstance(true, true)
+                .setAssetReturnPurpose(ScanRecordDialogFragment.AssetValuePurpose.RecordTask)
+            scan.onDoneListener = object : ScanRecordDialogFragment.OnDoneListener {
+                override fun onDone(item: Any) {
+                    RecordTaskService(requireContext(), true)
+                        .setMultiTasks(true)
+                        .setData(if (item is Collection<*>) item.map { it.toString() }.toMutableSet() else item.toString())
+                        .setShouldForceOffline(isInForcedOfflineMode)
+                        .start()
+                }
+            }
+            scan.show(childFragmentManager, "ScanRecordDialogFragment")
         }
     }
 
