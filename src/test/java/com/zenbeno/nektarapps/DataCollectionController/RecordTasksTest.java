@@ -4,24 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import androidx.appcompat.widget.SearchView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
+import com.zenbeno.nektarapps.CustomControls.SignatureView;
 import com.zenbeno.nektarapps.Database.DaoClasses.Cache.WorkingCache;
 import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTaskElement;
+import com.zenbeno.nektarapps.ScanController.ScanRecordDialogFragment;
+import com.zenbeno.nektarapps.kotlin.DataRecordingFragments.CombinedScanningFragment;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
@@ -35,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,6 +63,7 @@ public class RecordTasksTest {
 
     private static final String PUMP_1 = "6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b01";
     private static final String PUMP_2 = "6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b02";
+    private static final String VALVE = "6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b03";
 
     private Backend backend;
     private AppCompatActivity activity;
@@ -72,8 +85,12 @@ public class RecordTasksTest {
 
     /** Opens the entry screen of a new Inspection task, to be recorded to the given asset numbers. */
     private TaskEntryFragment openInspection(String preloadedTag) {
+        return openTask(5, preloadedTag);
+    }
+
+    private TaskEntryFragment openTask(int taskDefId, String preloadedTag) {
         Bundle args = new Bundle();
-        args.putInt("id", recordTasks.addTask(5));
+        args.putInt("id", recordTasks.addTask(taskDefId));
         args.putString("preloadedTag", preloadedTag);
         TaskEntryFragment entry = TaskEntryFragment.newInstance(args);
         entry.show(activity.getSupportFragmentManager(), "entry");
@@ -254,6 +271,107 @@ public class RecordTasksTest {
         JsonObject asset = find("300400");
         assertTrue(asset.toString(), asset.has("AssetSubType") && asset.get("AssetSubType").getAsString().equals("Gate"));
         assertTrue(asset.get("ElementValues").toString(), asset.get("ElementValues").toString().contains("150"));
+    }
+
+    /** The value an element was sent with in a stored task. */
+    private static String sentValue(JsonObject task, String elementDefId) {
+        for (JsonElement value : task.getAsJsonArray("ElementValues")) {
+            if (value.getAsJsonObject().get("ElementDefID").getAsString().equals(elementDefId)) {
+                return value.getAsJsonObject().get("Value").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the stand-in holds an uploaded image under this id. */
+    private boolean serverHasImage(String imageId) {
+        for (JsonElement image : backend.list("images")) {
+            if (image.getAsJsonObject().get("ImageID").getAsString().equals(imageId)) return true;
+        }
+        return false;
+    }
+
+    /** The camera's picture becomes the photo row's value and is uploaded with the recording. */
+    @Test
+    public void aPhotoTakenOnItsRowIsUploadedWithTheRecording() throws Exception {
+        NektarApplication.hasCameraFeature = true;
+        int before = serverTasks(PUMP_1).size();
+        TaskEntryFragment entry = openInspection("100201");
+        fillIn(entry, "Photographed");
+        tapRow(entry, 3);
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+        idle();
+        tapRow(entry, 4);
+        await(() -> serverTasks(PUMP_1).size() == before + 1);
+        String imageId = sentValue(serverTasks(PUMP_1).get(before), "503");
+        assertTrue(imageId, serverHasImage(imageId));
+    }
+
+    /** A signature drawn on the pad is sent like a photo. */
+    @Test
+    public void aSignatureDrawnOnThePadIsUploadedWithTheRecording() throws Exception {
+        int before = serverTasks(VALVE).size();
+        TaskEntryFragment entry = openTask(6, "200310");
+        type(entry, 1, "12");
+        tapRow(entry, 2);
+        SignatureFragment pad = (SignatureFragment) entry.getChildFragmentManager().findFragmentByTag(SignatureFragment.class.getName());
+        SignatureView sign = pad.requireView().findViewById(R.id.sign_view);
+        sign.layout(0, 0, 300, 120);
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 30, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 90, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 260, 40, 0));
+        ((Toolbar) pad.requireView().findViewById(R.id.bottom_toolbar)).getMenu().performIdentifierAction(R.id.done_button, 0);
+        idle();
+        tapRow(entry, 3);
+        await(() -> serverTasks(VALVE).size() == before + 1);
+        String imageId = sentValue(serverTasks(VALVE).get(before), "602");
+        assertTrue(imageId, serverHasImage(imageId));
+    }
+
+    /** With no asset given, the scan dialog picks it: an asset number submitted in its search box. */
+    @Test
+    public void anAssetPickedInTheScanDialogGetsTheRecording() throws Exception {
+        int before = serverTasks(PUMP_2).size();
+        TaskEntryFragment entry = openInspection(null);
+        fillIn(entry, "Picked by scan");
+        tapRow(entry, 4);
+        ScanRecordDialogFragment scan = (ScanRecordDialogFragment) entry.getChildFragmentManager().findFragmentByTag("ScanRecordDialogFragment");
+        ((SearchView) scan.requireView().findViewById(R.id.search_view)).setQuery("100202", true);
+        await(() -> serverTasks(PUMP_2).size() == before + 1);
+        assertEquals("Picked by scan", sentValue(serverTasks(PUMP_2).get(before), "502"));
+    }
+
+    /** Combined scanning's button records every queued task at once to the scanned asset. */
+    @Test
+    public void theQueuedTasksAreRecordedAtOnceToTheScannedAsset() throws Exception {
+        NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("CombinedScanning_RecordTasksEnabled", true).commit();
+        CombinedScanningFragment combined = CombinedScanningFragment.Companion.newInstance(false, false);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, combined).commitNow();
+        // The screen opens with the definitions' sync (which clears working tasks); the user confirms it.
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(combined::getRecordTaskSwitch);
+        for (int taskDefId : new int[]{5, 6}) {
+            int id = recordTasks.addTask(taskDefId);
+            for (WorkingTaskElement element : WorkingTaskElement.getElementsByTaskId((long) id)) {
+                if (element.isMandatory) {
+                    WorkingTaskElement.updateWorkingTaskElement(element.getId().intValue(), taskDefId == 5 ? "Good" : "20", true);
+                }
+            }
+        }
+        combined.buildData();
+        int before = serverTasks(VALVE).size();
+        tapRow(combined, 2);
+        ScanRecordDialogFragment scan = (ScanRecordDialogFragment) combined.getChildFragmentManager().findFragmentByTag("ScanRecordDialogFragment");
+        ((SearchView) scan.requireView().findViewById(R.id.search_view)).setQuery("200310", true);
+        await(() -> serverTasks(VALVE).size() == before + 2);
+        java.util.Set<Integer> recorded = new java.util.TreeSet<>();
+        for (JsonObject task : serverTasks(VALVE).subList(before, before + 2)) recorded.add(task.get("TaskDefID").getAsInt());
+        assertEquals("[5, 6]", recorded.toString());
     }
 
     private JsonObject find(String assetNumber) {
