@@ -33,6 +33,7 @@ import com.zenbeno.nektarapps.Database.DaoClasses.ListItem
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItemDao
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow
 import com.zenbeno.nektarapps.Functions.ScanFunctions
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarAlertFragment
 import com.zenbeno.nektarapps.R
 import com.zenbeno.nektarapps.RecyclerViewController.ListElementsRecyclerAdapter
@@ -274,28 +275,15 @@ class CreateAssetFragment : NektarAlertFragment() {
             showAlertDialog(getString(R.string.error_text), getString(R.string.mandatory_field_missing_msg, missing.caption))
             return
         }
-        asset.assetNumber = assetNumber
-        WorkingAsset.getWorkingAssetDaoInstance().update(asset)
-        val number = assetNumber
-        if (sharedPrefs.getBoolean("Input_ForceOfflineEnabled", false) || !NetworkStatus.isNetworkReachable()) {
-            val occurrence = ScanFunctions.appendCachedOccurrences(number, asset.assetClass + " - " + asset.assetType, "Asset")
-            ScanFunctions.appendCachedAssets(asset, occurrence.toLong())
-            showAlertDialog(getString(R.string.menu_title_create_asset), getString(R.string.asset_saved_cache_msg))
-            return
-        }
-        Thread {
-            val result = if (UserConstants.allowV2Functions()) ScanFunctions.activateAssetTWithAssetNumber(asset, number, false)
-            else ScanFunctions.activateAssetWithAssetNumber(asset, number, asset.getSpatialString(), false)
-            Handler(Looper.getMainLooper()).post {
-                if (context == null) return@post
-                showAlertDialog(getString(R.string.menu_title_create_asset), result)
-                if (!result.contains("Error")) {
-                    clearWorkingAsset()
-                    assetNumber = ""
-                    refresh()
-                }
+        sendAsset(asset, assetNumber, sharedPrefs.getBoolean("Input_ForceOfflineEnabled", false)) { result, cached ->
+            if (context == null) return@sendAsset
+            showAlertDialog(getString(R.string.menu_title_create_asset), result)
+            if (!cached && !result.contains("Error")) {
+                clearWorkingAsset()
+                assetNumber = ""
+                refresh()
             }
-        }.start()
+        }
     }
 
     companion object {
@@ -306,5 +294,26 @@ class CreateAssetFragment : NektarAlertFragment() {
 
         @JvmStatic
         fun newInstance(): CreateAssetFragment = CreateAssetFragment()
+
+        /**
+         * Sends a prepared asset with its number (the tag) through ScanFunctions, or caches it when
+         * offline (no network, or forced offline); done gets the message on the main thread, and
+         * whether the asset was cached.
+         */
+        fun sendAsset(asset: WorkingAsset, number: String, forceOffline: Boolean, done: (String, Boolean) -> Unit) {
+            asset.assetNumber = number
+            WorkingAsset.getWorkingAssetDaoInstance().update(asset)
+            if (forceOffline || !NetworkStatus.isNetworkReachable()) {
+                val occurrence = ScanFunctions.appendCachedOccurrences(number, asset.assetClass + " - " + asset.assetType, "Asset")
+                ScanFunctions.appendCachedAssets(asset, occurrence.toLong())
+                done(NektarApplication.getResourceString(R.string.asset_saved_cache_msg), true)
+                return
+            }
+            Thread {
+                val result = if (UserConstants.allowV2Functions()) ScanFunctions.activateAssetTWithAssetNumber(asset, number, false)
+                else ScanFunctions.activateAssetWithAssetNumber(asset, number, asset.getSpatialString(), false)
+                Handler(Looper.getMainLooper()).post { done(result, false) }
+            }.start()
+        }
     }
 }

@@ -383,6 +383,46 @@ public class RecordTasksTest {
         assertEquals("[5, 6]", recorded.toString());
     }
 
+    /** With both switches on, the button creates the prepared asset under the typed tag and records the queued task to it. */
+    @Test
+    public void combinedScanningCreatesTheAssetAndRecordsTheQueuedTaskToIt() throws Exception {
+        NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("CombinedScanning_RecordTasksEnabled", true).commit();
+        CombinedScanningFragment combined = CombinedScanningFragment.Companion.newInstance(false, false);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, combined).commitNow();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(combined::getRecordTaskSwitch);
+        // The asset row's dialog prepares a gate valve; closing it turns the create switch on.
+        tapRow(combined, 0);
+        CreateAssetFragment create = (CreateAssetFragment) combined.getChildFragmentManager().findFragmentByTag("CombinedScanning_CreateAssetEnabled");
+        choose(create, 1, 0);
+        choose(create, 2, 1);
+        type(create, 6, "150");
+        create.dismiss();
+        idle();
+        int id = recordTasks.addTask(5);
+        for (WorkingTaskElement element : WorkingTaskElement.getElementsByTaskId((long) id)) {
+            if (element.isMandatory) WorkingTaskElement.updateWorkingTaskElement(element.getId().intValue(), "Good", true);
+        }
+        combined.buildData();
+        tapRow(combined, 2);
+        ((AssetEnterScanOptionsDialog) combined.getChildFragmentManager().findFragmentByTag(AssetEnterScanOptionsDialog.class.getName()))
+                .getOnDoneListener().onDone(AssetEnterScanOptionsDialog.CreateAssetTagOptions.Enter);
+        idle();
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(number.getWindow().getDecorView()).setText("30040000077");
+        // The V2 request names the asset definition, against which the server checks the task.
+        UserConstants.isV2Enabled = true;
+        try {
+            number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> find("30040000077") != null && serverTasks(find("30040000077").get("AssetID").getAsString()).size() == 1);
+        } finally {
+            UserConstants.isV2Enabled = false;
+        }
+        assertEquals(5, serverTasks(find("30040000077").get("AssetID").getAsString()).get(0).get("TaskDefID").getAsInt());
+    }
+
     private JsonObject find(String assetNumber) {
         for (JsonElement asset : backend.list("assets")) {
             if (asset.getAsJsonObject().get("AssetNumber").getAsString().equals(assetNumber)) {

@@ -18,6 +18,8 @@ import com.zenbeno.nektarapps.CustomUtils.Log
 import com.zenbeno.nektarapps.DataCollectionController.CreateAssetFragment
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.StatusElement
 import com.zenbeno.nektarapps.DataCollectionController.RecordTasksFragment
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetDao
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElement
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObject
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingContact
@@ -34,6 +36,7 @@ import com.zenbeno.nektarapps.ServiceClasses.RecordTaskService
 import com.zenbeno.nektarapps.databinding.FragmentRefreshListToolbarTopBinding
 import com.zenbeno.nektarapps.kotlin.Classes.NektarBaseClass
 import com.zenbeno.nektarapps.kotlin.ListViewCells.ScanFooter
+import com.zenbeno.nektarapps.kotlin.ScanController.CreateAssetTag
 import com.zenbeno.nektarapps.kotlin.NektarListFragmentController.NektarDialogFragment
 
 class CombinedScanningFragment : DataCollectionFragment() {
@@ -273,19 +276,31 @@ class CombinedScanningFragment : DataCollectionFragment() {
                     getString(R.string.queued_task_mandatory_missing_msg, unfilled.operationName + " - " + unfilled.taskName))
                 return
             }
+            // With the create switch on too, the tasks go to the asset created under the scanned tag.
+            if (createAssetSwitch) {
+                createAsset()
+                return
+            }
             val scan = ScanRecordDialogFragment.newInstance(true, true)
                 .setAssetReturnPurpose(ScanRecordDialogFragment.AssetValuePurpose.RecordTask)
             scan.onDoneListener = object : ScanRecordDialogFragment.OnDoneListener {
                 override fun onDone(item: Any) {
-                    RecordTaskService(requireContext(), true)
-                        .setMultiTasks(true)
-                        .setData(if (item is Collection<*>) item.map { it.toString() }.toMutableSet() else item.toString())
-                        .setShouldForceOffline(isInForcedOfflineMode)
-                        .start()
+                    recordQueuedTasks(if (item is Collection<*>) item.map { it.toString() }.toMutableSet() else item.toString())
                 }
             }
             scan.show(childFragmentManager, "ScanRecordDialogFragment")
+        } else if (createAssetSwitch) {
+            createAsset()
         }
+    }
+
+    /** Records every queued task to the asset number(s), or caches them when offline. */
+    private fun recordQueuedTasks(assets: Any) {
+        RecordTaskService(requireContext(), true)
+            .setMultiTasks(true)
+            .setData(assets)
+            .setShouldForceOffline(isInForcedOfflineMode)
+            .start()
     }
 
     override fun clearAllOperations() {
@@ -327,7 +342,20 @@ class CombinedScanningFragment : DataCollectionFragment() {
         TODO("Not yet implemented")
     }
 
+    /**
+     * Creates the asset prepared in the create-asset dialog (the newest new working asset) under
+     * the scanned or typed tag; with the record switch on, the queued tasks are then recorded to it.
+     */
     internal fun createAsset() {
+        val asset = WorkingAsset.getWorkingAssetDaoInstance().queryBuilder().where(WorkingAssetDao.Properties.IsNewAsset.eq(true))
+            .orderDesc(WorkingAssetDao.Properties.Id).limit(1).unique() ?: return
+        CreateAssetTag.show(childFragmentManager) { tag ->
+            CreateAssetFragment.sendAsset(asset, tag, isInForcedOfflineMode) { result, _ ->
+                if (context == null) return@sendAsset
+                showSimpleAlertDialog(getString(R.string.menu_title_create_asset), result)
+                if (recordTaskSwitch && !result.contains("Error")) recordQueuedTasks(tag)
+            }
+        }
     }
 
     override val TAG: String?
