@@ -443,6 +443,25 @@ public final class Backend {
                 }
                 return ok(tasks);
             }
+            case "fetch_task_details_by_task_id_get_beta": {
+                // A task's elements: its definition's elements, each with the value recorded for it.
+                JsonObject task = find(list("tasks"), "TaskID", call.arg(0));
+                JsonObject definition = task == null ? null : find(list("taskDefinitions"), "TaskDefID", str(task, "TaskDefID"));
+                if (definition == null) {
+                    return fail("No such task.");
+                }
+                JsonArray elements = new JsonArray();
+                for (JsonObject section : objects(array(definition, "Sections"))) {
+                    for (JsonObject element : objects(array(section, "Elements"))) {
+                        JsonObject recorded = find(array(task, "ElementValues"), "ElementDefID", str(element, "ElementID"));
+                        JsonObject value = without(element, "ExtendedDefs");
+                        value.add("TaskID", task.get("TaskID"));
+                        value.addProperty("Value", recorded == null ? "" : str(recorded, "Value"));
+                        elements.add(value);
+                    }
+                }
+                return ok(elements);
+            }
             case "insert_new_task_post":
             case "insert_new_task_post_beta":
                 return newTasks(body, body.has("AssetID") ? single(body.get("AssetID")) : new JsonArray(), user);
@@ -735,6 +754,37 @@ public final class Backend {
                 }
                 device.add("AssetID", JsonNull.INSTANCE);
                 return ok("Device removed.", null);
+            }
+            // Installing a telematics device: the device types, and a device linked to an asset
+            case "fetch_telematics_device_types_get_beta":
+                return ok(list("telematicsDeviceTypes"));
+            case "install_telematics_device_post_beta": {
+                String deviceId = str(body, "DeviceID").trim();
+                if (find(list("assets"), "AssetID", call.arg(0)) == null) {
+                    return fail("No such asset.");
+                }
+                if (find(list("telematicsDeviceTypes"), "TelematicsDeviceTypeID", str(body, "DeviceTypeID")) == null) {
+                    return fail("No such device type.");
+                }
+                if (deviceId.isEmpty()) {
+                    return fail("Enter the device ID.");
+                }
+                if (find(list("telematicsDevices"), "AssetID", call.arg(0)) != null) {
+                    return fail("A device is already installed on this asset.");
+                }
+                JsonObject known = find(list("telematicsDevices"), "DeviceID", deviceId);
+                if (known != null && !str(known, "AssetID").isEmpty()) {
+                    return fail("This device is installed on another asset.");
+                }
+                body.addProperty("DeviceID", deviceId);
+                body.addProperty("AssetID", call.arg(0));
+                body.addProperty("DateInstalled", now());
+                body.addProperty("LastUpdate", now());
+                if (known != null) {
+                    list("telematicsDevices").remove(known);
+                }
+                list("telematicsDevices").add(body);
+                return ok("Device installed.", body);
             }
             case "send_device_log_post_beta": {
                 if (!body.has("LogFiles") || body.getAsJsonArray("LogFiles").size() == 0) {

@@ -152,7 +152,7 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
             args.putString("workOrderID", _workingTask.workOrderId.toString())
             args.putString("lineItemID", _workingTask.lineItemId.toString())
             args.putBoolean("fromWorkOrder", true)
-            val taskElementsFragment = TaskElementsFragment.newInstance(args)
+            val taskElementsFragment = TaskElementsFragment.newInstance()
             taskElementsFragment.arguments = args
             //Show the task elements as a dialog
             taskElementsFragment.show(childFragmentManager, "TaskElements")
