@@ -19,6 +19,7 @@ import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment;
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
 import com.zenbeno.nektarapps.DataCollectionController.TaskEntryFragment;
+import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTask;
 import com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders.WorkOrder;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.MenuController.MenuActivity;
@@ -218,9 +219,12 @@ public class WorkOrderTest {
         throw new AssertionError("No " + type.getSimpleName() + " row");
     }
 
-    /** Taps the work order's first line item and waits for its task definitions. */
     private static WorkOrderLineItemFragment openFirstLineItem(WorkOrderItemFragment item) throws Exception {
-        int lineItemRow = rowOf(item.arrayList, WorkOrderItemFragment.LineItem.class);
+        return openLineItem(item, rowOf(item.arrayList, WorkOrderItemFragment.LineItem.class));
+    }
+
+    /** Taps a line item of the work order and waits for its task definitions. */
+    private static WorkOrderLineItemFragment openLineItem(WorkOrderItemFragment item, int lineItemRow) throws Exception {
         item.onItemClick(item.arrayList.get(lineItemRow), null, lineItemRow);
         shadowOf(Looper.getMainLooper()).idle();
         WorkOrderLineItemFragment lineItem = (WorkOrderLineItemFragment) item.getChildFragmentManager().findFragmentByTag("WorkOrderLineItem");
@@ -282,12 +286,63 @@ public class WorkOrderTest {
         assertTrue(stored.get("ElementValues").toString(), stored.get("ElementValues").toString().contains("Check bearings"));
     }
 
-    /** Taps a row of a screen's list (0 is the first). */
-    private static void tapRow(androidx.fragment.app.Fragment screen, int position) {
+    @Test
+    public void anExistingTaskOfALineItemAssetOpensWithItsRecordedValues() throws Exception {
+        UserConstants.setIsV2Enabled(true);
+        backend.list("tasks").add(com.google.gson.JsonParser.parseString("{\"TaskID\": 950, \"TaskDefID\": 5, "
+                + "\"TaskName\": \"Inspection\", \"OperationName\": \"Maintenance\", \"AssetID\": \"6f1c2a8e-31d4-4b6a-9c55-0d1e2f3a4b02\", "
+                + "\"CreatedDate\": \"2024-03-03T10:00:00\", \"UserID\": 42, \"User\": \"Dana Field\", \"WorkOrderID\": 3001, "
+                + "\"WorkOrderLineItemID\": 2, \"ElementValues\": [{\"ElementDefID\": 501, \"Value\": \"Worn\"}]}"));
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        // The second line item (pump 2).
+        WorkOrderLineItemFragment lineItem = openLineItem(item, rowOf(item.arrayList, WorkOrderItemFragment.LineItem.class) + 1);
+        int taskDefRow = rowOf(lineItem.arrayList, WorkOrderLineItemFragment.LineItemsTaskDefs.class);
+        lineItem.onItemClick(lineItem.arrayList.get(taskDefRow), null, taskDefRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderLineItemAssets assets = (WorkOrderLineItemAssets) lineItem.getChildFragmentManager().findFragmentByTag("LineItemTaskAssets");
+        // After the "Other asset" row: pump 2, with its task.
+        int assetRow = rowOf(assets.list, LineItemAsset.class) + 1;
+        assertEquals("100202", ((LineItemAsset) assets.list.get(assetRow)).getAssetNumber());
+        // An asset with tasks offers "Record new task" and "View existing tasks".
+        assets.onItemClick(assets.list.get(assetRow), new View(assets.requireContext()), assetRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WorkOrderLineItemTasks tasks = (WorkOrderLineItemTasks) assets.getChildFragmentManager().findFragmentByTag("WorkOrderLineItemTasks");
+        int taskRow = rowOf(tasks.list, WorkingTask.class);
+        assertEquals("950", ((WorkingTask) tasks.list.get(taskRow)).taskId);
+        tasks.onItemClick(tasks.list.get(taskRow), new View(tasks.requireContext()), taskRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment elements = tasks.getChildFragmentManager().findFragmentByTag("TaskElements");
+        waitFor(() -> shows(laidOut(elements), "Worn"));
+    }
+
+    private static View laidOut(androidx.fragment.app.Fragment screen) {
         RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    /** Whether a text view under the view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.contentEquals(((android.widget.TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps a row of a screen's list (0 is the first). */
+    private static void tapRow(androidx.fragment.app.Fragment screen, int position) {
+        ((RecyclerView) laidOut(screen)).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
