@@ -71,6 +71,8 @@ public class WorkOrderTest {
     /** A menu left open keeps its AppCompat delegate, which a later night-mode change would recreate. */
     @After
     public void closeMenu() {
+        // The asset-types switch is kept in a static field, which outlives the test.
+        UserConstants.isV2Enabled = false;
         if (menu != null) {
             menu.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
