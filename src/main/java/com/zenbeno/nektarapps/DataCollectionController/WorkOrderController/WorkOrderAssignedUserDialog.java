@@ -46,7 +46,9 @@ public class WorkOrderAssignedUserDialog extends NektarToolbarListFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             // If the key is absent, arrayList ends up null, and buildDataSource checks for that.
-            arrayList = arguments.getParcelableArrayList("assignedUserList");
+            // A copy, so the spacer added below stays out of the arguments, which must parcel.
+            ArrayList users = arguments.getParcelableArrayList("assignedUserList");
+            arrayList = (users == null) ? null : new ArrayList(users);
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -209,6 +211,25 @@ public class WorkOrderTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Both users assigned to WO-3001 are listed; the screen's saved state still parcels. */
+    @Test
+    public void theAssignedUsersListShowsEachUserAndItsStateSaves() throws Exception {
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        int users = rowOf(item.arrayList, WorkOrderItemFragment.UsersAssignedItem.class);
+        item.onItemClick(item.arrayList.get(users), null, users);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkOrderAssignedUserDialog dialog = (WorkOrderAssignedUserDialog) item.getParentFragmentManager().findFragmentByTag("dialog");
+        // A spacer, then Dana Field and Sam Lead.
+        assertEquals(3, dialog.arrayList.size());
+        assertTrue(shows(laidOut(dialog), "Sam Lead"));
+
+        Bundle state = new Bundle();
+        menu.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     /** The first row of a class in a list, and its position. */
