@@ -46,12 +46,14 @@ data class LineItemAsset constructor(@field:SerializedName("AssetNumber") overri
         this.isSelectable = !_isPlaceHolder
     }
 
-    // Reads the strings back in the order writeToParcel writes them
+    // Reads the values back in the order writeToParcel writes them
     internal constructor(parcel: Parcel) : this(null as String?) {
         this.assetId = parcel.readString()
         this.workOrderTaskDefId = parcel.readString()
         this.assetNumber = parcel.readString()
         this.assetIdentifier = parcel.readString()
+        this.photoData = parcel.readString()
+        this.assignedTaskDefs = parcel.readArray(WorkingTask::class.java.classLoader)?.map { it as WorkingTask }?.toTypedArray()
     }
 
     /**

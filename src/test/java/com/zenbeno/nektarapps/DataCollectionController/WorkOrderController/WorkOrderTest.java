@@ -335,6 +335,16 @@ public class WorkOrderTest {
         WorkOrderLineItemTasks tasks = (WorkOrderLineItemTasks) assets.getChildFragmentManager().findFragmentByTag("WorkOrderLineItemTasks");
         int taskRow = rowOf(tasks.list, WorkingTask.class);
         assertEquals("950", ((WorkingTask) tasks.list.get(taskRow)).taskId);
+        // Its arguments (the asset with its tasks) come back whole from a parcel, as after a restart.
+        Parcel parcel = Parcel.obtain();
+        tasks.requireArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        LineItemAsset asset = restored.getParcelable("lineItemAsset");
+        assertEquals("100202", asset.getAssetNumber());
+        assertEquals("950", asset.getAssignedTaskDefs()[0].taskId);
+        assertEquals("100202", restored.getString("assetNumber"));
+        parcel.recycle();
         tasks.onItemClick(tasks.list.get(taskRow), new View(tasks.requireContext()), taskRow);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment elements = tasks.getChildFragmentManager().findFragmentByTag("TaskElements");
