@@ -364,9 +364,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
-            // Cancellation is routed into this method from onCancelled, and this check returns
-            // before any UI is touched.
-            if (isCancelled()) return;
+            // Cancellation (an exception in the load) is routed into this method from onCancelled;
+            // it only stops the spinner.
+            if (isCancelled()) { stopRefreshing(); hideProgressBarLayout(); return; }
 
             if (!isAdded()) return;
 

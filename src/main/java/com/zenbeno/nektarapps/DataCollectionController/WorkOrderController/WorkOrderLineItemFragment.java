@@ -1391,10 +1391,11 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
             super.onPostExecute(aBoolean);
 
             // A cancelled task reaches here only through the onCancelled overrides, which forward
-            // to this method. It stops here, so neither the alert nor the adapter setup runs for
-            // it.
+            // to this method. It only stops the spinner, so neither the alert nor the adapter setup
+            // runs for it.
             if (isCancelled()) {
-                
+                stopRefreshing();
+                hideProgressBarLayout();
                 return;
             }
 
