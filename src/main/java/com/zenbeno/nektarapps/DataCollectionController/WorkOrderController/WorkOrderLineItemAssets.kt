@@ -206,7 +206,7 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
         position: Int
     ): Boolean {
         // The event is always consumed, even when multi-select is not allowed and nothing toggles.
-        if (ResultsControllerFragment.isMultiSelectAllowed()) {
+        if (arguments?.getBoolean("woAssetsMultiSelectAllowed") == true) {
             toggleMultiSelectView()
         }
         return true
@@ -509,9 +509,10 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
         ): WorkOrderLineItemAssets {
             val frag = WorkOrderLineItemAssets()
 
-            // These flags are set on ResultsControllerFragment itself, not on frag, and the
-            // multi-select check in onItemLongClick reads them from there.
+            // These flags are set on ResultsControllerFragment itself, not on frag, and are shared
+            // (the tasks screen resets them), so onItemLongClick reads this list's own copy.
             ResultsControllerFragment.init(_isDialog, _isMultiSelectAllowed)
+            _args.putBoolean("woAssetsMultiSelectAllowed", _isMultiSelectAllowed)
             frag.arguments = _args
 
             return frag
