@@ -350,27 +350,9 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
             WorkingTaskElement.createWorkingTaskElementsCopy(rc.id.toInt(), _taskDefId)
             // Preset values can only be applied once the elements have been copied, because they
             // are looked up by the new task's id.
-            updateTaskElementValues(rc.id)
+            updateTaskElementValues(lineItemTaskElementValues, rc.id)
         }
         return rc.id
-    }
-
-    private fun updateTaskElementValues(currentTaskId: Long) {
-        if (lineItemTaskElementValues.isNullOrEmpty() || currentTaskId < 0) {
-            Log.i(TAG, "No preset task element values found. Proceeding with task entry.")
-            return
-        }
-
-        val elementIdsAndValuesMap = mutableMapOf<Long, String?>()
-        // If two presets share an element def id, the later one wins.
-        lineItemTaskElementValues!!.forEach { elementIdsAndValuesMap[it.elementDefId] = it.elementValue }
-
-        val taskElements = WorkingTaskElement.getTaskElementsByElementDefIdArray(currentTaskId, elementIdsAndValuesMap.keys)
-        taskElements.forEach {
-            it.value = elementIdsAndValuesMap[it.elementId.toLong()]
-        }
-        // All preset values are written in one transaction.
-        WorkingTaskElement.getWorkingTaskElementDaoInstance().updateInTx(taskElements)
     }
 
     private fun getTaskDefForId(taskDefId: Int?, lineItemAsset: LineItemAsset) {
@@ -516,6 +498,25 @@ class WorkOrderLineItemAssets : AssetResultControllerFragment() {
             frag.arguments = _args
 
             return frag
+        }
+
+        // Shared with WorkOrderLineItemTasks, which records tasks with the same preset values.
+        fun updateTaskElementValues(lineItemTaskElementValues: Array<WorkOrderLineItemFragment.LineItemTaskElementValues>?, currentTaskId: Long) {
+            if (lineItemTaskElementValues.isNullOrEmpty() || currentTaskId < 0) {
+                Log.i(WorkOrderLineItemAssets::class.java.name, "No preset task element values found. Proceeding with task entry.")
+                return
+            }
+
+            val elementIdsAndValuesMap = mutableMapOf<Long, String?>()
+            // If two presets share an element def id, the later one wins.
+            lineItemTaskElementValues!!.forEach { elementIdsAndValuesMap[it.elementDefId] = it.elementValue }
+
+            val taskElements = WorkingTaskElement.getTaskElementsByElementDefIdArray(currentTaskId, elementIdsAndValuesMap.keys)
+            taskElements.forEach {
+                it.value = elementIdsAndValuesMap[it.elementId.toLong()]
+            }
+            // All preset values are written in one transaction.
+            WorkingTaskElement.getWorkingTaskElementDaoInstance().updateInTx(taskElements)
         }
     }
 }

@@ -224,15 +224,14 @@ class WorkOrderLineItemTasks : TaskResultControllerFragment() {
         if (newId >= 0){
             WorkingTaskSection.createTaskSectionsCopyByTaskDefId(newId, taskDefId)
             WorkingTaskElement.createWorkingTaskElementsCopy(newId, taskDefId)
+            WorkOrderLineItemAssets.updateTaskElementValues(lineItemTaskElementValues, newId.toLong())
         }
         if (newId < 0) return
 
         val args = Bundle()
         args.putInt("id", newId)
         args.putBoolean("fromWorkOrder", true)
-        // Entries opened from here always get false, whatever canRecordTasksToOtherAssets was
-        // passed in the bundle.
-        args.putBoolean("canRecordTasksToOtherAssets", false)
+        args.putBoolean("canRecordTasksToOtherAssets", canRecordToOtherAssets == true)
         // Kotlin string concatenation turns a null lineItemAsset into the text "null" after the
         // fixed prefix, so the tag is never null.
         args.putString("preloadedTag", "QR0000ADFAB77" + lineItemAsset?.assetNumber)
