@@ -596,7 +596,7 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
     private void goToLineItemAssetTasks(LineItemsTaskDefs lineItemsTaskDefs){
 
         LineItemAsset lineItemAsset = new LineItemAsset(assetNumber, assetId, assetIdentifier,
-                lineItemsTaskDefs.taskDefID, lineItemsTaskDefs.taskInstances, false);
+                lineItemsTaskDefs.workOrderTaskDefID, lineItemsTaskDefs.taskInstances, false);
         
         // The legacy path builds the same argument bundle and then adds the single-asset fields.
         // Re-putting lineItemTaskInstances stores the same array that is already there.
