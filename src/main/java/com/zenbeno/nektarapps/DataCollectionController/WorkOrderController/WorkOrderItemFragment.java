@@ -563,6 +563,8 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         String formattedValue = DateTimeNow.getFormattedDateTimeWithoutSeconds(orgDate);
         dateItem.formattedValue = formattedValue;
+        // A tap opens the text viewer on value, as for text rows.
+        dateItem.value = formattedValue;
 
         arrayList.add(dateItem);
     }
