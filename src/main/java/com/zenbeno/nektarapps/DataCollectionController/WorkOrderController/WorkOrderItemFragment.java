@@ -1761,10 +1761,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
             if (!editRequirementsSatisfied() || item.isReadOnly) return;
 
             if (item.fieldType.equalsIgnoreCase("CB")) {
-                // The checkbox value is flipped locally between the strings TRUE and FALSE, then
-                // sent.
-                item.value = (item.value.equalsIgnoreCase("TRUE")) ? "FALSE" : "TRUE";
-                updateCustomTextValue(position, item.value);
+                // The checkbox value flipped between the strings TRUE and FALSE is sent; the row
+                // takes it only once the server confirms.
+                updateCustomTextValue(position, (item.value.equalsIgnoreCase("TRUE")) ? "FALSE" : "TRUE");
             } else if (item.fieldType.equalsIgnoreCase("LB")) {
                 showListItemDialog(position);
             } else {
