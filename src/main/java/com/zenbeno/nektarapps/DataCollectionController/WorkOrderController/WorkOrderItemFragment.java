@@ -1385,7 +1385,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                 RoundedImageView userImage = imageCommentViewHolder.userImage;
                 Picasso.with(getContext()).load(item.userImageUrl).placeholder(R.drawable.icon_comment_feed).error(R.drawable.icon_comment_feed).fit().centerInside().into(userImage);
                 imageCommentViewHolder.usernameLabel.setText(item.userName);
-                imageCommentViewHolder.dateLabel.setText(item.lastModified);
+                imageCommentViewHolder.dateLabel.setText(item.formattedModifiedDate);
 
                 RoundedImageView commentImage = imageCommentViewHolder.commentImage;
                 Picasso.with(getContext()).load(item.imageUrl)

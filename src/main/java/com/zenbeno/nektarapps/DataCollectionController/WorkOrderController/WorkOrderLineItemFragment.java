@@ -293,8 +293,7 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
                         jsonObject.addProperty("userImageUrl", userImageUrl);
                         
                         String lastModified = jsonObject.get("LastModified").getAsString();
-                        // formattedModifiedDate is what text comment cells show. Image comment
-                        // cells bind lastModified.
+                        // formattedModifiedDate is what text and image comment cells show.
                         lastModified = DateTimeNow.get24HrDateTimeWithSecondsAndMeridian(lastModified);
                         jsonObject.addProperty("formattedModifiedDate", lastModified);
 
@@ -966,7 +965,7 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
                         .centerInside()
                         .into(userImage);
                 imageCommentViewHolder.usernameLabel.setText(lineItemComment.userName);
-                imageCommentViewHolder.dateLabel.setText(lineItemComment.lastModified);
+                imageCommentViewHolder.dateLabel.setText(lineItemComment.formattedModifiedDate);
 
                 RoundedImageView commentImage = imageCommentViewHolder.commentImage;
                 Picasso.with(getContext())
