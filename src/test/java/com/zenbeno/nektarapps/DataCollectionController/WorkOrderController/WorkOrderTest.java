@@ -232,6 +232,45 @@ public class WorkOrderTest {
         parcel.recycle();
     }
 
+    /** Dates show formatted: an image comment's time, and a date row tapped open in the text viewer. */
+    @Test
+    public void anImageCommentAndADateRowShowTheirFormattedDate() throws Exception {
+        serverWorkOrder("3001").getAsJsonArray("Comments").add(com.google.gson.JsonParser.parseString("{\"CommentID\": 2, \"UserID\": 42, "
+                + "\"UserName\": \"Dana Field\", \"LastModified\": \"2024-03-02T09:30:00\", \"Comment\": \"<img class=\\\"COMMENT_IMAGE\\\" src=\\\"valve.jpg\\\">\"}"));
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        int row = java.util.stream.IntStream.range(0, item.arrayList.size()).filter(i -> item.arrayList.get(i) instanceof WorkOrderItemFragment.WorkOrderComment
+                && !((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(i)).imageUrl.isEmpty()).findFirst().getAsInt();
+        RecyclerView list = item.requireView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
+        list.getAdapter().bindViewHolder(holder, row);
+        assertTrue(shows(holder.itemView, ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(row)).formattedModifiedDate));
+
+        int date = rowOf(item.arrayList, WorkOrderItemFragment.WorkOrderDateItem.class);
+        item.onItemClick(item.arrayList.get(date), null, date);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(((WorkOrderItemFragment.WorkOrderDateItem) item.arrayList.get(date)).formattedValue, alertMessage());
+    }
+
+    /** A checkbox field the server refuses keeps its value after the error alert. */
+    @Test
+    public void aCheckboxFieldTheServerRefusesKeepsItsValue() throws Exception {
+        WorkOrderItemFragment item = openWorkOrder(openList(), "WO-3001");
+        find(serverWorkOrder("3001").getAsJsonArray("CustomFields"), "WorkOrderCustomFieldDefID", "2").addProperty("ReadOnly", true);
+        int box = rowOf(item.arrayList, WorkOrderItemFragment.CustomTextBoxItem.class) + 1;
+        WorkOrderItemFragment.CustomTextBoxItem field = (WorkOrderItemFragment.CustomTextBoxItem) item.arrayList.get(box);
+        assertEquals("CB", field.fieldType);
+        item.onItemClick(field, null, box);
+        waitFor(() -> item.getString(R.string.work_order_custom_field_update_msg).equals(alertMessage()));
+        assertEquals("TRUE", field.value);
+    }
+
+    /** The message of the dialog shown last. */
+    private static String alertMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** The first row of a class in a list, and its position. */
     private static int rowOf(java.util.List<?> rows, Class<?> type) {
         for (int i = 0; i < rows.size(); i++) {
@@ -349,6 +388,12 @@ public class WorkOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment elements = tasks.getChildFragmentManager().findFragmentByTag("TaskElements");
         waitFor(() -> shows(laidOut(elements), "Worn"));
+
+        // Back in the assets list, long-press still enters multi-select (the tasks screen allows none).
+        tasks.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assets.onItemLongClick(assets.list.get(assetRow), null, assetRow);
+        assertTrue(assets.isInMultiSelectMode());
     }
 
     private static View laidOut(androidx.fragment.app.Fragment screen) {
