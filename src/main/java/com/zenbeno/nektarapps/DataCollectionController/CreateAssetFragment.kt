@@ -8,11 +8,11 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbeno.nektarapps.CustomClasses.UserConstants
+import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment
 import com.zenbeno.nektarapps.CustomUtils.ItemClickSupport
 import com.zenbeno.nektarapps.CustomUtils.NetworkStatus
 import com.zenbeno.nektarapps.DataCollectionController.DataClasses.GenericDataElement
@@ -186,18 +186,14 @@ class CreateAssetFragment : NektarAlertFragment() {
     }
 
     private fun editText(element: GenericDataElement<*>, numeric: Boolean, done: (String) -> Unit) {
-        val editText = EditText(requireContext())
-        editText.setText(element.value)
-        if (numeric) editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        AlertDialog.Builder(requireContext())
-            .setTitle(element.mobileLabel)
-            .setView(editText)
-            .setPositiveButton(R.string.positive_button_text) { _, _ ->
-                done(editText.text.toString())
-                refresh()
-            }
-            .setNegativeButton(R.string.negative_button_text, null)
-            .show()
+        val dialog = EditTextDialogFragment<Any>()
+        if (numeric) dialog.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        dialog.setPresetText(element.value ?: "")
+        dialog.setToolbarAttributes(0, element.mobileLabel, null)
+        dialog.setOnDoneActionListener { result, _ ->
+            (result as? String)?.let { done(it); refresh() }
+        }
+        dialog.show(childFragmentManager, "EditText")
     }
 
     private fun save(working: WorkingAssetElement, value: String) {

@@ -3,7 +3,6 @@ package com.zenbeno.nektarapps.DataCollectionController
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -12,11 +11,11 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zenbeno.nektarapps.CustomDialogsController.EditTextDialogFragment
 import com.zenbeno.nektarapps.CustomDialogsController.ImagePreviewView
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow
 import com.zenbeno.nektarapps.CustomUtils.ItemClickSupport
@@ -202,7 +201,7 @@ class TaskEntryFragment : NektarAlertFragment() {
                 }
                 pad.show(childFragmentManager, pad.TAG)
             }
-            else -> editText(context, element, position)
+            else -> editText(element, position)
         }
     }
 
@@ -255,18 +254,15 @@ class TaskEntryFragment : NektarAlertFragment() {
     }
 
     /** A text, number or slider value typed in a small dialog. */
-    private fun editText(context: Context, element: GenericDataElement<*>, position: Int) {
-        val editText = EditText(context)
-        editText.setText(element.value)
+    private fun editText(element: GenericDataElement<*>, position: Int) {
+        val dialog = EditTextDialogFragment<Any>()
         if (element is NumericElement || element is SliderElement) {
-            editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
+            dialog.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED)
         }
-        AlertDialog.Builder(context)
-            .setTitle(element.mobileLabel)
-            .setView(editText)
-            .setPositiveButton(R.string.positive_button_text) { _, _ -> saveValue(element, editText.text.toString(), position) }
-            .setNegativeButton(R.string.negative_button_text, null)
-            .show()
+        dialog.setPresetText(element.value ?: "")
+        dialog.setToolbarAttributes(0, element.mobileLabel, null)
+        dialog.setOnDoneActionListener { result, _ -> (result as? String)?.let { saveValue(element, it, position) } }
+        dialog.show(childFragmentManager, "EditText")
     }
 
     /**

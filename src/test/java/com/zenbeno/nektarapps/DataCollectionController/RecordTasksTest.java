@@ -114,11 +114,7 @@ public class RecordTasksTest {
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 0, 0);
         idle();
-        tapRow(entry, 2);
-        AlertDialog text = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(text.getWindow().getDecorView()).setText(notes);
-        text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        type(entry, 2, notes);
     }
 
     private static EditText findEditText(View view) {
@@ -240,12 +236,12 @@ public class RecordTasksTest {
         idle();
     }
 
-    /** Types a value into the text dialog a row opened. */
+    /** Types a value into the text dialog a row opened and presses its Done. */
     private static void type(androidx.fragment.app.Fragment screen, int row, String value) {
         tapRow(screen, row);
-        AlertDialog text = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(text.getWindow().getDecorView()).setText(value);
-        text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View text = screen.getChildFragmentManager().findFragmentByTag("EditText").requireView();
+        ((EditText) text.findViewById(R.id.edit_text)).setText(value);
+        ((androidx.appcompat.widget.Toolbar) text.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.done_button, 0);
         idle();
     }
 
