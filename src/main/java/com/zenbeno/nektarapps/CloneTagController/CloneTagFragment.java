@@ -44,15 +44,17 @@ public class CloneTagFragment extends NektarAlertFragment {
         final CheckBox useCurrentLocation = view.findViewById(R.id.use_current_location);
         final CheckBox clonePhotos = view.findViewById(R.id.clone_photos);
         final CheckBox cloneTasks = view.findViewById(R.id.clone_tasks);
-        clonePhotos.setVisibility(View.VISIBLE);
-        cloneTasks.setVisibility(View.VISIBLE);
+        if (hasCloneOptions()) {
+            clonePhotos.setVisibility(View.VISIBLE);
+            cloneTasks.setVisibility(View.VISIBLE);
+        }
         originalTag.setText(preloadedTag.replace(NektarConstants.TAG_PREFIX, ""));
         view.findViewById(R.id.original_tag_scan).setOnClickListener(v -> scanInto(originalTag));
         view.findViewById(R.id.new_tag_scan).setOnClickListener(v -> scanInto(newNumber));
         return new AlertDialog.Builder(requireContext())
-                .setTitle(R.string.menu_title_clone_tag)
+                .setTitle(getTitleResId())
                 .setView(view)
-                .setPositiveButton(R.string.done_button_text, (dialog, which) -> cloneTag(
+                .setPositiveButton(R.string.done_button_text, (dialog, which) -> changeTag(
                         originalTag.getText().toString().trim(), newNumber.getText().toString().trim(),
                         useCurrentLocation.isChecked() ? getString(R.string.current_static_text) : "",
                         clonePhotos.isChecked(), cloneTasks.isChecked()))
@@ -72,12 +74,27 @@ public class CloneTagFragment extends NektarAlertFragment {
         barcodeTextDialog.show(getChildFragmentManager(), "barcodeTextDialog");
     }
 
-    private void cloneTag(final String originalTag, final String newAssetNumber, final String location,
-                          final boolean clonePhotos, final boolean cloneTasks) {
+    /** The screen's title, also on its alerts. */
+    protected int getTitleResId() {
+        return R.string.menu_title_clone_tag;
+    }
+
+    /** Whether the photo and task options show. */
+    protected boolean hasCloneOptions() {
+        return true;
+    }
+
+    /** Sends the change to the server (off the main thread) and returns its answer. */
+    protected String send(String originalTag, String newAssetNumber, String location, boolean clonePhotos, boolean cloneTasks) {
+        return ScanFunctions.cloneTagWithOriginalID(originalTag, newAssetNumber, "", "", false, clonePhotos, cloneTasks, location);
+    }
+
+    private void changeTag(final String originalTag, final String newAssetNumber, final String location,
+                           final boolean clonePhotos, final boolean cloneTasks) {
         final Context context = getActivity();
         if (originalTag.isEmpty() || newAssetNumber.isEmpty()) {
             if (context != null) {
-                new AlertDialog.Builder(context).setTitle(R.string.menu_title_clone_tag).setMessage(R.string.tag_change_missing_msg)
+                new AlertDialog.Builder(context).setTitle(getTitleResId()).setMessage(R.string.tag_change_missing_msg)
                         .setPositiveButton(R.string.positive_button_text, null).show();
             }
             return;
@@ -85,13 +102,13 @@ public class CloneTagFragment extends NektarAlertFragment {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return ScanFunctions.cloneTagWithOriginalID(originalTag, newAssetNumber, "", "", false, clonePhotos, cloneTasks, location);
+                return send(originalTag, newAssetNumber, location, clonePhotos, cloneTasks);
             }
 
             @Override
             protected void onPostExecute(String result) {
                 if (context != null) {
-                    new AlertDialog.Builder(context).setTitle(R.string.menu_title_clone_tag).setMessage(result)
+                    new AlertDialog.Builder(context).setTitle(getTitleResId()).setMessage(result)
                             .setPositiveButton(R.string.positive_button_text, null).show();
                 }
             }
