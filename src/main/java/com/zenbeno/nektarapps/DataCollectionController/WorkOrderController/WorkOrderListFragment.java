@@ -79,6 +79,21 @@ public class WorkOrderListFragment extends NektarToolbarListFragment {
         super.initializeAdapter();
     }
 
+    /** GETs a list from the server: the items of its result's value, none when offline or refused. */
+    static <T> ArrayList<T> fetchList(String url, Class<T> type) {
+        ArrayList<T> items = new ArrayList<>();
+        JsonElement response = CoreDataFunctions.makeGetJsonRequest(url);
+        if (response != null && response.isJsonObject()) {
+            NektarResult result = new Gson().fromJson(response, NektarResult.class);
+            if (result.success && result.value.isJsonArray()) {
+                for (JsonElement item : result.value.getAsJsonArray()) {
+                    items.add(new Gson().fromJson(item, type));
+                }
+            }
+        }
+        return items;
+    }
+
     /** GETs the work orders of one status (all for "None") and shows them. */
     private class FetchWorkOrders extends AsyncTask<String, Void, ArrayList<WorkOrder>> {
         // Read while the fragment is attached: it may be closed before the request runs.
@@ -91,17 +106,7 @@ public class WorkOrderListFragment extends NektarToolbarListFragment {
             if (!"None".equals(filter[0])) {
                 builder.appendQueryParameter("status", filter[0]);
             }
-            ArrayList<WorkOrder> workOrders = new ArrayList<>();
-            JsonElement response = CoreDataFunctions.makeGetJsonRequest(builder.build().toString());
-            if (response != null && response.isJsonObject()) {
-                NektarResult result = new Gson().fromJson(response, NektarResult.class);
-                if (result.success && result.value.isJsonArray()) {
-                    for (JsonElement order : result.value.getAsJsonArray()) {
-                        workOrders.add(new Gson().fromJson(order, WorkOrder.class));
-                    }
-                }
-            }
-            return workOrders;
+            return fetchList(builder.build().toString(), WorkOrder.class);
         }
 
         @Override

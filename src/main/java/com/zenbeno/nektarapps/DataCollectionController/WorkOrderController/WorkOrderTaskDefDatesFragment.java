@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
-import com.zenbeno.nektarapps.CustomClasses.NektarResult;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow;
-import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarToolbarListFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.ViewHolderClasses.TitleDescValueViewHolder;
@@ -96,17 +92,7 @@ public class WorkOrderTaskDefDatesFragment extends NektarToolbarListFragment {
 
         @Override
         protected ArrayList<TaskReference> doInBackground(Void... voids) {
-            ArrayList<TaskReference> references = new ArrayList<>();
-            JsonElement response = CoreDataFunctions.makeGetJsonRequest(requestURL);
-            if (response != null && response.isJsonObject()) {
-                NektarResult result = new Gson().fromJson(response, NektarResult.class);
-                if (result.success && result.value.isJsonArray()) {
-                    for (JsonElement reference : result.value.getAsJsonArray()) {
-                        references.add(new Gson().fromJson(reference, TaskReference.class));
-                    }
-                }
-            }
-            return references;
+            return WorkOrderListFragment.fetchList(requestURL, TaskReference.class);
         }
 
         @Override
