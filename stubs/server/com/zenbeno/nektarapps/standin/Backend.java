@@ -142,8 +142,9 @@ public final class Backend {
             case "fetch_client_settings_get_beta":
                 return one(find(list("clientSettings"), "ClientID", call.arg(0)), "No such client.");
             case "check_for_sync_get_beta": {
-                String since = call.query("lastSyncDate");
-                return ok(new JsonPrimitive(since == null || since.isEmpty() || since.compareTo(str(data, "definitionsModified")) < 0));
+                // The app sends its last sync as "M/d/yyyy h:mm:ss a" (Kotlin sync) or "yyyy-MM-dd HH:mm:ss" (UTC).
+                Date since = utcDate(call.query("lastSyncDate"), "M/d/yyyy h:mm:ss a", "yyyy-MM-dd HH:mm:ss");
+                return ok(new JsonPrimitive(since == null || since.before(utcDate(str(data, "definitionsModified"), "yyyy-MM-dd HH:mm:ss"))));
             }
             case "fetch_mobile_permissions_get_beta":
                 return ok(list("permissions"));
@@ -1285,6 +1286,20 @@ public final class Backend {
             }
         }
         return copies;
+    }
+
+    /** The text as a UTC date in the first of the formats that reads it whole, else null. */
+    private static Date utcDate(String text, String... patterns) {
+        for (String pattern : patterns) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            java.text.ParsePosition position = new java.text.ParsePosition(0);
+            Date date = text == null ? null : format.parse(text, position);
+            if (date != null && position.getIndex() == text.length()) {
+                return date;
+            }
+        }
+        return null;
     }
 
     private static String now() {

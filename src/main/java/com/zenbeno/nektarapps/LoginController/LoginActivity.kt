@@ -10,6 +10,7 @@ import android.hardware.biometrics.BiometricPrompt
 import android.os.Build
 import android.os.Bundle
 import android.os.CancellationSignal
+import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
@@ -154,11 +155,15 @@ class LoginActivity : AppCompatActivity() {
     }
 
     /**
-     * Marks the login as successful and asks whether to remember it on this device. A biometric
-     * login saved for another user is dropped.
+     * Marks the login as successful, keeps the device id log in sent (the bug report and Intercom
+     * read it) and asks whether to remember the login on this device. A biometric login saved for
+     * another user is dropped.
      */
     private fun onLoginSucceeded(userName: String, password: String) {
-        sharedPrefs.edit().putBoolean("Login_Success", true).apply()
+        sharedPrefs.edit().putBoolean("Login_Success", true)
+                .putString("Device_UDID", sharedPrefs.getString("Device_UDID", null)
+                        ?: Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).uppercase())
+                .apply()
 
         if (sharedPrefs.getInt("Login_BiometricLoginEnabled", 0) == 1 &&
                 LoginCredentials.hasUserChanged(this, LoginCredentials.AuthCredentials(userName, password))) {

@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.MenuController;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -10,15 +11,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenbeno.nektarapps.CloneTagController.CloneTagFragment;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings;
+import com.zenbeno.nektarapps.CustomUtils.NetworkStatus;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.Functions.MessageFunctions;
 import com.zenbeno.nektarapps.LoginController.IntercomController;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
@@ -40,12 +45,15 @@ import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.databinding.ActivityMenuBinding;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * The main menu with its side drawer: the drawer (NavigationDrawerFragment) lists the screens the
- * user may open, and the chosen screen is shown in the container beside it.
+ * user may open, and the chosen screen is shown in the container beside it. At start it asks for the
+ * location permission, fetches the unread message counts and offers a definition sync when one is
+ * needed; a finished sync rebuilds the drawer with the synced permissions.
  */
-public class MenuActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+public class MenuActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, CoreDataFunctions.SyncDelegate {
 
     /**
      * The shortcut actions of the settings notification widget (and of push notifications), each
@@ -62,6 +70,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
     public static final String ACTION_MESSAGE_REPLY = "ACTION_MESSAGE_REPLY";
 
     private static final String TAG = MenuActivity.class.getName();
+    private static final int LOCATION_PERMISSION_REQUEST = 1;
 
     private ActivityMenuBinding binding;
     private NavigationDrawerFragment navDrawerFragment;
@@ -85,6 +94,63 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             fragmentManager.beginTransaction().add(R.id.navigation_drawer, navDrawerFragment).commitNow();
         }
         navDrawerFragment.setUp(R.id.navigation_drawer, binding.drawerLayout);
+
+        if (savedInstanceState == null) {
+            if (!NektarApplication.hasRequiredPermissionsForBeacons()) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+            }
+            checkForSyncAndUnreadMessages();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The beacon controller waits for the location permission (the process start had none).
+        if (requestCode == LOCATION_PERMISSION_REQUEST && NektarApplication.hasRequiredPermissionsForBeacons()) {
+            NektarApplication.setupBeaconController();
+        }
+    }
+
+    /**
+     * Off the main thread (both make requests): fetches the unread message counts for the drawer's
+     * badge and checks whether the definitions need a sync, which is then offered with the check's
+     * message.
+     */
+    private void checkForSyncAndUnreadMessages() {
+        new Thread(() -> {
+            if (NetworkStatus.getNetworkStatus(TAG)) {
+                MessageFunctions.FetchUnreadMessageCounts();
+            }
+            Map<String, String> syncCheck = CoreDataFunctions.checkForSyncNeeded();
+            runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                navDrawerFragment.setUnreadMessageCount();
+                if (syncCheck != null && "true".equalsIgnoreCase(syncCheck.get("SyncNeeded"))) {
+                    new AlertDialog.Builder(this)
+                            .setTitle(R.string.synchronize_title_text)
+                            .setMessage(syncCheck.get("Message"))
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.sync_button_text, (dialog, which) -> new CoreDataFunctions.SyncDefinitions(this, this).execute())
+                            .setNegativeButton(R.string.later_button_text, null)
+                            .show();
+                }
+            });
+        }).start();
+    }
+
+    /**
+     * The synced permissions decide the drawer's rows: it is built again and opens its default row,
+     * as on a later launch.
+     */
+    @Override
+    public void definitionSyncComplete() {
+        if (!isFinishing() && !isDestroyed()) {
+            navDrawerFragment.setUnreadMessageCount();
+            navDrawerFragment.buildListViewDataSource(true);
+        }
     }
 
     @Override

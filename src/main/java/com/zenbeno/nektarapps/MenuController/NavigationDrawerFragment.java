@@ -220,7 +220,12 @@ public class NavigationDrawerFragment extends NektarAlertFragment {
 
     public void reloadMenuOptions(){
         setUnreadMessageCount();
+        // Rows may come or go: the highlight follows the open screen's choice to its new row.
+        Object selectedItem = currentMenuPosition < menuChoiceList.size() ? menuChoiceList.get(currentMenuPosition) : null;
         buildListViewDataSource(false);
+        if (selectedItem instanceof MenuChoice && getPositionOfMenuChoiceById(((MenuChoice) selectedItem).menuChoiceId) != -1) {
+            currentMenuPosition = getPositionOfMenuChoiceById(((MenuChoice) selectedItem).menuChoiceId);
+        }
         // The view must have been created first, because menuAdapter is created only in
         // setupAdapter once menuListView exists.
         menuAdapter.notifyDataSetChanged();
@@ -872,6 +877,7 @@ public class NavigationDrawerFragment extends NektarAlertFragment {
 
     public void showMessageCenter(){
         MessageCenterFragment messageCenterFragment = MessageCenterFragment.newInstance();
+        messageCenterFragment.setOnDismissListener(this::setUnreadMessageCount);
         messageCenterFragment.show(getChildFragmentManager(), "MessageCenterFragment");
     }
 

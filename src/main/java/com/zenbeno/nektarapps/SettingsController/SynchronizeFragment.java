@@ -1,12 +1,14 @@
 package com.zenbeno.nektarapps.SettingsController;
 
+import com.zenbeno.nektarapps.MenuController.NavigationDrawerFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog;
 import com.zenbeno.nektarapps.kotlin.SyncController.SyncOperations;
 
 /**
  * When the definitions were last synchronized (Sync_LastSyncOccurred, UTC), and a row that
- * synchronizes them all again; the time is read again once the sync ends.
+ * synchronizes them all again; the time is read again and the menu's drawer rebuilt (the synced
+ * permissions decide its rows) once the sync ends.
  */
 public class SynchronizeFragment extends SettingsListFragment {
 
@@ -37,6 +39,10 @@ public class SynchronizeFragment extends SettingsListFragment {
         syncAlertDialog.setOnSyncCompleteListener(wasCancelled -> {
             if (isAdded()) {
                 buildDataSource();
+                NavigationDrawerFragment drawer = (NavigationDrawerFragment) requireActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+                if (drawer != null) {
+                    drawer.reloadMenuOptions();
+                }
             }
         });
         syncAlertDialog.show(getChildFragmentManager(), "SyncAlertDialog");

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.zenbeno.nektarapps.BeaconController.BeaconController;
+import com.zenbeno.nektarapps.BeaconController.BeaconRegion;
+import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
@@ -24,25 +33,43 @@ import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.StandInServer;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuDrawerTest {
 
+    private StandInServer server;
+
     @Before
     public void startServer() {
         AndroidKeyStoreStandIn.install();
-        StandInServer.start();
+        server = StandInServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private MenuActivity openMenu() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
         LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
         prefs.edit().putString("User_UserName", "field.tech").putString("User_UserID", "42")
                 .putString("Client_ClientName", "Example Client")
@@ -83,6 +110,64 @@ public class MenuDrawerTest {
             }
         }
         throw new AssertionError("No drawer row " + title);
+    }
+
+    /**
+     * A fresh install from the launcher: log in, the menu offers the first sync, and the sync brings
+     * the permitted rows and opens the default screen; the next start finds nothing to sync.
+     */
+    @Test
+    public void theFirstLogInSyncsAndTheDrawerShowsThePermittedScreens() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText("field.tech");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Harbour-Lights-7");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("ROBOLECTRIC", login.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).getString("Device_UDID", null));
+
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertFalse(rowTitles(activity).contains(activity.getString(R.string.menu_title_dashboard)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.first_time_sync_msg), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.message_centre_icon_count).getVisibility());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> activity.getString(R.string.menu_title_dashboard).contentEquals(activity.getTitle()));
+        java.util.List<String> titles = rowTitles(activity);
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_work_orders)));
+        assertTrue(titles.contains(activity.getString(R.string.menu_title_map_search)));
+
+        assertEquals("False", CoreDataFunctions.checkForSyncNeeded().get("SyncNeeded"));
+    }
+
+    /** The menu asks for location; granted, the beacons it ranges are posted when the app goes to the background. */
+    @Test
+    public void theGrantedLocationSetsUpBeaconsPostedWhenTheAppLeavesTheForeground() throws Exception {
+        // The system starts the manifest's providers with the process; Robolectric when one is asked for.
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.zenbeno.nektarapps.lifecycle-process").close();
+        CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(menu.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        menu.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(BeaconController.INSTANCE.getBeaconManager().getMonitoredRegions().isEmpty());
+
+        Region region = BeaconRegion.INSTANCE.getBeaconRegions1().get(0);
+        BeaconController.INSTANCE.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder().setId1(region.getId1().toString())
+                .setId2("51").setId3("3").setRssi(-60).setTxPower(-59).build()), region);
+        menu.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> {
+            for (JsonElement beacon : server.backend().list("beacons")) {
+                if (beacon.getAsJsonObject().get("Major").getAsInt() == 51) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

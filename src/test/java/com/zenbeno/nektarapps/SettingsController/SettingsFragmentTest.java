@@ -226,6 +226,16 @@ public class SettingsFragmentTest {
         String lastSync = prefs.getString("Sync_LastSyncOccurred", null);
         assertNotNull(lastSync);
         assertTrue(titles(list(synchronize), R.id.value_text_view).contains(lastSync));
+
+        // The synced permissions rebuild the drawer, whose highlight stays on Settings.
+        RecyclerView drawer = activity.findViewById(R.id.menu_list_view);
+        assertTrue(titles(drawer, R.id.menu_choice_label).contains(activity.getString(R.string.menu_title_dashboard)));
+        for (View row : rows(drawer)) {
+            View indicator = row.findViewById(R.id.active_indicator);
+            if (indicator != null && indicator.getVisibility() == View.VISIBLE) {
+                assertEquals(activity.getString(R.string.menu_title_settings), ((TextView) row.findViewById(R.id.menu_choice_label)).getText().toString());
+            }
+        }
     }
 
     @Test
