@@ -1095,7 +1095,7 @@ public final class Backend {
                 return fail("No such asset: " + id.getAsString());
             }
         }
-        JsonArray ids = new JsonArray();
+        java.util.List<String> ids = new java.util.ArrayList<>();
         for (JsonElement id : assets) {
             JsonObject stored = task.deepCopy();
             stored.addProperty("TaskID", nextId.incrementAndGet());
@@ -1109,9 +1109,10 @@ public final class Backend {
                 stored.addProperty("CreatedDate", now());
             }
             list("tasks").add(stored);
-            ids.add(stored.get("TaskID"));
+            ids.add(stored.get("TaskID").getAsString());
         }
-        return ok("Success", ids.size() == 1 ? ids.get(0) : ids);
+        // One value, as the app reads it: the new task's id, or the new tasks' ids joined by commas.
+        return ok("Success", new JsonPrimitive(String.join(",", ids)));
     }
 
     private Answer addComment(JsonArray comments, JsonObject body, JsonObject user, String idName) {

@@ -205,6 +205,8 @@ public class RecordTasksTest {
         assertEquals(activity.getString(R.string.task_record_multiple_assets_msg), message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> serverTasks(PUMP_1).size() == before1 + 1 && serverTasks(PUMP_2).size() == before2 + 1);
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && message(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.tasks_processing_success_msg)));
     }
 
     @Test
