@@ -1,6 +1,7 @@
 package com.zenbeno.nektarapps.DataCollectionController
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -28,9 +29,12 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetSectionDefinition_
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetSectionDefinition_TDao
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElement
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObject
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetSection
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItem
 import com.zenbeno.nektarapps.Database.DaoClasses.ListItemDao
+import com.zenbeno.nektarapps.Database.DaoClasses.Project
+import com.zenbeno.nektarapps.Database.DaoClasses.ProjectDao
 import com.zenbeno.nektarapps.CustomUtils.DateTimeNow
 import com.zenbeno.nektarapps.Functions.ScanFunctions
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
@@ -61,6 +65,8 @@ class CreateAssetFragment : NektarAlertFragment() {
     private var assetNumber = ""
     private var workingAsset: WorkingAsset? = null
     private val elements = HashMap<GenericDataElement<*>, WorkingAssetElement>()
+    /** The photo element waiting for the camera's picture. */
+    private var photoElement: WorkingAssetElement? = null
 
     fun setShowAsDialog(showAsDialog: Boolean) {
         this.showAsDialog = showAsDialog
@@ -123,6 +129,12 @@ class CreateAssetFragment : NektarAlertFragment() {
         list.add(ListboxElement(SUBTYPE_ROW, null, getString(R.string.asset_subtype_text), assetSubType ?: "", null))
         list.add(TextboxElement(NUMBER_ROW, null, getString(R.string.enter_asset_number), assetNumber, null))
         val asset = workingAsset
+        val includeProject = asset?.let { projectRule(it) }
+        if (includeProject != null && includeProject != AssetDefinition_T.IncludeProject.HIDE_PROJECT) {
+            val project = projects().firstOrNull { it.projectId == asset.projectId }
+            list.add(ListboxElement(PROJECT_ROW, null, getString(R.string.project_text) +
+                    if (includeProject == AssetDefinition_T.IncludeProject.PROJECT_MANDATORY) " *" else "", project?.name ?: "", null))
+        }
         if (asset != null) {
             for (section in WorkingAssetSection.getAssetSectionsByAssetId(asset.id)) {
                 list.add(SectionHeader(section.sectionName, section.sectionDescription))
@@ -140,7 +152,7 @@ class CreateAssetFragment : NektarAlertFragment() {
         val item: GenericDataElement<*> = when {
             element.type == ElementTypes.ElementType_T.List -> ListboxElement(element.elementDefId.toInt(), null, label, element.value, null)
             element.type == ElementTypes.ElementType_T.Numeric -> NumericElement(element.elementDefId.toInt(), null, label, element.value, null)
-            ElementTypes.isImageElement(element.type) -> ImageElement(element.elementDefId.toInt(), null, label, element.value, getString(R.string.fa_angle_right))
+            ElementTypes.isImageElement(element.type) -> ImageElement(element.elementDefId.toInt(), null, label, element.value, TaskEntryFragment.pictureIcon(element.value))
             else -> TextboxElement(element.elementDefId.toInt(), null, label, element.value, null)
         }
         item.readOnly = element.isReadOnly
@@ -156,15 +168,21 @@ class CreateAssetFragment : NektarAlertFragment() {
         }
         val element = item as? GenericDataElement<*> ?: return
         when (element.id) {
-            CLASS_ROW -> pick(element, AssetDefinition_T.getAssetClasses()) { assetClass = it.name; assetType = null; assetSubType = null }
-            TYPE_ROW -> assetClass?.let { c -> pick(element, AssetDefinition_T.getAssetTypes(c)) { assetType = it.name; assetSubType = null } }
-            SUBTYPE_ROW -> if (assetClass != null && assetType != null) pick(element, AssetDefinition_T.getAssetSubTypes(assetClass, assetType)) { assetSubType = it.name }
+            CLASS_ROW -> pick(element, AssetDefinition_T.getAssetClasses(), { it.name }) { assetClass = it.name; assetType = null; assetSubType = null }
+            TYPE_ROW -> assetClass?.let { c -> pick(element, AssetDefinition_T.getAssetTypes(c), { it.name }) { assetType = it.name; assetSubType = null } }
+            SUBTYPE_ROW -> if (assetClass != null && assetType != null) pick(element, AssetDefinition_T.getAssetSubTypes(assetClass, assetType), { it.name }) { assetSubType = it.name }
             NUMBER_ROW -> CreateAssetTag.show(childFragmentManager) { assetNumber = it; refresh() }
+            PROJECT_ROW -> workingAsset?.let { asset ->
+                pick(element, projects(), { it.name }) { asset.projectId = it.projectId; WorkingAsset.getWorkingAssetDaoInstance().update(asset) }
+            }
             else -> {
                 val working = elements[element] ?: return
-                if (element.readOnly || element is ImageElement) return
-                if (element is ListboxElement) {
-                    pick(element, listItemsFor(working.elementDefId)) { save(working, it.name) }
+                if (element.readOnly || (element is ImageElement && working.type != ElementTypes.ElementType_T.Photo)) return
+                if (element is ImageElement) {
+                    photoElement = working
+                    TaskEntryFragment.takePhoto(this)
+                } else if (element is ListboxElement) {
+                    pick(element, listItemsFor(working.elementDefId), { it.name }) { save(working, it.name) }
                 } else {
                     editText(element, element is NumericElement) { save(working, it) }
                 }
@@ -173,11 +191,11 @@ class CreateAssetFragment : NektarAlertFragment() {
     }
 
     /** A choice from a list; after it, the definition and the rows are made again. */
-    private fun pick(element: GenericDataElement<*>, items: List<ListItem>?, chosen: (ListItem) -> Unit) {
+    private fun <T> pick(element: GenericDataElement<*>, items: List<T>?, name: (T) -> String?, chosen: (T) -> Unit) {
         val choices = items ?: emptyList()
         AlertDialog.Builder(requireContext())
             .setTitle(element.mobileLabel)
-            .setItems(choices.map { it.name ?: "" }.toTypedArray()) { _, which ->
+            .setItems(choices.map { name(it) ?: "" }.toTypedArray()) { _, which ->
                 chosen(choices[which])
                 if (element.id in CLASS_ROW..SUBTYPE_ROW) chooseDefinition()
                 refresh()
@@ -201,6 +219,30 @@ class CreateAssetFragment : NektarAlertFragment() {
         working.wasEdited = true
         WorkingAssetElement.getWorkingAssetElementDaoInstance().update(working)
     }
+
+    /**
+     * The camera's picture for the photo element: stored as the asset's element picture, in place of
+     * an earlier one, whose row id becomes the element's value (the upload sends it).
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val working = photoElement ?: return
+        val photo = TaskEntryFragment.cameraPhoto(this, requestCode, resultCode, data) ?: return
+        val id = WorkingAssetElementObject.insertAssetElementObject(WorkingAssetElementObject(working.parentAssetId, working.id,
+            DateTimeNow.getFormattedDateTimeWithSecondsAndMeridian(), photo))
+        if (id < 0) return
+        working.value?.toLongOrNull()?.let { WorkingAssetElementObject.deleteObjectForId(it) }
+        save(working, id.toString())
+        refresh()
+    }
+
+    /** Whether the asset's type hides, offers or asks for a project. */
+    private fun projectRule(asset: WorkingAsset) = AssetDefinition_T.getAssetDefinitionByDefId(asset.assetDefId.toLong()).includeProjectCode
+
+    /** The synced projects. */
+    private fun projects(): List<Project> =
+        Project.getProjectDaoInstance().queryBuilder().orderAsc(ProjectDao.Properties.Name).list()
 
     /** The items of an asset list element (its ListID attribute). */
     private fun listItemsFor(elementDefId: Long): List<ListItem> {
@@ -246,6 +288,7 @@ class CreateAssetFragment : NektarAlertFragment() {
     private fun clearWorkingAsset() {
         val asset = workingAsset ?: return
         WorkingAssetElement.deleteWorkingAssetElementsForAssetId(asset.id)
+        WorkingAssetElementObject.deleteObjectForAssetId(asset.id)
         WorkingAssetSection.deleteSectionsForAsset(asset.id)
         WorkingAsset.getWorkingAssetDaoInstance().delete(asset)
         workingAsset = null
@@ -264,6 +307,10 @@ class CreateAssetFragment : NektarAlertFragment() {
         val asset = workingAsset ?: return
         if (assetNumber.isEmpty()) {
             showAlertDialog(getString(R.string.error_text), getString(R.string.enter_or_gen_asset_number_msg))
+            return
+        }
+        if (asset.projectId.isNullOrEmpty() && projectRule(asset) == AssetDefinition_T.IncludeProject.PROJECT_MANDATORY) {
+            showAlertDialog(getString(R.string.error_text), getString(R.string.mandatory_field_missing_msg, getString(R.string.project_text)))
             return
         }
         val missing = WorkingAssetElement.getWorkingAssetElements(asset.id).firstOrNull { it.isMandatory && it.value.isNullOrEmpty() }
@@ -287,6 +334,7 @@ class CreateAssetFragment : NektarAlertFragment() {
         private const val TYPE_ROW = -3
         private const val SUBTYPE_ROW = -2
         private const val NUMBER_ROW = -1
+        private const val PROJECT_ROW = -5
 
         @JvmStatic
         fun newInstance(): CreateAssetFragment = CreateAssetFragment()

@@ -197,7 +197,8 @@ class TaskEntryFragment : NektarAlertFragment() {
                 val label = element.mobileLabel ?: ""
                 val pad = if (element is SketchElement) SketchFragment.newInstance(label) else SignatureFragment.newInstance(label)
                 pad.onDoneListener = object : NektarListenerDialogFragment.OnDoneListener<Bitmap> {
-                    override fun onDone(item: Bitmap) = savePicture(element as GenericPictureElement<*>, item, Bitmap.CompressFormat.PNG, 100, position)
+                    override fun onDone(item: Bitmap) = savePicture(element as GenericPictureElement<*>,
+                        ByteArrayOutputStream().also { item.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray(), position)
                 }
                 pad.show(childFragmentManager, pad.TAG)
             }
@@ -205,46 +206,23 @@ class TaskEntryFragment : NektarAlertFragment() {
         }
     }
 
-    /** A picture row ends in a check once it holds a picture. */
-    private fun pictureIcon(value: String?): String =
-        getString(if (value.isNullOrEmpty()) R.string.fa_angle_right else R.string.fa_check)
-
     /** Asks the device's camera for a photo; it comes back to onActivityResult. */
     private fun takePhoto(position: Int) {
         photoPosition = position
-        try {
-            if (!NektarApplication.hasCameraFeature) throw ActivityNotFoundException()
-            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO_REQUEST)
-        } catch (e: ActivityNotFoundException) {
-            showAlertDialog(getString(R.string.no_camera_text), getString(R.string.no_camera_detected_msg))
-        }
+        takePhoto(this)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != TAKE_PHOTO_REQUEST || resultCode != Activity.RESULT_OK) return
-        val photo = data?.extras?.get("data") as? Bitmap ?: return
         val element = list.getOrNull(photoPosition) as? ImageElement ?: return
-        if (sharedPrefs.getBoolean("Photos_SaveToDevice", false)) {
-            ImagePreviewView.saveImageToDevice(requireContext(), ImageView(requireContext()).apply { setImageBitmap(photo) })
-        }
-        savePicture(element, photo, Bitmap.CompressFormat.JPEG, photoQuality(), photoPosition)
+        val photo = cameraPhoto(this, requestCode, resultCode, data) ?: return
+        savePicture(element, photo, photoPosition)
     }
 
-    /** The JPEG quality for the "Photos_PhotoUploadQuality" setting (its display text). */
-    private fun photoQuality(): Int =
-        when (sharedPrefs.getString("Photos_PhotoUploadQuality", getString(R.string.quality_med_text))) {
-            getString(R.string.quality_low_text) -> 25
-            getString(R.string.quality_high_text) -> 75
-            getString(R.string.quality_very_high_text) -> 100
-            else -> 50
-        }
-
     /** Stores the picture for the element, in place of an earlier one, and makes its row id the value. */
-    private fun savePicture(element: GenericPictureElement<*>, picture: Bitmap, format: Bitmap.CompressFormat, quality: Int, position: Int) {
+    private fun savePicture(element: GenericPictureElement<*>, bytes: ByteArray, position: Int) {
         val working = element.workingElement ?: return
-        val bytes = ByteArrayOutputStream().also { picture.compress(format, quality, it) }.toByteArray()
         val id = WorkingTaskElementObject.insertTaskElementObject(WorkingTaskElementObject(
             taskId.toLong(), working.elementId.toLong(), DateTimeNow.getFormattedDateTimeWithSecondsAndMeridian(), bytes))
         if (id < 0) return
@@ -352,6 +330,42 @@ class TaskEntryFragment : NektarAlertFragment() {
 
     companion object {
         private const val TAKE_PHOTO_REQUEST = 7
+
+        /** A picture row ends in a check once it holds a picture. */
+        fun pictureIcon(value: String?): String =
+            NektarApplication.getResourceString(if (value.isNullOrEmpty()) R.string.fa_angle_right else R.string.fa_check)
+
+        /** Asks the device's camera for a photo; it comes back to the screen's onActivityResult (see cameraPhoto). */
+        fun takePhoto(screen: NektarAlertFragment) {
+            try {
+                if (!NektarApplication.hasCameraFeature) throw ActivityNotFoundException()
+                screen.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO_REQUEST)
+            } catch (e: ActivityNotFoundException) {
+                screen.showAlertDialog(screen.getString(R.string.no_camera_text), screen.getString(R.string.no_camera_detected_msg))
+            }
+        }
+
+        /**
+         * The camera's picture from a screen's activity result as JPEG bytes, at the quality of the
+         * "Photos_PhotoUploadQuality" setting (its display text), also saved to the device when
+         * "Photos_SaveToDevice" is set; null for any other result.
+         */
+        fun cameraPhoto(screen: NektarAlertFragment, requestCode: Int, resultCode: Int, data: Intent?): ByteArray? {
+            if (requestCode != TAKE_PHOTO_REQUEST || resultCode != Activity.RESULT_OK) return null
+            val photo = data?.extras?.get("data") as? Bitmap ?: return null
+            val context = screen.requireContext()
+            val prefs = NektarApplication.getMainSharedPreferences()
+            if (prefs.getBoolean("Photos_SaveToDevice", false)) {
+                ImagePreviewView.saveImageToDevice(context, ImageView(context).apply { setImageBitmap(photo) })
+            }
+            val quality = when (prefs.getString("Photos_PhotoUploadQuality", context.getString(R.string.quality_med_text))) {
+                context.getString(R.string.quality_low_text) -> 25
+                context.getString(R.string.quality_high_text) -> 75
+                context.getString(R.string.quality_very_high_text) -> 100
+                else -> 50
+            }
+            return ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.JPEG, quality, it) }.toByteArray()
+        }
 
         @JvmStatic
         fun newInstance(args: Bundle): TaskEntryFragment {

@@ -79,6 +79,7 @@ public class RecordTasksTest {
         CoreDataFunctions.FetchTaskDefinitionsV6();
         CoreDataFunctions.FetchListItems();
         CoreDataFunctions.FetchAssetElements_T();
+        CoreDataFunctions.FetchProjects();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         recordTasks = RecordTasksFragment.newInstance(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recordTasks).commitNow();
@@ -219,16 +220,17 @@ public class RecordTasksTest {
         await(() -> WorkingCache.getCacheCount() == 1);
         assertEquals(before, serverTasks(PUMP_1).size());
 
-        // Back online, the offline cache screen's upload sends it and empties the cache.
+        uploadTheOfflineCache();
+        await(() -> serverTasks(PUMP_1).size() == before + 1 && WorkingCache.getCacheCount() == 0);
+        assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
+    }
+
+    /** Back online, the offline cache screen's upload (its one item, then the button) sends what it holds. */
+    private void uploadTheOfflineCache() {
         NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", false).commit();
         OfflineCacheFragment cache = OfflineCacheFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, cache).commitNow();
-        RecyclerView list = cache.requireView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> serverTasks(PUMP_1).size() == before + 1 && WorkingCache.getCacheCount() == 0);
-        assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
+        tapRow(cache, 1);
     }
 
     /** Picks the choice at a position in the list dialog a row opened. */
@@ -247,22 +249,40 @@ public class RecordTasksTest {
         idle();
     }
 
-    /** A gate valve (class Water, type Valve, its one subtype) with its mandatory diameter. */
-    @Test
-    public void createAnAsset() throws Exception {
+    private CreateAssetFragment openCreateAsset() {
         CreateAssetFragment create = CreateAssetFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, create).commitNow();
-        choose(create, 1, 0);
-        choose(create, 2, 1);
-        // The asset number row asks how to get the tag: "Enter asset number", then the number typed.
+        return create;
+    }
+
+    /** The asset number row asks how to get the tag: "Enter asset number", then the number typed. */
+    private static void enterNumber(CreateAssetFragment create, String assetNumber) {
         tapRow(create, 4);
         ((AssetEnterScanOptionsDialog) create.getChildFragmentManager().findFragmentByTag(AssetEnterScanOptionsDialog.class.getName()))
                 .getOnDoneListener().onDone(AssetEnterScanOptionsDialog.CreateAssetTagOptions.Enter);
         idle();
         AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(number.getWindow().getDecorView()).setText("30040000000");
+        findEditText(number.getWindow().getDecorView()).setText(assetNumber);
         number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Hands the camera's picture back to the screen that asked for it, as the camera app would. */
+    private void takePicture() {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
+    /** A gate valve (class Water, type Valve, its one subtype) with its mandatory diameter. */
+    @Test
+    public void createAnAsset() throws Exception {
+        CreateAssetFragment create = openCreateAsset();
+        choose(create, 1, 0);
+        choose(create, 2, 1);
+        enterNumber(create, "30040000000");
         // Rows 5 and 6: the definition's section and its Diameter element; the send button is last.
         tapRow(create, 7);
         assertEquals(activity.getString(R.string.mandatory_field_missing_msg, "Diameter (mm)"), message(ShadowDialog.getLatestDialog()));
@@ -280,7 +300,45 @@ public class RecordTasksTest {
         assertTrue(asset.get("ElementValues").toString(), asset.get("ElementValues").toString().contains("150"));
     }
 
-    /** The value an element was sent with in a stored task. */
+    /**
+     * A centrifugal pump (class Water, type Pump, its one subtype; its type includes a project):
+     * row 5 its project (the first by name, Mains Renewal), after the section header its
+     * Manufacturer (Grundfos), flow rate and photo, then the send button.
+     */
+    private void preparePump(CreateAssetFragment create, String assetNumber) {
+        NektarApplication.hasCameraFeature = true;
+        choose(create, 1, 0);
+        choose(create, 2, 0);
+        enterNumber(create, assetNumber);
+        choose(create, 5, 0);
+        choose(create, 7, 0);
+        tapRow(create, 9);
+        takePicture();
+    }
+
+    /** The stored pump has its project, its manufacturer and, under its photo element, an image the server holds. */
+    private void assertPumpOnTheServer(String assetNumber) {
+        JsonObject asset = find(assetNumber);
+        assertEquals("4", asset.get("ProjectID").getAsString());
+        assertEquals("Grundfos", sentValue(asset, "101"));
+        assertTrue(asset.toString(), serverHasImage(sentValue(asset, "103")));
+    }
+
+    @Test
+    public void aNewPumpHasItsPhotoAndProjectOnTheServer() throws Exception {
+        CreateAssetFragment create = openCreateAsset();
+        preparePump(create, "30040000001");
+        UserConstants.isV2Enabled = true;
+        try {
+            tapRow(create, 10);
+            await(() -> find("30040000001") != null);
+        } finally {
+            UserConstants.isV2Enabled = false;
+        }
+        assertPumpOnTheServer("30040000001");
+    }
+
+    /** The value an element was sent with in a stored task or asset. */
     private static String sentValue(JsonObject task, String elementDefId) {
         for (JsonElement value : task.getAsJsonArray("ElementValues")) {
             if (value.getAsJsonObject().get("ElementDefID").getAsString().equals(elementDefId)) {
@@ -306,11 +364,7 @@ public class RecordTasksTest {
         TaskEntryFragment entry = openInspection("100201");
         fillIn(entry, "Photographed");
         tapRow(entry, 3);
-        ShadowActivity shadow = shadowOf(activity);
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
-        idle();
+        takePicture();
         tapRow(entry, 4);
         await(() -> serverTasks(PUMP_1).size() == before + 1);
         String imageId = sentValue(serverTasks(PUMP_1).get(before), "503");
