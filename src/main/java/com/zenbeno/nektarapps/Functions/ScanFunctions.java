@@ -876,7 +876,7 @@ public class ScanFunctions {
             for (WorkingAssetElement element : assetElements) {
 
                 WorkingAssetElement insertElement = new WorkingAssetElement(newID,
-                        element.parentAssetId,
+                        element.elementDefId,
                         element.assetDefId,
                         element.sectionDefId,
                         element.name,

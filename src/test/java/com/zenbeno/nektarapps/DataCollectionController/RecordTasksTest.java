@@ -338,6 +338,25 @@ public class RecordTasksTest {
         assertPumpOnTheServer("30040000001");
     }
 
+    /** Cached offline, then uploaded from the offline cache screen, the pump is stored as one created online. */
+    @Test
+    public void aPumpCreatedOfflineIsUploadedWithItsElementValues() throws Exception {
+        NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", true).commit();
+        CreateAssetFragment create = openCreateAsset();
+        preparePump(create, "30040000002");
+        tapRow(create, 10);
+        assertEquals(1, WorkingCache.getCacheCount());
+        UserConstants.isV2Enabled = true;
+        try {
+            uploadTheOfflineCache();
+            await(() -> find("30040000002") != null && WorkingCache.getCacheCount() == 0);
+        } finally {
+            UserConstants.isV2Enabled = false;
+        }
+        assertPumpOnTheServer("30040000002");
+        assertTrue(find("30040000002").get("CreatedOffline").getAsBoolean());
+    }
+
     /** The value an element was sent with in a stored task or asset. */
     private static String sentValue(JsonObject task, String elementDefId) {
         for (JsonElement value : task.getAsJsonArray("ElementValues")) {
