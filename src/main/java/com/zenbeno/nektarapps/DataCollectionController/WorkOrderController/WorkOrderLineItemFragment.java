@@ -632,6 +632,10 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
                 lineItem.lineItemStatusDefID = statusDefID;
                 lineItem.statusName = statusTitle;
                 lineItem.statusColor = statusColor;
+                // A refresh builds the row again from the fragment's own values.
+                lineItemStatusDefID = statusDefID;
+                statusName = statusTitle;
+                WorkOrderLineItemFragment.this.statusColor = statusColor;
 
                 if (recyclerView != null) {
 

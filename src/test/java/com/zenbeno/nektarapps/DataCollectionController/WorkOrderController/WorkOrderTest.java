@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The work-order screens against the server stand-in, logged in as the seed user 42, who is
- * assigned to work order 3001 (In Progress) and 3002 (Open).
+ * assigned to work order 3001 (In Progress) and 3002 (Waiting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
@@ -108,17 +108,17 @@ public class WorkOrderTest {
         // Rows: spacer, None, Waiting, In Progress, ...
         filter.recyclerView.measure(0, 0);
         filter.recyclerView.layout(0, 0, 800, 4000);
-        filter.onItemClick(filter.arrayList.get(3), null, 3);
+        filter.onItemClick(filter.arrayList.get(2), null, 2);
         shadowOf(Looper.getMainLooper()).idle();
         filter.recyclerView.layout(0, 0, 800, 4000);
         // Only the chosen row stays marked: the stored choice (None) is let go.
         assertFalse(filter.recyclerView.findViewHolderForAdapterPosition(1).itemView.isActivated());
-        assertTrue(filter.recyclerView.findViewHolderForAdapterPosition(3).itemView.isActivated());
+        assertTrue(filter.recyclerView.findViewHolderForAdapterPosition(2).itemView.isActivated());
         filter.onOptionsItemSelected(filter.toolbar.getMenu().findItem(R.id.done_button));
 
         waitFor(() -> list.arrayList.size() == 1);
-        assertEquals("WO-3001", ((WorkOrder) list.arrayList.get(0)).workOrderNumber);
-        assertEquals("In Progress", ((WorkOrder) list.arrayList.get(0)).status);
+        assertEquals("WO-3002", ((WorkOrder) list.arrayList.get(0)).workOrderNumber);
+        assertEquals("Waiting", ((WorkOrder) list.arrayList.get(0)).status);
     }
 
     /** The work-order list of drawer row 5, loaded with every work order of the user. */
@@ -249,6 +249,9 @@ public class WorkOrderTest {
         item.onItemClick(item.arrayList.get(date), null, date);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(((WorkOrderItemFragment.WorkOrderDateItem) item.arrayList.get(date)).formattedValue, alertMessage());
+        // The due date carries its time, as the other dates do.
+        assertTrue(item.arrayList.stream().anyMatch(r -> r instanceof WorkOrderItemFragment.WorkOrderDateItem
+                && "4/15/2024 5:00 PM".equals(((WorkOrderItemFragment.WorkOrderDateItem) r).formattedValue)));
     }
 
     /** A checkbox field the server refuses keeps its value after the error alert. */
@@ -309,6 +312,11 @@ public class WorkOrderTest {
         waitFor(() -> ((WorkOrderLineItemFragment.LineItemStatus) lineItem.arrayList.get(statusRow)).statusName.equals("Complete"));
         JsonObject stored = find(serverWorkOrder("3001").getAsJsonArray("LineItems"), "LineItemID", "1");
         assertEquals("Complete", stored.getAsJsonObject("StatusDef").get("StatusName").getAsString());
+
+        // A pulled refresh builds the status row again with the chosen status.
+        lineItem.onSwipeRefresh();
+        waitFor(() -> lineItem.arrayList.stream().anyMatch(row -> row instanceof WorkOrderLineItemFragment.LineItemsTaskDefs));
+        assertEquals("Complete", ((WorkOrderLineItemFragment.LineItemStatus) lineItem.arrayList.get(statusRow)).statusName);
     }
 
     @Test
