@@ -185,6 +185,30 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void thePlusPickerOffersTheSyncedContactsWhoAreUsersAndSendsToThem() throws Exception {
+        CoreDataFunctions.FetchContacts();
+        final ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class).setup().get();
+        compose.findViewById(R.id.add_message_contacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Of the seed's contacts only Sam Lead is a user; the others can't receive messages.
+        ListView offered = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, offered.getCount());
+        offered.performItemClick(null, 0, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("Valve keys");
+
+        assertTrue(compose.sendMessage());
+        waitFor(() -> compose.getString(R.string.message_sent_msg).equals(latestDialogMessage()));
+        boolean received = false;
+        for (JsonElement message : StandInServer.start().backend().list("messages")) {
+            received |= "Valve keys".equals(message.getAsJsonObject().get("Subject").getAsString())
+                    && message.getAsJsonObject().get("OwnerUserID").getAsInt() == 43;
+        }
+        assertTrue(received);
+    }
+
+    @Test
     public void aMessageWithoutRecipientsIsRefused() {
         ComposeMessage compose = Robolectric.buildActivity(ComposeMessage.class).setup().get();
         ((EditText) compose.findViewById(R.id.compose_subject)).setText("Nobody");

@@ -112,13 +112,13 @@ public class ComposeMessage extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** The stored contacts as recipients; a contact has no user id, so its name is looked up on sending. */
+    /** The stored contacts who are users, as recipients addressed by their user id. */
     private List<User> getContactUsers() {
         List<User> users = new ArrayList<>();
         try {
             for (Contact contact : Contact.getContactDaoInstance().loadAll()) {
-                if (contact.name != null && !contact.name.trim().isEmpty()) {
-                    users.add(new User(0, contact.name.trim(), contact.email, false));
+                if (contact.userId > 0 && contact.name != null && !contact.name.trim().isEmpty()) {
+                    users.add(new User(contact.userId, contact.name.trim(), contact.email, false));
                 }
             }
         } catch (Exception e) {

@@ -23,6 +23,9 @@ public class Contact
     public int contactTypeId;
     @SerializedName("ImageUrl")
     public String imageUrl;
+    /** The contact's user, who can receive messages; 0 for a contact who is no user. */
+    @SerializedName("UserID")
+    public int userId;
 
     public Contact() {
     }
@@ -30,7 +33,7 @@ public class Contact
     /**
      * Used by ContactDao.readEntity; arguments follow the column order.
      */
-    public Contact(Long id, int contactId, String name, String email, String phone, int contactCompanyId, int contactTypeId, String imageUrl) {
+    public Contact(Long id, int contactId, String name, String email, String phone, int contactCompanyId, int contactTypeId, String imageUrl, int userId) {
         this.id = id;
         this.contactId = contactId;
         this.name = name;
@@ -39,6 +42,7 @@ public class Contact
         this.contactCompanyId = contactCompanyId;
         this.contactTypeId = contactTypeId;
         this.imageUrl = imageUrl;
+        this.userId = userId;
     }
 
     public Long getId() {
@@ -103,6 +107,14 @@ public class Contact
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     /** QUERY HELPER FUNCTIONS **/

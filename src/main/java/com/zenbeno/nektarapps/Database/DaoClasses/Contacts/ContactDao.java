@@ -31,6 +31,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
         public final static Property ContactCompanyId = new Property(5, int.class, "contactCompanyId", false, "ContactCompanyID");
         public final static Property ContactTypeId = new Property(6, int.class, "contactTypeId", false, "ContactTypeID");
         public final static Property ImageUrl = new Property(7, String.class, "imageUrl", false, "ImageUrl");
+        public final static Property UserId = new Property(8, int.class, "userId", false, "UserID");
     }
 
 
@@ -53,7 +54,8 @@ public class ContactDao extends AbstractDao<Contact, Long> {
                 "\"Phone\" TEXT ," + // 4: phone
                 "\"ContactCompanyID\" INTEGER NOT NULL ," + // 5: contactCompanyId
                 "\"ContactTypeID\" INTEGER NOT NULL ," + // 6: contactTypeId
-                "\"ImageUrl\" TEXT );"); // 7: imageUrl
+                "\"ImageUrl\" TEXT ," + // 7: imageUrl
+                "\"UserID\" INTEGER NOT NULL );"); // 8: userId
     }
 
     /** Drops the underlying database table. */
@@ -88,6 +90,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
         if (imageUrl != null) {
             stmt.bindString(8, imageUrl);
         }
+        stmt.bindLong(9, entity.getUserId());
     }
 
     @Override
@@ -116,6 +119,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
         if (imageUrl != null) {
             stmt.bindString(8, imageUrl);
         }
+        stmt.bindLong(9, entity.getUserId());
     }
 
     @Override
@@ -133,7 +137,8 @@ public class ContactDao extends AbstractDao<Contact, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),  // phone
             cursor.getInt(offset + 5),  // contactCompanyId
             cursor.getInt(offset + 6),  // contactTypeId
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // imageUrl
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),  // imageUrl
+            cursor.getInt(offset + 8) // userId
         );
         return entity;
     }
@@ -148,6 +153,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
         entity.setContactCompanyId(cursor.getInt(offset + 5));
         entity.setContactTypeId(cursor.getInt(offset + 6));
         entity.setImageUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUserId(cursor.getInt(offset + 8));
     }
 
     @Override
