@@ -174,7 +174,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
             case 6:     // Reports
                 String reportsUrl = NektarBrowserFragment.getServerPageUrl(this, R.string.reports_page_get_beta);
                 if (NektarApplication.getBooleanFromSharedPrefs("General_OpenReportsExternally", UserConstants.allowV2Functions())) {
-                    NektarBrowserFragment.openInBrowser(this, Uri.parse(reportsUrl), TAG);
+                    // The device's browser has no login, so the address carries the token, as the app's image addresses do.
+                    NektarBrowserFragment.openInBrowser(this, Uri.parse(reportsUrl).buildUpon()
+                            .appendQueryParameter("token", NektarApplication.getStringFromSharedPrefs("Auth_AccessToken", "")).build(), TAG);
                 } else {
                     showScreen(NektarBrowserFragment.newInstance(reportsUrl, menuChoiceName), menuChoiceName);
                 }

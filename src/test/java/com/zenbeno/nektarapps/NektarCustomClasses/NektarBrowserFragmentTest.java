@@ -77,7 +77,7 @@ public class NektarBrowserFragmentTest {
     }
 
     @Test
-    public void reportsOpenInTheDevicesBrowserWhenTheSettingSaysSo() {
+    public void reportsOpenInTheDevicesBrowserWhenTheSettingSaysSo() throws Exception {
         app.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).edit().putBoolean("General_OpenReportsExternally", true).commit();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
@@ -85,6 +85,9 @@ public class NektarBrowserFragmentTest {
 
         Intent browser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://localhost/api/pages/reports", browser.getDataString());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://localhost/api/pages/reports?token="));
+        // The outside browser sends no header: the token in the address is its login.
+        String page = fetch(browser.getDataString(), java.util.Collections.emptyMap());
+        assertTrue(page, page.contains("<h1>Reports</h1>"));
     }
 }
