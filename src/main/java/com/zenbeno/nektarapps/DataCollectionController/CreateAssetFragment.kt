@@ -132,8 +132,7 @@ class CreateAssetFragment : NektarAlertFragment() {
         val includeProject = asset?.let { projectRule(it) }
         if (includeProject != null && includeProject != AssetDefinition_T.IncludeProject.HIDE_PROJECT) {
             val project = projects().firstOrNull { it.projectId == asset.projectId }
-            list.add(ListboxElement(PROJECT_ROW, null, getString(R.string.project_text) +
-                    if (includeProject == AssetDefinition_T.IncludeProject.PROJECT_MANDATORY) " *" else "", project?.name ?: "", null))
+            list.add(ListboxElement(PROJECT_ROW, null, getString(R.string.project_text), project?.name ?: "", null))
         }
         if (asset != null) {
             for (section in WorkingAssetSection.getAssetSectionsByAssetId(asset.id)) {
@@ -237,7 +236,7 @@ class CreateAssetFragment : NektarAlertFragment() {
         refresh()
     }
 
-    /** Whether the asset's type hides, offers or asks for a project. */
+    /** Whether the asset's type hides or offers a project. */
     private fun projectRule(asset: WorkingAsset) = AssetDefinition_T.getAssetDefinitionByDefId(asset.assetDefId.toLong()).includeProjectCode
 
     /** The synced projects. */
@@ -307,10 +306,6 @@ class CreateAssetFragment : NektarAlertFragment() {
         val asset = workingAsset ?: return
         if (assetNumber.isEmpty()) {
             showAlertDialog(getString(R.string.error_text), getString(R.string.enter_or_gen_asset_number_msg))
-            return
-        }
-        if (asset.projectId.isNullOrEmpty() && projectRule(asset) == AssetDefinition_T.IncludeProject.PROJECT_MANDATORY) {
-            showAlertDialog(getString(R.string.error_text), getString(R.string.mandatory_field_missing_msg, getString(R.string.project_text)))
             return
         }
         val missing = WorkingAssetElement.getWorkingAssetElements(asset.id).firstOrNull { it.isMandatory && it.value.isNullOrEmpty() }
