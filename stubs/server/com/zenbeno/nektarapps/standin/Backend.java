@@ -135,7 +135,17 @@ public final class Backend {
             }
             case "fetch_user_get_beta": {
                 JsonObject found = find(list("users"), "UserID", call.arg(0));
-                return found == null ? fail("No such user.") : ok(without(found, "Password", "TwoFactorCode"));
+                if (found == null) {
+                    return fail("No such user.");
+                }
+                JsonObject answer = without(found, "Password", "TwoFactorCode");
+                JsonObject client = find(list("clients"), "ClientID", str(found, "ClientID"));
+                answer.add("ClientName", client != null ? client.get("ClientName") : JsonNull.INSTANCE);
+                return ok(answer);
+            }
+            case "get_user_avatar_image_get_beta": {
+                JsonObject found = find(list("users"), "UserID", call.arg(0));
+                return image(found == null ? "" : str(found, "AvatarID"));
             }
             case "fetch_client_details_get_beta":
                 return one(find(list("clients"), "ClientID", call.arg(0)), "No such client.");

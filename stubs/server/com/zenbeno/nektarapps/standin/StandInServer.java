@@ -39,8 +39,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the app's backend (the API host the app calls over HTTPS). It serves every endpoint
- * path named in the app's strings.xml on a free loopback port, over TLS with the key pair the build
- * makes (scripts/keystore.sh), and answers from {@link Backend}, which keeps what the app sends.
+ * path named in the app's string resources (res/values/*.xml) on a free loopback port, over TLS
+ * with the key pair the build makes (scripts/keystore.sh), and answers from {@link Backend}, which
+ * keeps what the app sends.
  *
  * The app builds its URLs as https://{apiHostname}/{one encoded segment}, and Uri.Builder encodes a
  * ':' in the authority, so the host can't carry a port: the stand-in sets nektar.apiHostname to
@@ -48,8 +49,8 @@ import org.w3c.dom.NodeList;
  * tunnel on another loopback port to the TLS server. OkHttp and HttpURLConnection both ask it.
  *
  * Settings (system properties, each with a default relative to the project directory):
- * nektar.standin.keystore (target/stand-in-keystore.p12), nektar.standin.strings
- * (src/main/res/values/strings.xml), nektar.standin.seed (stubs/server/seed.json).
+ * nektar.standin.keystore (target/stand-in-keystore.p12), nektar.standin.values
+ * (src/main/res/values), nektar.standin.seed (stubs/server/seed.json).
  */
 public final class StandInServer {
 
@@ -98,7 +99,7 @@ public final class StandInServer {
     }
 
     private StandInServer() throws Exception {
-        routes = readRoutes(new File(setting("nektar.standin.strings", "src/main/res/values/strings.xml")));
+        routes = readRoutes(new File(setting("nektar.standin.values", "src/main/res/values")));
         backend = new Backend(new File(setting("nektar.standin.seed", "stubs/server/seed.json")));
 
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -240,7 +241,7 @@ public final class StandInServer {
         };
     }
 
-    // ---- Routing: each endpoint resource of strings.xml is a route -------------------------------
+    // ---- Routing: each endpoint string resource is a route ---------------------------------------
 
     /** One endpoint resource: its name, the method its name tells, and its path as a pattern. */
     static final class Route {
@@ -303,16 +304,20 @@ public final class StandInServer {
     }
 
     /**
-     * Reads every string resource whose text is an API path ("api/..."). Texts that are no full path
-     * (as the avatar path) go inside api_placeholder_beta as the app puts them; the placeholder
-     * itself is no route.
+     * Reads every string resource (each .xml file of the values folder, in name order) whose text
+     * is an API path ("api/..."). Texts that are no full path (as the asset avatar path) go inside
+     * api_placeholder_beta as the app puts them; the placeholder itself is no route.
      */
-    static List<Route> readRoutes(File strings) throws Exception {
+    static List<Route> readRoutes(File values) throws Exception {
         Map<String, String> texts = new LinkedHashMap<>();
-        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(strings).getElementsByTagName("string");
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Element node = (Element) nodes.item(i);
-            texts.put(node.getAttribute("name"), node.getTextContent().replace("\\\"", "\"").replace("\\'", "'"));
+        File[] files = values.listFiles((folder, name) -> name.endsWith(".xml"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("string");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element node = (Element) nodes.item(i);
+                texts.put(node.getAttribute("name"), node.getTextContent().replace("\\\"", "\"").replace("\\'", "'"));
+            }
         }
         String placeholder = texts.getOrDefault("api_placeholder_beta", "api/%s");
         List<Route> routes = new ArrayList<>();

@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class MenuDrawerTest {
 
@@ -50,6 +53,26 @@ public class MenuDrawerTest {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Waits with the clock running, so that the image loader's delayed hand-overs come. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the profile from the drawer header and waits for the server's user. */
+    private static UserDetailsFragment openProfile(MenuActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.user_profile_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
+        waitFor(() -> "Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()));
+        return profile;
     }
 
     /** The drawer's rows (headers and choices), all laid out. */
@@ -105,16 +128,17 @@ public class MenuDrawerTest {
         MenuActivity activity = openMenu();
         assertEquals("field.tech", ((TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
 
-        activity.findViewById(R.id.user_profile_pic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailsFragment profile = openProfile(activity);
 
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
-        for (int i = 0; i < 400 && !"Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView details = profile.requireView().findViewById(R.id.user_details_listview);
+        details.measure(0, 0);
+        details.layout(0, 0, 800, 2000);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < details.getChildCount(); i++) {
+            rows.add(((TextView) details.getChildAt(i).findViewById(R.id.title_text_view)).getText() + ": "
+                    + ((TextView) details.getChildAt(i).findViewById(R.id.caption_text_view)).getText());
         }
-        assertEquals("Dana Field", ((TextView) profile.requireView().findViewById(R.id.name)).getText().toString());
+        assertTrue(rows.toString(), rows.contains(activity.getString(R.string.user_details_company_text) + ": Riverside Utilities"));
     }
 
     @Test

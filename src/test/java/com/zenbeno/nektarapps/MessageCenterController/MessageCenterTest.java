@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -157,6 +158,28 @@ public class MessageCenterTest {
         waitFor(() -> stored(501).get("IsRead").getAsBoolean() && Message.getMessage(501) != null && unread(MessagesUnreadCount.MessageType.Message) == 0);
         assertTrue(inbox.getChildFragmentManager().findFragmentByTag("MessageDetailFragment") instanceof MessageDetailFragment);
         assertTrue(Message.getMessage(501).isRead);
+    }
+
+    /** The sender (site.lead) has no picture: its failed load, coming after the list closed, is no crash. */
+    @Test
+    public void aSendersPictureFailingAfterTheListClosedIsNoCrash() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 0);
+        arguments.putInt("folder_id", 0);
+        final MessageListFragment inbox = MessageListFragment.newInstance("Inbox");
+        inbox.setArguments(arguments);
+        inbox.show(host.getSupportFragmentManager(), "MessageListFragment");
+        waitFor(() -> inbox.messageListAdapter != null && listed(inbox.arrayList, 501));
+        // The rows are drawn, so their pictures start loading.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        inbox.dismiss();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertFalse(inbox.isAdded());
     }
 
     @Test

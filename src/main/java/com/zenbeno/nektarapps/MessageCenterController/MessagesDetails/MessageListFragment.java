@@ -1004,7 +1004,8 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 
 									@Override
 									public void onError() {
-										userPicView.setColorFilter(ContextCompat.getColor(getContext(), R.color.foregroundLightGray), PorterDuff.Mode.MULTIPLY);
+										// The view's context: the list may have closed before the load failed.
+										userPicView.setColorFilter(ContextCompat.getColor(userPicView.getContext(), R.color.foregroundLightGray), PorterDuff.Mode.MULTIPLY);
 									}
 								});
 					}
