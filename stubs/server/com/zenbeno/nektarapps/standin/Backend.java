@@ -147,6 +147,16 @@ public final class Backend {
                 JsonObject found = find(list("users"), "UserID", call.arg(0));
                 return image(found == null ? "" : str(found, "AvatarID"));
             }
+            case "upload_user_avatar_post_beta": {
+                JsonObject found = find(list("users"), "UserID", call.arg(0));
+                String base64 = str(body, "UploadedImageBase64");
+                if (found == null || base64.isEmpty()) {
+                    return fail(found == null ? "No such user." : "No image.");
+                }
+                found.addProperty("AvatarID", storeImage(base64));
+                found.addProperty("HasProfilePic", true);
+                return ok("Picture uploaded.", found.get("AvatarID"));
+            }
             case "fetch_client_details_get_beta":
                 return one(find(list("clients"), "ClientID", call.arg(0)), "No such client.");
             case "fetch_client_settings_get_beta":

@@ -1,39 +1,54 @@
 package com.zenbeno.nektarapps.UserDetailsController;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
+import com.zenbeno.nektarapps.CustomClasses.NektarResult;
 import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomControls.LinearLayoutManager;
 import com.zenbeno.nektarapps.CustomControls.TextDrawable;
 import com.zenbeno.nektarapps.CustomUtils.Utils.DrawableUtils;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
+import com.zenbeno.nektarapps.Functions.InternalStorageFunctions;
+import com.zenbeno.nektarapps.MenuController.NavigationDrawerFragment;
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.NektarCustomClasses.NektarAlertFragment;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.databinding.CellTitleCaptionBinding;
 import com.zenbeno.nektarapps.databinding.FragmentUserDetailsBinding;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
  * A user's profile, shown full screen over the screen that opened it: avatar, name, user name and
  * the contact details the server holds for the user. Opened by id (the drawer header) or by user
- * name (work order and message rows).
+ * name (work order and message rows). On the user's own profile the camera control takes a new
+ * picture, which is cropped, uploaded as the user's picture and kept as userProfilePic.jpg.
  */
 public class UserDetailsFragment extends NektarAlertFragment {
 
     private static final String ARG_USER_NAME = "userName";
     private static final String ARG_USER_ID = "userId";
+    private static final int TAKE_PHOTO_REQUEST = 7;
 
     private FragmentUserDetailsBinding binding;
     private final ArrayList<String[]> detailRows = new ArrayList<>();
@@ -81,8 +96,10 @@ public class UserDetailsFragment extends NektarAlertFragment {
         binding.toolbar.setNavigationOnClickListener(v -> dismissAllowingStateLoss());
         binding.toolbar.setTitle(R.string.user_details_title_text);
 
-        // Changing the picture is not part of the profile screen yet.
-        binding.updateUserImage.setVisibility(View.GONE);
+        String userId = requireArguments().getString(ARG_USER_ID);
+        binding.updateUserImage.setText(R.string.fa_camera);
+        binding.updateUserImage.setVisibility(sharedPrefs.getString("User_UserID", "").equals(userId) ? View.VISIBLE : View.GONE);
+        binding.updateUserImage.setOnClickListener(v -> takePhoto());
 
         String userName = requireArguments().getString(ARG_USER_NAME);
         binding.userName.setText(userName);
@@ -92,7 +109,6 @@ public class UserDetailsFragment extends NektarAlertFragment {
         binding.userDetailsListview.setLayoutManager(layoutManager);
         binding.userDetailsListview.setAdapter(new DetailsAdapter());
 
-        String userId = requireArguments().getString(ARG_USER_ID);
         if (userId != null) {
             loadAvatar(userId);
         }
@@ -115,6 +131,31 @@ public class UserDetailsFragment extends NektarAlertFragment {
                 .fit()
                 .centerInside()
                 .into(binding.userImage);
+    }
+
+    /** Asks the device's camera for a new picture; it comes back to onActivityResult. */
+    private void takePhoto() {
+        try {
+            if (!NektarApplication.hasCameraFeature) {
+                throw new ActivityNotFoundException();
+            }
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO_REQUEST);
+        } catch (ActivityNotFoundException e) {
+            showAlertDialog(getString(R.string.no_camera_text), getString(R.string.no_camera_detected_msg));
+        }
+    }
+
+    /** The camera's picture goes to the crop screen, which hands the cropped picture to the upload. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Bitmap picture = data != null ? data.getParcelableExtra("data") : null;
+        if (requestCode != TAKE_PHOTO_REQUEST || resultCode != Activity.RESULT_OK || picture == null) {
+            return;
+        }
+        UserCropFragment crop = UserCropFragment.newInstance(picture);
+        crop.setOnDoneListener(cropped -> new UploadPictureAsync(cropped).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+        crop.show(getChildFragmentManager(), "UserCropFragment");
     }
 
     /**
@@ -177,6 +218,54 @@ public class UserDetailsFragment extends NektarAlertFragment {
                 showUser(user.getAsJsonObject());
             } else {
                 showAlertDialog(getString(R.string.user_details_title_text), getString(R.string.error_server_conn_msg));
+            }
+        }
+    }
+
+    /**
+     * Uploads the picture as the user's picture; once the server has it, it is kept as
+     * userProfilePic.jpg, and the profile (from the server) and the drawer header (from the file) show it.
+     */
+    private class UploadPictureAsync extends AsyncTask<Void, Void, Boolean> {
+        private final Bitmap picture;
+        private final String userId = requireArguments().getString(ARG_USER_ID);
+
+        UploadPictureAsync(Bitmap picture) {
+            this.picture = picture;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            JsonObject body = new JsonObject();
+            body.addProperty("UploadedImageBase64", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+            String url = new Uri.Builder().scheme("https").authority(UserConstants.getApiHostname())
+                    .appendPath(NektarApplication.getResourceString(R.string.upload_user_avatar_post_beta, userId)).build().toString();
+            JsonElement response = CoreDataFunctions.makePostJsonRequest(url, body);
+            if (response == null || !new Gson().fromJson(response, NektarResult.class).success) {
+                return false;
+            }
+            InternalStorageFunctions.saveImageToInternalStorage(picture, "userProfilePic.jpg");
+            NektarApplication.updateMainSharePreferences("User_HasProfilePic", true);
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean uploaded) {
+            if (!isAdded()) {
+                return;
+            }
+            if (!uploaded) {
+                showAlertDialog(getString(R.string.user_details_title_text), getString(R.string.error_server_conn_msg));
+                return;
+            }
+            Picasso.with(requireContext().getApplicationContext()).invalidate(getUserAvatarLink(userId));
+            Picasso.with(requireContext().getApplicationContext()).invalidate(getUserAvatarLink(userId, "128", "128"));
+            loadAvatar(userId);
+            Fragment drawer = requireActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+            if (drawer instanceof NavigationDrawerFragment) {
+                ((NavigationDrawerFragment) drawer).updateUserImage();
             }
         }
     }

@@ -2,23 +2,35 @@ package com.zenbeno.nektarapps.MenuController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.UserDetailsController.UserCropFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
@@ -30,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,6 +87,31 @@ public class MenuDrawerTest {
         UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
         waitFor(() -> "Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()));
         return profile;
+    }
+
+    /** Logs in on the login screen, remembered, and opens the menu it starts. */
+    private static MenuActivity logIn(LoginActivity login) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_username)).setText("field.tech");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Harbour-Lights-7");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The loaded picture the view shows, or null. */
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /**
+     * Whether the view shows, unscaled (the header's load from the server), a picture whose middle is
+     * mostly red (the camera's) or blue (the seed's).
+     */
+    private static boolean shows(ImageView view, boolean red) {
+        Bitmap shown = shown(view);
+        int pixel = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return red ? Color.red(pixel) > 200 && Color.blue(pixel) < 60 : Color.blue(pixel) > 150 && Color.red(pixel) < 100;
     }
 
     /** The drawer's rows (headers and choices), all laid out. */
@@ -139,6 +178,41 @@ public class MenuDrawerTest {
                     + ((TextView) details.getChildAt(i).findViewById(R.id.caption_text_view)).getText());
         }
         assertTrue(rows.toString(), rows.contains(activity.getString(R.string.user_details_company_text) + ": Riverside Utilities"));
+    }
+
+    /**
+     * After log in the header and the profile show the user's picture from the server. A picture
+     * taken and cropped on the own profile is uploaded: the header shows it, and after logging out
+     * and in again the header has it from the server.
+     */
+    @Test
+    public void theUsersPictureShowsAndANewOneTakenOnTheProfileComesBackFromTheServer() throws Exception {
+        NektarApplication.hasCameraFeature = true;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        MenuActivity activity = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ImageView header = activity.findViewById(R.id.user_profile_pic);
+        waitFor(() -> shows(header, false));
+        Bitmap seedPicture = shown(header);
+        UserDetailsFragment profile = openProfile(activity);
+        waitFor(() -> shown(profile.requireView().findViewById(R.id.user_image)) != null);
+
+        profile.requireView().findViewById(R.id.update_user_image).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCropFragment crop = (UserCropFragment) profile.getChildFragmentManager().findFragmentByTag("UserCropFragment");
+        assertNotNull(crop);
+        ((Toolbar) crop.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.done_button, 0);
+
+        waitFor(() -> shown(header) != null && shown(header) != seedPicture);
+
+        tapRow(activity, activity.getString(R.string.menu_title_logout));
+        MenuActivity again = logIn(Robolectric.buildActivity(LoginActivity.class, shadow.getNextStartedActivity()).setup().get());
+        waitFor(() -> shows(again.findViewById(R.id.user_profile_pic), true));
     }
 
     @Test
