@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's backend: what the server stand-in ({@link StandInServer}) answers. It
  * starts from the seed data file (stubs/server/seed.json), keeps everything the app sends in memory
  * and computes each answer from what it keeps. Answers are the NektarResult envelope (success,
- * message, value) except for log in, which answers as a token endpoint. Every call but log in needs
- * a token that log in gave ("Authorization: bearer <token>").
+ * message, value) except for log in, which answers as a token endpoint. Every call but log in and
+ * the password-reset page needs a token that log in gave ("Authorization: bearer <token>").
  */
 public final class Backend {
 
@@ -72,6 +72,9 @@ public final class Backend {
     synchronized Answer answer(Call call) {
         if (call.resource.equals("authenticate_user_post_beta")) {
             return logIn(call);
+        }
+        if (call.resource.equals("forgot_password_page")) {
+            return forgotPassword(call);
         }
         String authorization = call.headers.getOrDefault("authorization", "");
         String token = authorization.contains(" ") ? authorization.substring(authorization.indexOf(' ') + 1) : call.query("token");
@@ -121,6 +124,26 @@ public final class Backend {
         answer.add("ClientName", client != null ? client.get("ClientName") : JsonNull.INSTANCE);
         answer.add("DatabaseID", client != null ? client.get("DatabaseID") : JsonNull.INSTANCE);
         return Answer.json(200, answer);
+    }
+
+    /**
+     * The password-reset web page (no log in): a form for the user name; sent, it mails the user a
+     * reset link (kept with the e-mails).
+     */
+    private Answer forgotPassword(Call call) {
+        String text = "<form method=\"post\"><input name=\"username\"/><button>Reset password</button></form>";
+        if (call.method.equals("POST")) {
+            String userName = StandInServer.decode(call.body.replaceFirst("^username=", "").replace("+", " "));
+            JsonObject user = find(list("users"), "UserName", userName);
+            text = user == null ? "<p>No such user.</p>" + text : "<p>A link to reset your password was sent to your e-mail address.</p>";
+            if (user != null) {
+                JsonObject email = new JsonObject();
+                email.add("To", user.get("Email"));
+                email.addProperty("Subject", "Reset your password");
+                list("emails").add(email);
+            }
+        }
+        return new Answer(200, "text/html; charset=utf-8", ("<html><body><h1>Reset password</h1>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- Everything else ---------------------------------------------------------------------------

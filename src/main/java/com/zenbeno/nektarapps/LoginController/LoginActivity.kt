@@ -47,6 +47,8 @@ class LoginActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.versionLabel.text = IntercomController.getAppVersion(this)
         binding.loginUsername.setText(sharedPrefs.getString("User_UserName", ""))
+        binding.forgotPassword.setFormattedText(getString(R.string.nektar_button_string,
+                "https://${UserConstants.apiHostname}/${getString(R.string.forgot_password_page)}", getString(R.string.forgot_password)))
 
         binding.loginButton.setOnClickListener { attemptLogin() }
         binding.loginPassword.setOnEditorActionListener { _, actionId, _ ->
