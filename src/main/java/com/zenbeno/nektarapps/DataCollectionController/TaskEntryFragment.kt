@@ -329,7 +329,8 @@ class TaskEntryFragment : NektarAlertFragment() {
     }
 
     companion object {
-        private const val TAKE_PHOTO_REQUEST = 7
+        /** The camera's request code (the screens that take a photo through takePhoto read it back). */
+        const val TAKE_PHOTO_REQUEST = 7
 
         /** A picture row ends in a check once it holds a picture. */
         fun pictureIcon(value: String?): String =

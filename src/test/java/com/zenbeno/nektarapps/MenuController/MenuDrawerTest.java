@@ -2,22 +2,29 @@ package com.zenbeno.nektarapps.MenuController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -27,7 +34,9 @@ import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.LoginController.LoginActivity;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
 import com.zenbeno.nektarapps.Database.DaoClasses.Permissions.Permission;
+import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
+import com.zenbeno.nektarapps.UserDetailsController.UserCropFragment;
 import com.zenbeno.nektarapps.UserDetailsController.UserDetailsFragment;
 
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
@@ -42,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,14 +70,6 @@ public class MenuDrawerTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private MenuActivity openMenu() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
         LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
@@ -77,6 +79,51 @@ public class MenuDrawerTest {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Waits with the clock running, so that the image loader's delayed hand-overs come. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the profile from the drawer header and waits for the server's user. */
+    private static UserDetailsFragment openProfile(MenuActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.user_profile_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
+        waitFor(() -> "Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()));
+        return profile;
+    }
+
+    /** Logs in on the login screen, remembered, and opens the menu it starts. */
+    private static MenuActivity logIn(LoginActivity login) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_username)).setText("field.tech");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Harbour-Lights-7");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The loaded picture the view shows, or null. */
+    private static Bitmap shown(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /**
+     * Whether the view shows, unscaled (the header's load from the server), a picture whose middle is
+     * mostly red (the camera's) or blue (the seed's).
+     */
+    private static boolean shows(ImageView view, boolean red) {
+        Bitmap shown = shown(view);
+        int pixel = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return red ? Color.red(pixel) > 200 && Color.blue(pixel) < 60 : Color.blue(pixel) > 150 && Color.red(pixel) < 100;
     }
 
     /** The drawer's rows (headers and choices), all laid out. */
@@ -118,15 +165,8 @@ public class MenuDrawerTest {
      */
     @Test
     public void theFirstLogInSyncsAndTheDrawerShowsThePermittedScreens() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText("field.tech");
-        ((EditText) login.findViewById(R.id.login_password)).setText("Harbour-Lights-7");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("ROBOLECTRIC", login.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).getString("Device_UDID", null));
-
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MenuActivity activity = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals("ROBOLECTRIC", activity.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).getString("Device_UDID", null));
         assertFalse(rowTitles(activity).contains(activity.getString(R.string.menu_title_dashboard)));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -190,16 +230,51 @@ public class MenuDrawerTest {
         MenuActivity activity = openMenu();
         assertEquals("field.tech", ((TextView) activity.findViewById(R.id.user_name_label)).getText().toString());
 
-        activity.findViewById(R.id.user_profile_pic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailsFragment profile = openProfile(activity);
 
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        UserDetailsFragment profile = (UserDetailsFragment) drawer.getChildFragmentManager().findFragmentByTag("UserDetailsFragment");
-        for (int i = 0; i < 400 && !"Dana Field".contentEquals(((TextView) profile.requireView().findViewById(R.id.name)).getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView details = profile.requireView().findViewById(R.id.user_details_listview);
+        details.measure(0, 0);
+        details.layout(0, 0, 800, 2000);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < details.getChildCount(); i++) {
+            rows.add(((TextView) details.getChildAt(i).findViewById(R.id.title_text_view)).getText() + ": "
+                    + ((TextView) details.getChildAt(i).findViewById(R.id.caption_text_view)).getText());
         }
-        assertEquals("Dana Field", ((TextView) profile.requireView().findViewById(R.id.name)).getText().toString());
+        assertTrue(rows.toString(), rows.contains(activity.getString(R.string.user_details_company_text) + ": Riverside Utilities"));
+    }
+
+    /**
+     * After log in the header and the profile show the user's picture from the server. A picture
+     * taken and cropped on the own profile is uploaded: the header shows it, and after logging out
+     * and in again the header has it from the server.
+     */
+    @Test
+    public void theUsersPictureShowsAndANewOneTakenOnTheProfileComesBackFromTheServer() throws Exception {
+        NektarApplication.hasCameraFeature = true;
+        MenuActivity activity = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ImageView header = activity.findViewById(R.id.user_profile_pic);
+        waitFor(() -> shows(header, false));
+        Bitmap seedPicture = shown(header);
+        UserDetailsFragment profile = openProfile(activity);
+        waitFor(() -> shown(profile.requireView().findViewById(R.id.user_image)) != null);
+
+        profile.requireView().findViewById(R.id.update_user_image).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCropFragment crop = (UserCropFragment) profile.getChildFragmentManager().findFragmentByTag("UserCropFragment");
+        assertNotNull(crop);
+        ((Toolbar) crop.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.done_button, 0);
+
+        waitFor(() -> shown(header) != null && shown(header) != seedPicture);
+
+        tapRow(activity, activity.getString(R.string.menu_title_logout));
+        MenuActivity again = logIn(Robolectric.buildActivity(LoginActivity.class, shadow.getNextStartedActivity()).setup().get());
+        waitFor(() -> shows(again.findViewById(R.id.user_profile_pic), true));
     }
 
     @Test
