@@ -48,6 +48,13 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
         invalidate();
     }
 
+    /** As wide as it is given; as high as one row of circles (12dp), not the whole space left. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int row = Math.round(12 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(row, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

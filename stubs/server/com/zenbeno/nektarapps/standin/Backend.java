@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's backend: what the server stand-in ({@link StandInServer}) answers. It
  * starts from the seed data file (stubs/server/seed.json), keeps everything the app sends in memory
  * and computes each answer from what it keeps. Answers are the NektarResult envelope (success,
- * message, value) except for log in, which answers as a token endpoint. Every call but log in needs
- * a token that log in gave ("Authorization: bearer <token>").
+ * message, value) except for log in, which answers as a token endpoint. Every call but log in and
+ * a picture from storage needs a token that log in gave ("Authorization: bearer <token>").
  */
 public final class Backend {
 
@@ -72,6 +72,10 @@ public final class Backend {
     synchronized Answer answer(Call call) {
         if (call.resource.equals("authenticate_user_post_beta")) {
             return logIn(call);
+        }
+        if (call.resource.equals("nektar_image_storage")) {
+            // Storage answers a picture by its id alone: its addresses carry no token.
+            return image(call.arg(1));
         }
         String authorization = call.headers.getOrDefault("authorization", "");
         String token = authorization.contains(" ") ? authorization.substring(authorization.indexOf(' ') + 1) : call.query("token");
@@ -312,8 +316,6 @@ public final class Backend {
                 JsonArray photos = asset == null ? new JsonArray() : array(asset, "Photos");
                 return image(photos.size() == 0 ? "" : str(photos.get(0).getAsJsonObject(), "ImageID"));
             }
-            case "nektar_image_storage":
-                return image(call.arg(1));
             case "upload_asset_gallery_photo_post_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 import com.zenbeno.nektarapps.Database.DaoClasses.Messages.MessageFolder;
 import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MessageDetailFragment;
 import com.zenbeno.nektarapps.MessageCenterController.MessagesDetails.MessageListFragment;
@@ -47,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The message centre against the server stand-in, logged in as the seed user (inbox: two messages,
@@ -155,8 +159,14 @@ public class MessageCenterTest {
 
         inbox.onItemClick(unread, null, inbox.arrayList.indexOf(unread));
         waitFor(() -> stored(501).get("IsRead").getAsBoolean() && Message.getMessage(501) != null && unread(MessagesUnreadCount.MessageType.Message) == 0);
-        assertTrue(inbox.getChildFragmentManager().findFragmentByTag("MessageDetailFragment") instanceof MessageDetailFragment);
+        MessageDetailFragment detail = (MessageDetailFragment) inbox.getChildFragmentManager().findFragmentByTag("MessageDetailFragment");
         assertTrue(Message.getMessage(501).isRead);
+        // The body's picture from storage has an address the image loader loads.
+        waitFor(() -> detail.arrayList.stream().anyMatch(row -> row instanceof MessageDetailFragment.MessageBody));
+        String body = ((MessageDetailFragment.MessageBody) detail.arrayList.stream().filter(row -> row instanceof MessageDetailFragment.MessageBody).findFirst().get()).messageBody;
+        Matcher picture = Pattern.compile("src=\"([^\"]+)\"").matcher(body);
+        assertTrue(body, picture.find());
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> Picasso.with(detail.getContext()).load(picture.group(1)).get()).get());
     }
 
     @Test

@@ -1,15 +1,20 @@
 package com.zenbeno.nektarapps.ViewAssetSummaryController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +62,26 @@ public class AssetSummaryTest {
         shadowOf(Looper.getMainLooper()).idle();
         String tasks = texts(currentTab(summary).requireView());
         assertTrue(tasks, tasks.contains("Inspection") && tasks.contains("Maintenance"));
+    }
+
+    /** The photos tab loads the photo from the server's storage; a long press saves it, then shares it. */
+    @Test
+    public void aSummaryPhotoLoadsAndIsSavedAndShared() throws Exception {
+        AssetSummaryTabControllerFragment summary = openSummary("100201");
+        FragmentTabBarBinding.bind(summary.requireView()).tabhost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView photo = currentTab(summary).requireView().findViewById(R.id.image_view_page);
+        // The placeholder is a vector; the loaded photo a bitmap.
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        photo.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("Image saved.", ShadowToast.getTextOfLatestToast());
+        photo.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The tasks tab lists a definition's tasks under its header; a task opens with its elements and their values. */
@@ -93,7 +121,8 @@ public class AssetSummaryTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so drawing frames (an image loader's wait for a laid-out view) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.CustomControls.CustomViews.FaClasses.FontAwesomeTextView;
 import com.zenbeno.nektarapps.CustomControls.TextDrawable;
 import com.zenbeno.nektarapps.CustomUtils.NetworkStatus;
@@ -266,7 +267,7 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
             Elements nektarImages = doc.select("NEKTAR_IMAGE");
             for(Element imageElement: nektarImages) {
                 imageElement.attr("TYPE");
-                String url = getString(R.string.nektar_image_storage, "comment", escapeHtml(imageElement.attr("ID")));
+                String url = "https://" + UserConstants.getApiHostname() + "/" + getString(R.string.nektar_image_storage, "comment", escapeHtml(imageElement.attr("ID")));
 
                 // The new markup is appended at the end of the parent, not at the tag's own
                 // position. After that the tag is removed.

@@ -2,6 +2,7 @@ package com.zenbeno.nektarapps.DataCollectionController.WorkOrderController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.Backend;
 import com.zenbeno.nektarapps.standin.StandInServer;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 /**
  * The work-order screens against the server stand-in, logged in as the seed user 42, who is
@@ -244,6 +247,9 @@ public class WorkOrderTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
         list.getAdapter().bindViewHolder(holder, row);
         assertTrue(shows(holder.itemView, ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(row)).formattedModifiedDate));
+        // Its picture's address (the server's storage) is one the image loader loads.
+        String picture = ((WorkOrderItemFragment.WorkOrderComment) item.arrayList.get(row)).imageUrl;
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> Picasso.with(item.getContext()).load(picture).get()).get());
 
         int date = rowOf(item.arrayList, WorkOrderItemFragment.WorkOrderDateItem.class);
         item.onItemClick(item.arrayList.get(date), null, date);
