@@ -1,6 +1,7 @@
 package com.zenbeno.nektarapps.ScanController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,16 @@ public class ScanRecordDialogTest {
         ((SearchView) scan.requireView().findViewById(R.id.search_view)).setQuery("pump", true);
         shadowOf(Looper.getMainLooper()).idle();
 
+        TreeSet<String> found = searchResults(scan);
+        // The pumps hold the word; the valves don't.
+        assertTrue(found.toString(), found.contains("100201") && !found.contains("200310"));
+        // Multi-select is off for the summary: the bar that sends a selection stays hidden.
+        View bar = scan.getResultsFragmentInstance().requireView().findViewById(R.id.multi_select_options_layout);
+        assertNotEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    /** The asset numbers the search page lists, once it lists any. */
+    private static TreeSet<String> searchResults(ScanRecordDialogFragment scan) throws InterruptedException {
         assertEquals(1, scan.getBinding().viewPager.getCurrentItem());
         SearchFragment search = (SearchFragment) scan.getResultsFragmentInstance();
         TreeSet<String> found = new TreeSet<>();
@@ -112,8 +123,7 @@ public class ScanRecordDialogTest {
             }
             return !found.isEmpty();
         });
-        // The pumps hold the word; the valves don't.
-        assertTrue(found.toString(), found.contains("100201") && !found.contains("200310"));
+        return found;
     }
 
     @Test
