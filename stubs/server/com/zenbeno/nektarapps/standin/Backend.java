@@ -912,11 +912,15 @@ public final class Backend {
         return answer;
     }
 
-    /** Assets holding the search text in their number, identifier, type or any element value. */
+    /** Assets holding the search text (or the phrase inside its quotes) in their number, identifier, type or any element value. */
     private JsonArray search(Call call) {
         boolean v2 = call.resource.contains("_t_");
         String query = call.query(v2 ? "searchString" : "searchValue");
         String text = query == null ? "" : query.toLowerCase(Locale.ROOT);
+        if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
+            // A quoted phrase: the words between the quotes, as they stand.
+            text = text.substring(1, text.length() - 1);
+        }
         boolean inactive = "true".equalsIgnoreCase(call.query("includeInactive"));
         JsonArray found = new JsonArray();
         for (JsonObject asset : objects(list("assets"))) {

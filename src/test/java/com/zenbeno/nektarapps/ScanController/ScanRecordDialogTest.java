@@ -107,6 +107,24 @@ public class ScanRecordDialogTest {
         assertNotEquals(View.VISIBLE, bar.getVisibility());
     }
 
+    /** A long press on Scan searches what the camera reads as a quoted phrase. */
+    @Test
+    public void aLongPressOnScanSearchesTheReadTextQuoted() throws InterruptedException {
+        NektarApplication.hasCameraFeature = true;
+        ScanRecordDialogFragment scan = openAssetSummaryScan();
+
+        scan.requireView().findViewById(R.id.scan_button).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BarcodeTextDialog camera = (BarcodeTextDialog) scan.getChildFragmentManager().findFragmentByTag("barcodeTextDialog");
+        camera.barcodeResult(new BarcodeResult(new Result("Gate", null, null, BarcodeFormat.QR_CODE), null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("\"Gate\"", ((SearchView) scan.requireView().findViewById(R.id.search_view)).getQuery().toString());
+        TreeSet<String> found = searchResults(scan);
+        // The gate valve (and its clone, if the clone test ran first); no pump.
+        assertTrue(found.toString(), found.contains("200310") && !found.contains("100201"));
+    }
+
     /** The asset numbers the search page lists, once it lists any. */
     private static TreeSet<String> searchResults(ScanRecordDialogFragment scan) throws InterruptedException {
         assertEquals(1, scan.getBinding().viewPager.getCurrentItem());
