@@ -51,6 +51,8 @@ public class AssetSummaryTest {
         String details = texts(currentTab(summary).requireView());
         assertTrue(details, details.contains("100201") && details.contains("North Station Pump 1"));
         assertTrue(details, details.contains("Grundfos"));
+        // Its files (commissioning.pdf) and folders (Drawings) by name.
+        assertTrue(details, details.contains("Drawings") && details.contains("commissioning.pdf"));
 
         FragmentTabBarBinding tabs = FragmentTabBarBinding.bind(summary.requireView());
         tabs.tabhost.setCurrentTab(1);
