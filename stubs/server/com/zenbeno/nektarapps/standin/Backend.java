@@ -689,8 +689,9 @@ public final class Backend {
                     if (known == null) {
                         list("beacons").add(beacon);
                     } else {
-                        for (Map.Entry<String, JsonElement> entry : beacon.entrySet()) {
-                            known.add(entry.getKey(), entry.getValue());
+                        // Only where the beacon was seen, and when: its asset stays as attached.
+                        for (String key : new String[] {"Latitude", "Longitude", "DateTime"}) {
+                            known.add(key, beacon.get(key));
                         }
                     }
                 }

@@ -112,6 +112,13 @@ public class BeaconAttachTest {
         assertNotNull(title);
         // The list reloads: the asset's beacon is now its own row.
         waitFor(() -> rowTitled(list, uuid));
+
+        // Ranged again nearer (a reading that knows no asset), then the region left: the post of
+        // where it was seen leaves it on its asset.
+        controller.didRangeBeaconsInRegion(Collections.singletonList(BeaconControllerTest.beacon(uuid, 12, 34, -40)), region);
+        controller.didExitRegion(region);
+        waitFor(() -> controller.isUploadingBeacons() ? null : true);
+        assertEquals(ASSET_ID, stored.get("AssetID").getAsString());
     }
 
     /** The position of the list row showing this title, laid out as on screen. */
