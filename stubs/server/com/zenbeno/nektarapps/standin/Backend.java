@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * starts from the seed data file (stubs/server/seed.json), keeps everything the app sends in memory
  * and computes each answer from what it keeps. Answers are the NektarResult envelope (success,
  * message, value) except for log in, which answers as a token endpoint. Every call but log in and
- * the password-reset page needs a token that log in gave ("Authorization: bearer <token>").
+ * the password-reset page or a picture from storage needs a token that log in gave
+ * ("Authorization: bearer <token>").
  */
 public final class Backend {
 
@@ -75,6 +76,10 @@ public final class Backend {
         }
         if (call.resource.equals("forgot_password_page")) {
             return forgotPassword(call);
+        }
+        if (call.resource.equals("nektar_image_storage")) {
+            // Storage answers a picture by its id alone: its addresses carry no token.
+            return image(call.arg(1));
         }
         String authorization = call.headers.getOrDefault("authorization", "");
         String token = authorization.contains(" ") ? authorization.substring(authorization.indexOf(' ') + 1) : call.query("token");
@@ -356,8 +361,6 @@ public final class Backend {
                 JsonArray photos = asset == null ? new JsonArray() : array(asset, "Photos");
                 return image(photos.size() == 0 ? "" : str(photos.get(0).getAsJsonObject(), "ImageID"));
             }
-            case "nektar_image_storage":
-                return image(call.arg(1));
             case "upload_asset_gallery_photo_post_beta": {
                 JsonObject asset = find(list("assets"), "AssetID", call.arg(0));
                 if (asset == null) {
@@ -731,8 +734,9 @@ public final class Backend {
                     if (known == null) {
                         list("beacons").add(beacon);
                     } else {
-                        for (Map.Entry<String, JsonElement> entry : beacon.entrySet()) {
-                            known.add(entry.getKey(), entry.getValue());
+                        // Only where the beacon was seen, and when: its asset stays as attached.
+                        for (String key : new String[] {"Latitude", "Longitude", "DateTime"}) {
+                            known.add(key, beacon.get(key));
                         }
                     }
                 }
@@ -954,11 +958,15 @@ public final class Backend {
         return answer;
     }
 
-    /** Assets holding the search text in their number, identifier, type or any element value. */
+    /** Assets holding the search text (or the phrase inside its quotes) in their number, identifier, type or any element value. */
     private JsonArray search(Call call) {
         boolean v2 = call.resource.contains("_t_");
         String query = call.query(v2 ? "searchString" : "searchValue");
         String text = query == null ? "" : query.toLowerCase(Locale.ROOT);
+        if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
+            // A quoted phrase: the words between the quotes, as they stand.
+            text = text.substring(1, text.length() - 1);
+        }
         boolean inactive = "true".equalsIgnoreCase(call.query("includeInactive"));
         JsonArray found = new JsonArray();
         for (JsonObject asset : objects(list("assets"))) {
