@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's backend: what the server stand-in ({@link StandInServer}) answers. It
  * starts from the seed data file (stubs/server/seed.json), keeps everything the app sends in memory
  * and computes each answer from what it keeps. Answers are the NektarResult envelope (success,
- * message, value) except for log in, which answers as a token endpoint. Every call but log in and
- * the password-reset page or a picture from storage needs a token that log in gave
+ * message, value) except for log in, which answers as a token endpoint. Every call but log in, the
+ * password-reset page and a picture from storage needs a token that log in gave
  * ("Authorization: bearer <token>").
  */
 public final class Backend {
