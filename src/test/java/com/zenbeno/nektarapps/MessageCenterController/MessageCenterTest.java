@@ -170,16 +170,22 @@ public class MessageCenterTest {
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> Picasso.with(detail.getContext()).load(picture.group(1)).get()).get());
     }
 
+    /** A message list of the given type (folder 0, so it fetches first), shown as the message centre shows it. */
+    private static MessageListFragment showList(int type, String title) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putInt("folder_id", 0);
+        MessageListFragment list = MessageListFragment.newInstance(title);
+        list.setArguments(arguments);
+        list.show(host.getSupportFragmentManager(), "MessageListFragment");
+        return list;
+    }
+
     /** The sender (site.lead) has no picture: its failed load, coming after the list closed, is no crash. */
     @Test
     public void aSendersPictureFailingAfterTheListClosedIsNoCrash() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Bundle arguments = new Bundle();
-        arguments.putInt("type", 0);
-        arguments.putInt("folder_id", 0);
-        final MessageListFragment inbox = MessageListFragment.newInstance("Inbox");
-        inbox.setArguments(arguments);
-        inbox.show(host.getSupportFragmentManager(), "MessageListFragment");
+        final MessageListFragment inbox = showList(0, "Inbox");
         waitFor(() -> inbox.messageListAdapter != null && listed(inbox.arrayList, 501));
         // The rows are drawn, so their pictures start loading.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -289,13 +295,7 @@ public class MessageCenterTest {
         assertTrue(stored(503).get("IsDeleted").getAsBoolean());
         assertFalse(subjects(Message.getAllNotifications()).contains("Work order WO-3001 is due soon"));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Bundle arguments = new Bundle();
-        arguments.putInt("type", 2);
-        arguments.putInt("folder_id", 0);
-        final MessageListFragment deleted = MessageListFragment.newInstance("Deleted Items");
-        deleted.setArguments(arguments);
-        deleted.show(host.getSupportFragmentManager(), "MessageListFragment");
+        final MessageListFragment deleted = showList(2, "Deleted Items");
         waitFor(() -> deleted.messageListAdapter != null && listed(deleted.arrayList, 503));
 
         assertTrue(deleted.onOptionsItemSelected(deleted.toolbar.getMenu().findItem(R.id.edit)));
