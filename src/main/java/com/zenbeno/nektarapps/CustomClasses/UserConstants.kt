@@ -2,6 +2,7 @@ package com.zenbeno.nektarapps.CustomClasses
 
 import com.zenbeno.nektarapps.Database.GeneralClasses.ClientSettings
 import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication
+import com.zenbeno.nektarapps.R
 
 /**
  * Process-wide state of the current login and client, filled at login and at start. The API host is
@@ -17,6 +18,11 @@ object UserConstants {
     @JvmStatic
     val apiHostname: String
         get() = System.getProperty(API_HOSTNAME_PROPERTY) ?: "localhost"
+
+    /** The whole address of a picture in the server's storage: nektar_image_storage on the API host. */
+    @JvmStatic
+    fun getImageStorageUrl(type: String?, id: String?): String =
+        "https://$apiHostname/" + NektarApplication.getResourceString(R.string.nektar_image_storage, type, id)
 
     @JvmField
     var isV2Enabled = false

@@ -15,7 +15,6 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObject;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAssetElementObjectDao;
 import com.zenbeno.nektarapps.Functions.AssetAsyncFunctions;
-import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
 import com.zenbeno.nektarapps.ViewAssetSummaryController.AssetTab.AssetDetailsFragment;
 import com.zenbeno.nektarapps.ViewAssetSummaryController.PhotosTab.PhotoGalleryFragment;
@@ -116,9 +115,7 @@ public class AssetSummaryTabControllerFragment extends AppCompatDialogFragment {
 
             for (WorkingAssetElementObject photo : WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().queryBuilder()
                     .where(WorkingAssetElementObjectDao.Properties.AssetId.eq(asset.id)).list()) {
-                String path = "https://" + UserConstants.getApiHostname() + "/"
-                        + NektarApplication.getResourceString(R.string.nektar_image_storage, "photo", photo.guid);
-                photos.add(new TaskElementsFragment.GenericPictureElement(path, photo.comment, photo.guid));
+                photos.add(new TaskElementsFragment.GenericPictureElement(UserConstants.getImageStorageUrl("photo", photo.guid), photo.comment, photo.guid));
             }
             return null;
         }

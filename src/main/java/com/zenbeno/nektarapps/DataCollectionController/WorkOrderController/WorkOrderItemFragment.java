@@ -815,7 +815,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                                 // A marked comment with fewer separators throws here, and the
                                 // exception reaches the catch in FetchWorkOrderInfoData.
                                 String urlExtension = comment.split("=|\"")[5].trim();
-                                String imageUrl = "https://" + UserConstants.getApiHostname() + "/" + getString(R.string.nektar_image_storage, "comment", urlExtension);
+                                String imageUrl = UserConstants.getImageStorageUrl("comment", urlExtension);
                                 commentJsonObject.addProperty("imageUrl", imageUrl);
                             } else {
                                 // An empty string, never null, marks a text-only comment for

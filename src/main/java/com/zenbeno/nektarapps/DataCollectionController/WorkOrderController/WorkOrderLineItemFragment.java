@@ -306,7 +306,7 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
                             // ArrayIndexOutOfBoundsException propagates to FetchLineItemData, and
                             // the whole load ends as a failure.
                             String subStr = comment.split("=|\"")[5].trim();
-                            String imagePath = "https://" + UserConstants.getApiHostname() + "/" + getString(R.string.nektar_image_storage, "comment", subStr);
+                            String imagePath = UserConstants.getImageStorageUrl("comment", subStr);
                             jsonObject.addProperty("imageUrl", imagePath);
                         }
                         else {

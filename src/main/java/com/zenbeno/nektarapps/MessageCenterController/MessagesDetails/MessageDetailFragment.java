@@ -267,7 +267,7 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
             Elements nektarImages = doc.select("NEKTAR_IMAGE");
             for(Element imageElement: nektarImages) {
                 imageElement.attr("TYPE");
-                String url = "https://" + UserConstants.getApiHostname() + "/" + getString(R.string.nektar_image_storage, "comment", escapeHtml(imageElement.attr("ID")));
+                String url = UserConstants.getImageStorageUrl("comment", escapeHtml(imageElement.attr("ID")));
 
                 // The new markup is appended at the end of the parent, not at the tag's own
                 // position. After that the tag is removed.

@@ -220,8 +220,7 @@ public class TaskElementsFragment extends AppCompatDialogFragment {
             return;
         }
         ArrayList<GenericPictureElement> pictures = new ArrayList<>();
-        String path = "https://" + UserConstants.getApiHostname() + "/" + NektarApplication.getResourceString(
-                R.string.nektar_image_storage, ElementTypes.getElementType(element.elementType), element.value);
+        String path = UserConstants.getImageStorageUrl(ElementTypes.getElementType(element.elementType), element.value);
         pictures.add(new GenericPictureElement(path, element.mobileLabel, element.value));
         Bundle args = new Bundle();
         args.putParcelableArrayList("pictureElements", pictures);
