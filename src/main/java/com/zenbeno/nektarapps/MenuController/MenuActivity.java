@@ -148,7 +148,6 @@ public class MenuActivity extends AppCompatActivity implements NavigationDrawerF
     @Override
     public void definitionSyncComplete() {
         if (!isFinishing() && !isDestroyed()) {
-            navDrawerFragment.setUnreadMessageCount();
             navDrawerFragment.buildListViewDataSource(true);
         }
     }

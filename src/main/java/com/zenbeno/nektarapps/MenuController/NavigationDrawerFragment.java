@@ -223,8 +223,9 @@ public class NavigationDrawerFragment extends NektarAlertFragment {
         // Rows may come or go: the highlight follows the open screen's choice to its new row.
         Object selectedItem = currentMenuPosition < menuChoiceList.size() ? menuChoiceList.get(currentMenuPosition) : null;
         buildListViewDataSource(false);
-        if (selectedItem instanceof MenuChoice && getPositionOfMenuChoiceById(((MenuChoice) selectedItem).menuChoiceId) != -1) {
-            currentMenuPosition = getPositionOfMenuChoiceById(((MenuChoice) selectedItem).menuChoiceId);
+        int selectedPosition = selectedItem instanceof MenuChoice ? getPositionOfMenuChoiceById(((MenuChoice) selectedItem).menuChoiceId) : -1;
+        if (selectedPosition != -1) {
+            currentMenuPosition = selectedPosition;
         }
         // The view must have been created first, because menuAdapter is created only in
         // setupAdapter once menuListView exists.
