@@ -855,7 +855,7 @@ public final class Backend {
                         openOrders++;
                     }
                 }
-                for (JsonObject message : objects(list("messages"))) {
+                for (JsonObject message : ownMessages(user)) {
                     unread += !bool(message, "IsRead") && !bool(message, "IsDeleted") ? 1 : 0;
                 }
                 Map<String, Integer> rows = new java.util.LinkedHashMap<>();

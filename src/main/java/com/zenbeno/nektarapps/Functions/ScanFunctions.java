@@ -1051,7 +1051,7 @@ public class ScanFunctions {
                     }
                 }
 
-                workingAssetDao.deleteAll();
+                workingAssetDao.detachAll();
             }
 
             // A cache item with any failure is kept, so a later run retries it.

@@ -225,12 +225,12 @@ public class RecordTasksTest {
         assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
     }
 
-    /** Back online, the offline cache screen's upload (its one item, then the button) sends what it holds. */
+    /** Back online, the offline cache screen's upload (its items, then the button) sends what it holds. */
     private void uploadTheOfflineCache() {
         NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", false).commit();
         OfflineCacheFragment cache = OfflineCacheFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, cache).commitNow();
-        tapRow(cache, 1);
+        tapRow(cache, (int) WorkingCache.getCacheCount());
     }
 
     /** Picks the choice at a position in the list dialog a row opened. */
@@ -338,23 +338,63 @@ public class RecordTasksTest {
         assertPumpOnTheServer("30040000001");
     }
 
-    /** Cached offline, then uploaded from the offline cache screen, the pump is stored as one created online. */
+    /** Offline, a gate valve with its diameter is created: it goes into the offline cache. */
+    private void cacheValve(String assetNumber) {
+        CreateAssetFragment create = openCreateAsset();
+        choose(create, 1, 0);
+        choose(create, 2, 1);
+        enterNumber(create, assetNumber);
+        type(create, 6, "150");
+        tapRow(create, 7);
+    }
+
+    /**
+     * Cached offline (a pump, then a valve), then uploaded from the offline cache screen, both are
+     * stored as ones created online.
+     */
     @Test
-    public void aPumpCreatedOfflineIsUploadedWithItsElementValues() throws Exception {
+    public void assetsCreatedOfflineAreAllUploadedWithTheirElementValues() throws Exception {
         NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", true).commit();
         CreateAssetFragment create = openCreateAsset();
         preparePump(create, "30040000002");
         tapRow(create, 10);
-        assertEquals(1, WorkingCache.getCacheCount());
+        cacheValve("30040000003");
+        assertEquals(2, WorkingCache.getCacheCount());
         UserConstants.isV2Enabled = true;
         try {
             uploadTheOfflineCache();
-            await(() -> find("30040000002") != null && WorkingCache.getCacheCount() == 0);
+            await(() -> find("30040000003") != null && WorkingCache.getCacheCount() == 0);
         } finally {
             UserConstants.isV2Enabled = false;
         }
         assertPumpOnTheServer("30040000002");
         assertTrue(find("30040000002").get("CreatedOffline").getAsBoolean());
+        assertTrue(find("30040000003").get("ElementValues").toString().contains("150"));
+    }
+
+    /** A cached asset whose tag is taken stays listed with the server's reason, and uploads once the tag is free. */
+    @Test
+    public void aCachedAssetThatFailsStaysWithItsReasonUntilItUploads() throws Exception {
+        // The retired valve holds the tag on the server.
+        find("200311").addProperty("AssetNumber", "30040000004");
+        NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", true).commit();
+        cacheValve("30040000004");
+        UserConstants.isV2Enabled = true;
+        try {
+            uploadTheOfflineCache();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.error_recording_task_msg)));
+            OfflineCacheFragment cache = (OfflineCacheFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            TextView row = ((RecyclerView) cache.requireView().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.caption_text_view);
+            assertTrue(row.getText().toString(), row.getText().toString().contains("Tag already exists"));
+
+            // Given its old number back, the retired valve frees the tag: the next upload stores the cached valve.
+            find("30040000004").addProperty("AssetNumber", "200311");
+            uploadTheOfflineCache();
+            await(() -> find("30040000004") != null && WorkingCache.getCacheCount() == 0);
+        } finally {
+            UserConstants.isV2Enabled = false;
+        }
     }
 
     /** The value an element was sent with in a stored task or asset. */

@@ -74,6 +74,8 @@ public class NektarBrowserFragmentTest {
             active += asset.getAsJsonObject().get("IsActive").getAsBoolean() ? 1 : 0;
         }
         assertTrue(page, page.contains("<td>Active assets</td><td>" + active + "</td>"));
+        // Dana's own unread messages (the other seed user's one is not hers).
+        assertTrue(page, page.contains("<td>Unread messages</td><td>2</td>"));
     }
 
     @Test
