@@ -172,10 +172,11 @@ public class NavigationDrawerFragment extends NektarAlertFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This runs with true, so the host always gets a default selection. That overwrites any
-        // currentMenuPosition restored in onCreate. menuListView is set in onCreateView, so
-        // setupAdapter can create the adapter before selectItem uses it.
-        buildListViewDataSource(true);
+        // Once the first sync has brought the permissions, the host gets a default selection
+        // (before it, the fallback row would open by itself; the sync's end selects it). That
+        // overwrites any currentMenuPosition restored in onCreate. menuListView is set in
+        // onCreateView, so setupAdapter can create the adapter before selectItem uses it.
+        buildListViewDataSource(sharedPrefs.getBoolean("Sync_InitialSyncOccurred", false));
         setUserDetails();
     }
 

@@ -161,13 +161,15 @@ public class MenuDrawerTest {
 
     /**
      * A fresh install from the launcher: log in, the menu offers the first sync, and the sync brings
-     * the permitted rows and opens the default screen; the next start finds nothing to sync.
+     * the permitted rows and opens the default screen; the next start finds nothing to sync and opens it.
      */
     @Test
     public void theFirstLogInSyncsAndTheDrawerShowsThePermittedScreens() throws Exception {
         MenuActivity activity = logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
         assertEquals("ROBOLECTRIC", activity.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).getString("Device_UDID", null));
         assertFalse(rowTitles(activity).contains(activity.getString(R.string.menu_title_dashboard)));
+        // Nothing opens by itself before the sync: the drawer is the only screen.
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.first_time_sync_msg), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
@@ -180,6 +182,8 @@ public class MenuDrawerTest {
         assertTrue(titles.contains(activity.getString(R.string.menu_title_map_search)));
 
         assertEquals("False", CoreDataFunctions.checkForSyncNeeded().get("SyncNeeded"));
+        MenuActivity next = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.menu_title_dashboard), next.getTitle().toString());
     }
 
     /** The menu asks for location; granted, the beacons it ranges are posted when the app goes to the background. */
