@@ -220,17 +220,24 @@ public class RecordTasksTest {
         await(() -> WorkingCache.getCacheCount() == 1);
         assertEquals(before, serverTasks(PUMP_1).size());
 
-        uploadTheOfflineCache();
-        await(() -> serverTasks(PUMP_1).size() == before + 1 && WorkingCache.getCacheCount() == 0);
+        assertEquals(activity.getString(R.string.tasks_record_success_msg), uploadTheOfflineCache());
+        assertEquals(0, WorkingCache.getCacheCount());
+        assertEquals(before + 1, serverTasks(PUMP_1).size());
         assertTrue(serverTasks(PUMP_1).get(before).get("CreatedOffline").getAsBoolean());
     }
 
-    /** Back online, the offline cache screen's upload (its items, then the button) sends what it holds. */
-    private void uploadTheOfflineCache() {
+    /**
+     * Back online, the offline cache screen's upload (its items, then the button) sends what it holds;
+     * the message of the screen's result dialog is returned.
+     */
+    private String uploadTheOfflineCache() throws InterruptedException {
         NektarApplication.getAppContext().getSharedPreferences("NEKTAR", 0).edit().putBoolean("Input_ForceOfflineEnabled", false).commit();
         OfflineCacheFragment cache = OfflineCacheFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, cache).commitNow();
+        int shown = ShadowDialog.getShownDialogs().size();
         tapRow(cache, (int) WorkingCache.getCacheCount());
+        await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        return message(ShadowDialog.getLatestDialog());
     }
 
     /** Picks the choice at a position in the list dialog a row opened. */
@@ -362,11 +369,11 @@ public class RecordTasksTest {
         assertEquals(2, WorkingCache.getCacheCount());
         UserConstants.isV2Enabled = true;
         try {
-            uploadTheOfflineCache();
-            await(() -> find("30040000003") != null && WorkingCache.getCacheCount() == 0);
+            assertEquals(activity.getString(R.string.tasks_record_success_msg), uploadTheOfflineCache());
         } finally {
             UserConstants.isV2Enabled = false;
         }
+        assertEquals(0, WorkingCache.getCacheCount());
         assertPumpOnTheServer("30040000002");
         assertTrue(find("30040000002").get("CreatedOffline").getAsBoolean());
         assertTrue(find("30040000003").get("ElementValues").toString().contains("150"));
@@ -381,17 +388,15 @@ public class RecordTasksTest {
         cacheValve("30040000004");
         UserConstants.isV2Enabled = true;
         try {
-            uploadTheOfflineCache();
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.error_recording_task_msg)));
+            assertEquals(activity.getString(R.string.error_recording_task_msg), uploadTheOfflineCache());
             OfflineCacheFragment cache = (OfflineCacheFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
             TextView row = ((RecyclerView) cache.requireView().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.caption_text_view);
             assertTrue(row.getText().toString(), row.getText().toString().contains("Tag already exists"));
 
             // Given its old number back, the retired valve frees the tag: the next upload stores the cached valve.
             find("30040000004").addProperty("AssetNumber", "200311");
-            uploadTheOfflineCache();
-            await(() -> find("30040000004") != null && WorkingCache.getCacheCount() == 0);
+            assertEquals(activity.getString(R.string.tasks_record_success_msg), uploadTheOfflineCache());
+            assertTrue(find("30040000004").get("CreatedOffline").getAsBoolean());
         } finally {
             UserConstants.isV2Enabled = false;
         }
@@ -528,6 +533,8 @@ public class RecordTasksTest {
         try {
             number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> find("30040000077") != null && serverTasks(find("30040000077").get("AssetID").getAsString()).size() == 1);
+            // The recording ends with its result dialog (left running, it would end in the next test).
+            await(() -> message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.tasks_record_success_msg)));
         } finally {
             UserConstants.isV2Enabled = false;
         }
