@@ -117,17 +117,7 @@ public class WorkOrderLineItemStatusDialog extends NektarToolbarListFragment {
 
         @Override
         protected ArrayList<LineItemStatusDef> doInBackground(Void... voids) {
-            ArrayList<LineItemStatusDef> statuses = new ArrayList<>();
-            JsonElement response = CoreDataFunctions.makeGetJsonRequest(requestURL);
-            if (response != null && response.isJsonObject()) {
-                NektarResult result = new Gson().fromJson(response, NektarResult.class);
-                if (result.success && result.value.isJsonArray()) {
-                    for (JsonElement status : result.value.getAsJsonArray()) {
-                        statuses.add(new Gson().fromJson(status, LineItemStatusDef.class));
-                    }
-                }
-            }
-            return statuses;
+            return WorkOrderListFragment.fetchList(requestURL, LineItemStatusDef.class);
         }
 
         @Override
