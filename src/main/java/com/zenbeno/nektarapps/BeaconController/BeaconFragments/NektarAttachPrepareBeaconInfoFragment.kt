@@ -51,6 +51,13 @@ class NektarAttachPrepareBeaconInfoFragment(): NektarBeaconProcessFragment() {
         setupAttachInfo()
     }
 
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        isTimerRunning = false
+        super.onDestroyView()
+    }
+
     fun setupAttachInfo() {
         val mainMsg = getString(R.string.attach_beacon_title)
         setupMainText(mainMsg)
