@@ -53,6 +53,7 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
     private FragmentVisionBarcodeScannerBinding visionBinding;
     private CameraSource cameraSource;
     private int scannedCount = 0;
+    private boolean isResultReturned = false;
 
     public boolean isRapidScanAllowed() {
         return isRapidScanAllowed;
@@ -260,7 +261,8 @@ public class BarcodeTextDialog extends AppCompatDialogFragment implements Barcod
                     onDoneActionListener.onDone(text, scanType);
                 }
             }
-        } else {
+        } else if (!isResultReturned) {
+            isResultReturned = true;
             returnResult(text);
         }
     }
