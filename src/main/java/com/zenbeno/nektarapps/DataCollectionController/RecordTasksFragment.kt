@@ -143,6 +143,7 @@ class RecordTasksFragment : NektarAlertFragment() {
         fun newInstance(showAsDialog: Boolean): RecordTasksFragment {
             val fragment = RecordTasksFragment()
             fragment.showAsDialog = showAsDialog
+            fragment.arguments = Bundle().apply { putBoolean("showAsDialog", showAsDialog) }
             return fragment
         }
     }
