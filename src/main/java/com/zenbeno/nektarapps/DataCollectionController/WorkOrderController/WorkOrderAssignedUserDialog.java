@@ -71,7 +71,7 @@ public class WorkOrderAssignedUserDialog extends NektarToolbarListFragment {
 
             workOrderUsersViewAdapter = new WorkOrderUsersViewAdapter(arrayList);
             recyclerView.setAdapter(workOrderUsersViewAdapter);
-        } else {
+        } else if (recyclerView != null) {
             recyclerView.post(new Runnable() {
                 public void run() {
                     recyclerView.getAdapter().notifyDataSetChanged();
