@@ -612,7 +612,8 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                         // place, jsonArray.toString() below includes it.
                         jsonObject.addProperty("Total", jsonArray.size());
 
-                        String status = jsonObject.get("Status").getAsString();
+                        JsonElement statusElement = jsonObject.get("Status");
+                        String status = (statusElement == null || statusElement.isJsonNull()) ? null : statusElement.getAsString();
                         status = (status == null) ? "Not Accepted" : status;
 
                         jsonObject.addProperty("Status", status);
@@ -742,8 +743,8 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                                     }
                                 }
 
-                                lineItemJsonObject.addProperty("CompletedTaskCount", completedTaskCount);
-                                lineItemJsonObject.addProperty("PendingTaskCount", pendingTaskCount);
+                                lineItemJsonObject.addProperty("completedTaskCount", completedTaskCount);
+                                lineItemJsonObject.addProperty("pendingTaskCount", pendingTaskCount);
                             } catch (Exception e) {
                                 Log.e(TAG, "An Exception occurred while getting json object from server for service FetchWorkOrderLineItems. The exception is as follows: " + e, e);
                             }
@@ -1297,7 +1298,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                     titleView.setTextColor(Color.GRAY);
                     valueView.setText(getString(R.string.read_only_static_text));
                     valueView.setTextColor(Color.GRAY);
-                } else if (!item.value.isEmpty() && viewType != TYPE_CUSTOM_UNSUPPORTED_ITEM){
+                } else if (item.value != null && !item.value.isEmpty() && viewType != TYPE_CUSTOM_UNSUPPORTED_ITEM){
                     valueView.setText(item.value);
                     valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.blueHighlight));
                 } else {
@@ -1546,7 +1547,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
         EditTextDialogFragment editTextDialogFragment = new EditTextDialogFragment<>();
         editTextDialogFragment.setLayoutResId(R.layout.cell_toolbar_edit_text);
         // multi-line, sentence-capitalised short message text
-        editTextDialogFragment.setInputType(147520);
+        editTextDialogFragment.setInputType(147521);
         editTextDialogFragment.setLines(2);
         editTextDialogFragment.setEditTextIconButtonVisible(true);
         editTextDialogFragment.setToolbarAttributes(R.menu.menu_camera, "Add Comment to Work Order", null);
