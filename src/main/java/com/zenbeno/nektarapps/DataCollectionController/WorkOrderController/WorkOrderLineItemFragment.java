@@ -1402,9 +1402,9 @@ public class WorkOrderLineItemFragment extends NektarToolbarRefreshListFragment{
                 return;
             }
 
-            // False covers both an unreachable host and a detached fragment, so both show the same
-            // no-internet alert.
-            if (!aBoolean) {
+            // False covers both an unreachable host and a detached fragment. The no-internet alert
+            // is shown only while the fragment is still attached.
+            if (!aBoolean && isAdded()) {
                 
                 showAlertDialog(getString(R.string.network_status_text), getString(R.string.no_internet_msg));
             }
