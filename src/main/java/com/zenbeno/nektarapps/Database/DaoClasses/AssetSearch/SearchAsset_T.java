@@ -459,7 +459,9 @@ public class SearchAsset_T {
                 assets.add(asset);
 
                 //Saving search value occurrence to data base
-                SearchValueOccurrence.getSearchValueOccurrenceDaoInstance().insertInTx(asset.searchValueOccurrences);
+                if (asset.searchValueOccurrences != null) {
+                    SearchValueOccurrence.getSearchValueOccurrenceDaoInstance().insertInTx(asset.searchValueOccurrences);
+                }
             }
             return assets;
         }
