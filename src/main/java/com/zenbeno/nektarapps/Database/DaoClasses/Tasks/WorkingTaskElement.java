@@ -330,6 +330,7 @@ public int elementId; // this is the element definition id, not working id. don'
         // basically create the inquiry-set for exec user to fill
         if (taskDefId == 0) { return; }
         if (destinationTaskId == 0) { return; }
+        if (sourceTaskId == destinationTaskId) { return; }
 
         Database db = getWorkingTaskElementDaoInstance().getDatabase();
         db.execSQL("INSERT INTO WORKING_TASK_ELEMENTS (ParentTaskID, Caption, ElementID, ElementOrder, ElementType, Value, Mandatory, MobileLabel, ReadOnly, Visible, AutoClear, TaskDefID, SectionID, WasEdited) SELECT ?" +
@@ -379,8 +380,8 @@ public int elementId; // this is the element definition id, not working id. don'
                 "WHEN 'Slider' THEN (SELECT IFNULL((SELECT IFNULL(AttributeValue, '') FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_SLD WHERE TASK_DEF_EXT_SLD.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_SLD.Type = 'DefaultValue'), '')) " +
                 "WHEN 'TextBox' THEN (SELECT IFNULL((SELECT IFNULL(AttributeValue, '') FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_TB WHERE TASK_DEF_EXT_TB.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_TB.Type = 'DefaultValue'), '')) " +
                 "WHEN 'List' THEN (SELECT IFNULL((SELECT IFNULL(AttributeValue, '') FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_LB WHERE TASK_DEF_EXT_LB.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_LB.Type = 'DefaultValue'), '')) " +
-                "WHEN 'Date' THEN (SELECT IFNULL((SELECT ? AS AttributeValue FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_DTE WHERE TASK_DEF_EXT_DTE.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_DTE.Type = 'DefaultValueToday' AND TASK_DEF_EXT_DTE.AttributeValue = 1), '')) " +
-                "WHEN 'Time' THEN (SELECT IFNULL((SELECT ? AS AttributeValue FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_TME WHERE TASK_DEF_EXT_TME.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_TME.Type = 'DefaultValueNow' AND TASK_DEF_EXT_TME.AttributeValue = 1), '')) " +
+                "WHEN 'Date' THEN (SELECT IFNULL((SELECT CASE WHEN TASK_DEF_EXT_DTE.Type = 'DefaultValue' THEN TASK_DEF_EXT_DTE.AttributeValue WHEN TASK_DEF_EXT_DTE.Type = 'DefaultValueToday' AND TASK_DEF_EXT_DTE.AttributeValue = 1 THEN ? END AS AttributeValue FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_DTE WHERE TASK_DEF_EXT_DTE.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_DTE.Type IN ('DefaultValue', 'DefaultValueToday') AND TASK_DEF_EXT_DTE.AttributeValue NOT IN (0, '') ORDER BY TASK_DEF_EXT_DTE.Type DESC LIMIT 1), '')) " +
+                "WHEN 'Time' THEN (SELECT IFNULL((SELECT CASE WHEN TASK_DEF_EXT_TME.Type = 'DefaultValue' THEN TASK_DEF_EXT_TME.AttributeValue WHEN TASK_DEF_EXT_TME.Type = 'DefaultValueNow' AND TASK_DEF_EXT_TME.AttributeValue = 1 THEN ? END AS AttributeValue FROM TASK_DEFINITION_ELEMENTS_EXTENDED AS TASK_DEF_EXT_TME WHERE TASK_DEF_EXT_TME.ElementID = WORKING_TASK_ELEMENTS.ElementID AND TASK_DEF_EXT_TME.Type IN ('DefaultValue', 'DefaultValueNow') AND TASK_DEF_EXT_TME.AttributeValue NOT IN (0, '') ORDER BY TASK_DEF_EXT_TME.Type DESC LIMIT 1), '')) " +
                 "ELSE '' END " +
                 "WHERE ParentTaskID = ? AND AutoClear = 1";
         db.execSQL(
