@@ -3,6 +3,7 @@ package com.zenbeno.nektarapps.Database.DaoClasses.WorkOrders;
 import com.google.gson.annotations.SerializedName;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -99,7 +100,15 @@ public class WorkOrder {
         if ("Completed".equals(status)) { return false; }
         for (String pattern : new String[] {"M/d/yyyy h:mm:ss a", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"}) {
             try {
-                return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(getDueDate()).before(new Date());
+                Date due = new SimpleDateFormat(pattern, Locale.ENGLISH).parse(getDueDate());
+                if ("yyyy-MM-dd".equals(pattern)) {
+                    // a date alone is due until that day has ended
+                    Calendar end = Calendar.getInstance();
+                    end.setTime(due);
+                    end.add(Calendar.DAY_OF_MONTH, 1);
+                    due = end.getTime();
+                }
+                return due.before(new Date());
             } catch (ParseException e) {
                 // try the next form
             }
