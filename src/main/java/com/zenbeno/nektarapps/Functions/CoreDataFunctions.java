@@ -851,12 +851,14 @@ public class CoreDataFunctions {
                 Log.v("REQUEST GET STRING in CoreDataFunctions.makeGetJsonRequest", String.valueOf(request));
                 Log.v("REQUEST HEADER GET STRING in CoreDataFunctions.makeGetJsonRequest", String.valueOf(request.headers()));
 
-                mCall = client.newCall(request);
-                Response response = mCall.execute();
-                if (response.isSuccessful() && !mCall.isCanceled()) {
-                    responseString = response.body().string();
+                Call call = client.newCall(request);
+                mCall = call;
+                try (Response response = call.execute()) {
+                    if (response.isSuccessful() && !call.isCanceled()) {
+                        responseString = response.body().string();
 
-                    Log.test("RESPONSE STRING", responseString);
+                        Log.test("RESPONSE STRING", responseString);
+                    }
                 }
             } catch (IOException ex) {
                 Log.e(TAG, "An IO Exception occurred while making GET JSON request in CoreDataFunctions.makeGetJsonRequest. The exception is as follows: " + ex, ex);
@@ -1027,8 +1029,9 @@ public class CoreDataFunctions {
         WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll();
         WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll();
 
-        // List items are only detached here, not deleted. Their rows survive, and
-        // checkForSyncNeeded still sees a non-zero count afterwards.
+        // List item rows are deleted and then detached, so cached entities are not handed out
+        // again.
+        ListItem.getListItemDaoInstance().deleteAll();
         ListItem.getListItemDaoInstance().detachAll();
 
         TaskDefHeader.getTaskDefHeaderDaoInstance().deleteAll();
@@ -1561,9 +1564,10 @@ public class CoreDataFunctions {
                     // sections, then each section's elements, then each element's attributes.
                     for (AssetDefinition_T definition : definitions) {
                         List<AssetSectionDefinition_T> sections = definition.getSections();
-                        sectionDao.insertInTx(sections);
 
                         if (sections != null && !sections.isEmpty()) {
+                            sectionDao.insertInTx(sections);
+
                             for (AssetSectionDefinition_T section : sections) {
                                 List<AssetElementDefinition_T> elements = section.getElements();
                                 elementDao.insertInTx(elements);
