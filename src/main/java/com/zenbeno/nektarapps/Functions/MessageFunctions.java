@@ -85,14 +85,13 @@ public class MessageFunctions {
 
                 //parse the response into a result object
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                // Gson returns null for a null element, so a failed request makes result null. The
-                // NullPointerException that follows is caught below, which also skips every
-                // remaining message type.
+                // Gson returns null for a null element, so a failed request makes result null. That
+                // message type is then skipped and the remaining types are still fetched.
                 NektarResult result = gson.fromJson(jsonResponse, NektarResult.class);
 
                 // A type whose result is unsuccessful gets no row, because all counts were deleted
                 // before the loop.
-                if (result.success) {
+                if (result != null && result.success) {
                     //insert unread count object into the database
                     unreadMessageCountsDao.insert(new MessagesUnreadCount(result.value.getAsInt(), messageType));
                 }
