@@ -396,9 +396,9 @@ public class ScanFunctions {
 
                 Calendar c = new GregorianCalendar();
                 // ZONE_OFFSET is the raw offset in milliseconds without daylight saving. For
-                // example -18000000 / 3600000 = -5, sent as -5.0. The division is done on ints, so
-                // only whole hours are carried. Daylight saving goes separately in timezoneUseDST.
-                float hourOffsetFromUTC = (float) (c.get(Calendar.ZONE_OFFSET) / 3600000);
+                // example -18000000 / 3600000 = -5, sent as -5.0. The division is done in floating
+                // point, so offsets such as 5.5 are kept. Daylight saving goes separately in timezoneUseDST.
+                float hourOffsetFromUTC = (float) c.get(Calendar.ZONE_OFFSET) / 3600000;
                 boolean useDST = c.getTimeZone().useDaylightTime();
 
                 JsonObject saveDict = new JsonObject();
@@ -442,9 +442,9 @@ public class ScanFunctions {
                         result += photoResult;
 
                     } else if (!nResult.isSuccess()) {
-                        // On failure the server's message replaces the whole result, dropping any
-                        // project note built above.
-                        result = nResult.message;
+                        // On failure an error text with the server's message replaces the whole
+                        // result, dropping any project note built above.
+                        result = TextUtils.isEmpty(nResult.message) ? "Error creating asset." : "Error creating asset. " + nResult.message;
                     } else {
                         logMsg = "An error occurred creating an asset in [ScanFunctions activateAssetWithAssetNumber]. The response was : %s";
                         Log.e(TAG, String.format(logMsg, jsonResponse));
@@ -1015,9 +1015,9 @@ public class ScanFunctions {
                         assetResult = activateAssetWithAssetNumber(asset, asset.assetNumber, asset.getSpatialString(), true);
                     }
 
-                    // Success is decided only by whether the returned text contains "Error". Any
+                    // Failure is a returned text containing "Error" or the "Photo Fail" text. Any
                     // other text counts as uploaded, and the working asset row is deleted.
-                    if (assetResult.contains("Error")) { // An error occurred adding the asset to the database
+                    if (assetResult.contains("Error") || assetResult.equals("Photo Fail")) { // An error occurred adding the asset to the database
                         uploadAllSuccess = false;
                         asset.setMessage(assetResult);
                         workingAssetDao.update(asset);
