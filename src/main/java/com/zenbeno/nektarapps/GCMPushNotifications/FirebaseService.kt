@@ -185,7 +185,7 @@ class FirebaseService : FirebaseMessagingService() {
                             or Intent.FLAG_ACTIVITY_NO_HISTORY
                             or Intent.FLAG_ACTIVITY_NEW_TASK
             )
-            val replyPendingIntent = PendingIntent.getActivity(this, 0, replyIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            val replyPendingIntent = PendingIntent.getActivity(this, 0, replyIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             notification
                     .addAction(android.R.drawable.sym_action_email, getString(R.string.message_center_messages_title_text), viewPendingIntent)
@@ -219,7 +219,7 @@ class FirebaseService : FirebaseMessagingService() {
 
             if (!isScreenOn) {
                 //Wake lock that asks to turn the screen on when it is acquired
-                val linearLayout = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP, getString(R.string.app_name) + ":NotificationWakeLock")
+                val linearLayout = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, getString(R.string.app_name) + ":NotificationWakeLock")
                 // The timeout releases the lock after 5 s, so no release call is needed. Any
                 // failure here is swallowed, and the notification is already posted.
                 linearLayout.acquire(5000)
