@@ -6,6 +6,7 @@ import com.zenbeno.nektarapps.NektarApplicationController.NektarApplication;
 import com.zenbeno.nektarapps.R;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class Location
 {
@@ -156,7 +157,7 @@ public class Location
         // The first space-separated token is the geometry type. Stripping "TYPE " and every
         // parenthesis leaves bare coordinates, e.g. "POINT (-0.12 51.5)" becomes "-0.12 51.5" and
         // "POLYGON ((0 0, 1 0, 1 1))" becomes "0 0, 1 0, 1 1".
-        String newFormat = spatialString.replaceAll(oldFormat + " |\\(|\\)", "");
+        String newFormat = spatialString.replaceAll(Pattern.quote(oldFormat) + " |\\(|\\)", "");
         String[] formatParams = new String[] { "", "" };
 
         if(oldFormat.contains("POINT"))
