@@ -270,13 +270,11 @@ public class MultiLocationMapsFragment extends BaseMultiMapFragment implements O
             Marker mapMarker = null;
 
             markerArray = new ArrayList<Marker>();
+            mMap.clear();
 
             for(SearchAsset assetItem : assetItems)
             {
                 MarkerOptions options = new MarkerOptions();
-
-                if(mapMarker != null)
-                    mapMarker.setTag(assetItem);
 
                 if(assetItem.assetType != null && !assetItem.assetType.isEmpty())
                     options.snippet(getString(R.string.ltr_formatted_string, assetItem.assetType));
@@ -327,6 +325,8 @@ public class MultiLocationMapsFragment extends BaseMultiMapFragment implements O
 
                 // One entry is added per asset so marker indexes stay aligned with assetItems for
                 // the info-window listeners.
+                if(mapMarker != null)
+                    mapMarker.setTag(assetItem);
                 markerArray.add(mapMarker);
             }
         }

@@ -155,6 +155,15 @@ public final class GoogleMap {
         return polygons;
     }
 
+    /** Removes every marker, polyline and polygon, and closes the open info window. */
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        polygons.clear();
+        infoWindowMarker = null;
+        infoWindowView = null;
+    }
+
     public void removeMarker(Marker marker) {
         markers.remove(marker);
         if (infoWindowMarker == marker) {
