@@ -270,6 +270,7 @@ public class MultiLocationMapsFragment_T extends BaseMultiMapFragment implements
             mMap.setMyLocationEnabled(true);
             Marker marker = null;
             mLocation = null;
+            mMap.clear();
             markerArray = new ArrayList<Marker>();
 
             // Each asset becomes one marker. Line and polygon assets also get their shape drawn,
