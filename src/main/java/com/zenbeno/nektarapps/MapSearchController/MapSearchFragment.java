@@ -320,8 +320,8 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
     }
 
     private void onCameraMoved(CameraPosition cameraPosition) {
-        // A cancelled cluster-click animation leaves wasClusterClick true, which suppresses the
-        // fetch while the camera settles.
+        // wasClusterClick suppresses the fetch while it is true; a cluster-click animation clears
+        // it when it finishes or is cancelled.
         if (isAutoRefreshEnabled && !wasClusterClick) {
             fetchMapData(cameraPosition);
         }
@@ -352,7 +352,8 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
                 // same prefix to get the number back, so both places must use the same string.
                 String tagId = "QR0000ADFAB77" + assetNumber;
                 String assetID = jsonObject.get("AssetID").getAsString();
-                String spatial = jsonObject.get("Spatial").getAsString();
+                JsonElement spatialElement = jsonObject.get("Spatial");
+                String spatial = spatialElement != null && !spatialElement.isJsonNull() ? spatialElement.getAsString() : null;
 
                 if (tagIds.contains(tagId)) {
                     continue;
@@ -512,7 +513,7 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
 
             @Override
             public void onCancel() {
-                wasClusterClick = true;
+                wasClusterClick = false;
             }
         });
         // Returning true consumes the click, so the map's default marker handling does not also
@@ -1053,7 +1054,7 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
                 }
 
                 plotMapDataAsync = new PlotMapDataAsync(result);
-                plotMapDataAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                plotMapDataAsync.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
             }
         }
 
@@ -1120,7 +1121,10 @@ public class MapSearchFragment extends NektarMapFragment implements GoogleMap.On
                 String assetIdentifier = AssetSummaryClass.getAssetIdentifierByAssetId(clusterItem.assetID);
                 // The subtitle is written onto the shared item, so later info windows for it may
                 // use it without another lookup.
-                clusterItem.markerSubTitle = getString(R.string.ltr_formatted_string, assetIdentifier);
+                Context context = getContext();
+                if (context != null) {
+                    clusterItem.markerSubTitle = context.getString(R.string.ltr_formatted_string, assetIdentifier);
+                }
             }
             return null;
         }
