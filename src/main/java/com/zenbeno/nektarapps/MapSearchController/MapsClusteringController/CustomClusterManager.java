@@ -48,6 +48,14 @@ public class CustomClusterManager<T extends ClusterItem> extends ClusterManager<
         super.removeItem(item);
     }
 
+    @Override
+    public void removeItems(Collection<T> items) {
+        synchronized (allClusterItems) {
+            allClusterItems.removeAll(items);
+        }
+        super.removeItems(items);
+    }
+
     /**
      * Told that the camera has moved (the map's camera-idle listener is the map screen, not this
      * manager): clusters again when the zoom level has changed since the last clustering.
