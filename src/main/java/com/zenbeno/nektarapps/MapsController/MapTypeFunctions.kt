@@ -32,7 +32,7 @@ interface MapTypeFunctions {
                 when (mapType) {
                     // OSM
                     MapType.OSMStandard -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://tile.openstreetmap.org/%d/%d/%d.png",
                             z,
                             x,
@@ -40,7 +40,7 @@ interface MapTypeFunctions {
                     )
                     // OSM paths are z/x/y, so x=3, y=5, z=4 gives ".../4/3/5.png".
                     MapType.OSMBlackWhite -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://tiles.wmflabs.org/bw-mapnik/%d/%d/%d.png",
                             z,
                             x,
@@ -49,7 +49,7 @@ interface MapTypeFunctions {
 
                     // ESRI
                     MapType.EsriTopo -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/World_Topo_Map/MapServer/tile/%d/%d/%d",
                             z,
                             y,
@@ -58,35 +58,35 @@ interface MapTypeFunctions {
                     // Esri paths put the row before the column (z/y/x), so x=3, y=5, z=4 gives
                     // ".../tile/4/5/3". Keep this order when adding Esri services.
                     MapType.EsriStreets -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/World_Street_Map/MapServer/tile/%d/%d/%d",
                             z,
                             y,
                             x
                     )
                     MapType.EsriOcean -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/Ocean_Basemap/MapServer/tile/%d/%d/%d",
                             z,
                             y,
                             x
                     )
                     MapType.EsriImagery -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/World_Imagery/MapServer/tile/%d/%d/%d",
                             z,
                             y,
                             x
                     )
                     MapType.EsriShaded -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/World_Shaded_Relief/MapServer/tile/%d/%d/%d",
                             z,
                             y,
                             x
                     )
                     MapType.EsriNatGeo -> return String.format(
-                            Locale.getDefault(),
+                            Locale.ROOT,
                             "https://server.arcgisonline.com/ArcGIS/rest/services/NatGeo_World_Map/MapServer/tile/%d/%d/%d",
                             z,
                             y,
