@@ -52,7 +52,7 @@ public class MessageTokenizer extends TokenCompleteTextView<User> {
                 .placeholder(new DrawableUtils().getVectorDrawableByResId(getContext(), R.drawable.ic_checkerboard_pattern))
                 .error(new TextDrawable(getContext(), userImage.getResources(), getContext().getString(R.string.fa_user), 16.0f, R.color.lightGray))
                 .resize(HelperFunctions.dpToPixels(40), HelperFunctions.dpToPixels(40)).centerInside()
-                .into(new Target() {
+                .into(keepTarget(userImage, new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         userImage.setImageDrawable(new BitmapDrawable(userImage.getResources(), bitmap));
@@ -70,9 +70,17 @@ public class MessageTokenizer extends TokenCompleteTextView<User> {
                         userImage.setImageDrawable(placeHolderDrawable);
                         MessageTokenizer.this.invalidate();
                     }
-                });
+                }));
 
         return token;
+    }
+
+    /**
+     * Keeps a strong reference to the target on the view so it stays alive until the load ends.
+     */
+    private static Target keepTarget(View view, Target target) {
+        view.setTag(R.id.image, target);
+        return target;
     }
 
     /**
