@@ -468,15 +468,15 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
                     // <b>name</b>".
                     if (type == 3 && fromUser.toUsersString != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            fromText.setText(Html.fromHtml(getString(R.string.to_text).replace(":", "")+ ": <b>" + fromUser.toUsersString + "</b>", 0));
+                            fromText.setText(Html.fromHtml(getString(R.string.to_text).replace(":", "")+ ": <b>" + escapeHtml(fromUser.toUsersString) + "</b>", 0));
                         } else {
-                            fromText.setText(Html.fromHtml(getString(R.string.to_text).replace(":", "")+ ": <b>" + fromUser.toUsersString + "</b>"));
+                            fromText.setText(Html.fromHtml(getString(R.string.to_text).replace(":", "")+ ": <b>" + escapeHtml(fromUser.toUsersString) + "</b>"));
                         }
                     } else if(fromUser.fromUserName != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            fromText.setText(Html.fromHtml(getString(R.string.from_text).replace(":", "")+ ": <b>" + fromUser.fromUserName + "</b>", 0));
+                            fromText.setText(Html.fromHtml(getString(R.string.from_text).replace(":", "")+ ": <b>" + escapeHtml(fromUser.fromUserName) + "</b>", 0));
                         } else {
-                            fromText.setText(Html.fromHtml(getString(R.string.from_text).replace(":", "")+ ": <b>" + fromUser.fromUserName + "</b>"));
+                            fromText.setText(Html.fromHtml(getString(R.string.from_text).replace(":", "")+ ": <b>" + escapeHtml(fromUser.fromUserName) + "</b>"));
                         }
                     }
 
@@ -488,9 +488,9 @@ public class MessageDetailFragment extends NektarBottomToolbarListFragment {
                     TitleDescViewHolder titleDescViewHolder = (TitleDescViewHolder) holder;
                     TextView titleTextView = titleDescViewHolder.titleView;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        titleTextView.setText(Html.fromHtml("<b>" + messageSubject.subject + "</b>", 0));
+                        titleTextView.setText(Html.fromHtml("<b>" + escapeHtml(messageSubject.subject) + "</b>", 0));
                     } else {
-                        titleTextView.setText(Html.fromHtml("<b>" + messageSubject.subject + "</b>"));
+                        titleTextView.setText(Html.fromHtml("<b>" + escapeHtml(messageSubject.subject) + "</b>"));
                     }
 
                     TextView captionTextView= titleDescViewHolder.captionView;
