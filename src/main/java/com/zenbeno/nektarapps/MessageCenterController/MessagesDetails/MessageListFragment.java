@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.SparseIntArray;
 import android.view.Gravity;
@@ -81,6 +82,8 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 	protected boolean isInEditMode = false;
 
 	private int type = -1;
+
+	private ItemTouchHelper itemTouchHelper;
 
 	/**
 	 * Creates a dialog-style list fragment with the select menu. The caller supplies the folder_id
@@ -628,7 +631,11 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 					super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 				}
 			};
-			new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(recyclerView);
+			if (itemTouchHelper != null) {
+				itemTouchHelper.attachToRecyclerView(null);
+			}
+			itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+			itemTouchHelper.attachToRecyclerView(recyclerView);
 		}
 		else if (recyclerView != null && recyclerView.getAdapter() != null) {
 			// Notifying an existing adapter is deferred to the RecyclerView's message queue rather
@@ -1056,6 +1063,7 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 					if (type == 3) {
 						title = messageDetail.toUsersString != null  ? messageDetail.toUsersString : messageDetail.messageType;
 					}
+					title = title != null ? TextUtils.htmlEncode(title) : null;
 
 					// API 24 and later need the flagged overload. Older releases only have the
 					// single-argument form.
@@ -1150,6 +1158,7 @@ public class MessageListFragment extends NektarBottomToolbarRefreshListFragment 
 			// The list is rebuilt from local data whether or not any restore took place.
 			// Afterwards the list is re-enabled and the refresh indicator and progress bar are
 			// cleared.
+			resetSelectedMessagesVariables();
 			populateViews();
 
 			if (messageListAdapter != null) {
