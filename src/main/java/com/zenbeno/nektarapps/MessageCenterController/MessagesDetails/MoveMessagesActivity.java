@@ -42,6 +42,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -460,14 +461,12 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
                     if(sdf3.format(d).equals(sdf3.format(new Date()))){
                         output = sdf2.format(d);
                     } else {
-                        long diff = new Date().getTime() - d.getTime();
+                        // Only the previous calendar day in the device zone shows "Yesterday";
+                        // any other day shows the date.
+                        Calendar yesterday = Calendar.getInstance();
+                        yesterday.add(Calendar.DATE, -1);
 
-                        // This uses integer division by 86,400,000 ms. A gap of 47 hours gives 1
-                        // and shows "Yesterday", while 49 hours gives 2 and shows the date. Any
-                        // earlier day less than 48 hours back counts as yesterday.
-                        long daysPast = diff / (24 * 60 * 60 * 1000);
-
-                        if(daysPast <= 1) {
+                        if(sdf3.format(d).equals(sdf3.format(yesterday.getTime()))) {
                             output = "Yesterday";
                         } else {
                             output = sdf3.format(d);
