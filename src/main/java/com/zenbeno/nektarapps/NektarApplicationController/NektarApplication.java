@@ -367,7 +367,7 @@ public class NektarApplication extends MultiDexApplication implements LifecycleO
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     //log the error
                     Log.v(TAG, "Failed to beep " + what + ", " + extra);
-                    mp.stop();
+                    mp.reset();
                     mp.release();
                     return true;
                 }
@@ -418,7 +418,7 @@ public class NektarApplication extends MultiDexApplication implements LifecycleO
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     //log the error
                     Log.v(TAG, "Failed to beep " + what + ", " + extra);
-                    mp.stop();
+                    mp.reset();
                     mp.release();
                     return true;
                 }
