@@ -144,7 +144,7 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                         .inflate(R.layout.cell_title_caption_disclosure, parent, false)
                 baseViewHolder = TitleDescDisclosureViewHolder<TitleDescDisclosureViewHolder<*>>(view)
                     .setEndIconAlpha(1f)
-                    .setStartIconVisibility(View.GONE)
+                    .setStartIconVisibility(View.VISIBLE)
                     .setItemViewMinHeight(HelperFunctions.dpToPixels(56))
             }
 
