@@ -150,7 +150,8 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
             _binding = FragmentScanRecordBinding.bind(view)
         }
         // A preloaded query skips all UI setup. In that mode the pager has no adapter, so page
-        // lookups throw. processSearchQuery and onDestroyView catch that exception.
+        // lookups throw. processSearchQuery catches that exception, and onDestroyView skips the
+        // missing adapter.
         if (preloadedQuery.isNotBlank()) {
             processPreloaded()
         } else {
@@ -174,7 +175,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
     override fun onDestroyView() {
         super.onDestroyView()
         try {
-            (binding.viewPager.adapter as AppViewPagerAdapter).clearRegisteredFragments()
+            (binding.viewPager.adapter as? AppViewPagerAdapter)?.clearRegisteredFragments()
             _binding = null
         } catch (e: java.lang.Exception) {
         }
@@ -602,7 +603,7 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
 
     private fun showMapView() {
         getResultsFragmentInstance().let { resultsFragment ->
-            if (!resultsFragment.isListEmpty()) {
+            if (resultsFragment.isListEmpty()) {
                 showSimpleAlertDialog(
                     getString(R.string.no_search_results_title_text),
                     getString(R.string.no_results_map_msg)
@@ -854,8 +855,9 @@ class ScanRecordDialogFragment : NektarBeaconDialogFragment(), BarcodeTextDialog
 
             override fun onPostExecute(assetExistence: AssetExistence?) {
                 super.onPostExecute(assetExistence)
-                // The loading view is hidden for every outcome. A null result or an unlisted code
-                // shows nothing further.
+                // Once the dialog's view is gone nothing is shown. Otherwise the loading view is
+                // hidden for every outcome. A null result or an unlisted code shows nothing further.
+                if (scanRecordDialogFragment._binding == null) return
                 scanRecordDialogFragment.hideLoadingView()
                 when (assetExistence?.existence) {
                     2 -> {
