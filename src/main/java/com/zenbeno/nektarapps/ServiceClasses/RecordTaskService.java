@@ -243,9 +243,9 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
             if (!wasCached && data instanceof Set && ((Set<String>) data).size() > 1)
                 result = finishedMessage + context.getString(R.string.tasks_processing_success_msg);
             else if (isMultiTasks || totalCount > 1)
-                result = finishedMessage + context.getString(wasCached ? R.string.recorded_task_saved_cache_msg : R.string.tasks_record_success_msg);
+                result = finishedMessage + context.getString(wasCached ? R.string.recorded_tasks_saved_cache_msg : R.string.tasks_record_success_msg);
             else
-                result = finishedMessage + context.getString(wasCached ? R.string.recorded_tasks_saved_cache_msg : R.string.task_record_success_msg);
+                result = finishedMessage + context.getString(wasCached ? R.string.recorded_task_saved_cache_msg : R.string.task_record_success_msg);
         }
         return result;
     }
@@ -361,11 +361,13 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
                 } else {
                     Log.d(TAG, "Caching single task for tag Id " + assetNumber);
                     // A null task is handled by addTaskToCache, which records a "Task not found"
-                    // failure. The calls on the task here run before that check.
+                    // failure. Progress is published here only for a non-null task.
                     WorkingTask task = WorkingTask.getWorkingTaskById(taskId, false);
-                    progressMessage = task.getOperationName() + " - " + task.getTaskName();
-                    currentMessage = constructProgressMessage(progressMessage, assetNumber, "Caching task");
-                    publishProgress(currentMessage, i - 1);
+                    if (task != null) {
+                        progressMessage = task.getOperationName() + " - " + task.getTaskName();
+                        currentMessage = constructProgressMessage(progressMessage, assetNumber, "Caching task");
+                        publishProgress(currentMessage, i - 1);
+                    }
                     addTaskToCache(assetNumber, assetNumber, cachedOccurrenceId, task);
                 }
             }
@@ -535,7 +537,7 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
             String taskName = task.getOperationName() + " - " + task.getTaskName();
 
             // The single-asset branch tolerates a null result by treating it as a failure. The
-            // multi-asset branch below dereferences recordResult directly.
+            // multi-asset branch below does the same.
             if (assetIds.size() == 1) {
                 String assetId = assetIds.iterator().next();
                 if (recordResult != null && recordResult.isSuccess()) {
@@ -569,14 +571,15 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
                 // This flattens the set into one label, e.g. {"12","34"} becomes "[12, 34]".
                 // Element order follows the set's iteration order, so it is not guaranteed.
                 String assetIdsString = Arrays.toString(assetIds.toArray());
-                if (recordResult.isSuccess()) {
+                if (recordResult != null && recordResult.isSuccess()) {
                     Log.d(TAG, "The task with multiple assets was successfully sent to the server.");
                     currentMessage = constructProgressMessage(progressMessage, taskName, "Task uploaded");
                     publishProgress(currentMessage, i);
                     markRecordingSuccess(assetIdsString, taskName, "Success", recordResult.message);
                 } else {
-                    Log.d(TAG, "Error recording task. The response was not 'Success'. It was: " + recordResult.message);
-                    if ("Photo Fail".equals(recordResult.message)) {
+                    String responseMessage = recordResult != null ? recordResult.message : null;
+                    Log.d(TAG, "Error recording task. The response was not 'Success'. It was: " + responseMessage);
+                    if ("Photo Fail".equals(responseMessage)) {
                         appendFailedResult(assetIdsString, taskName,
                                 context.getString(R.string.task_error_photo_text),
                                 context.getString(R.string.error_recording_task_photo_msg));
@@ -586,7 +589,7 @@ public class RecordTaskService extends NektarRecordingService<RecordTaskService>
                                 context.getString(R.string.error_recording_task_msg));
                     }
                     if (fromCache) {
-                        task.message = recordResult.message;
+                        task.message = responseMessage;
                         WorkingTask.getWorkingTaskDaoInstance().update(task);
                     }
                 }

@@ -218,6 +218,9 @@ public class RecordTasksTest {
         fillIn(entry, "Cached");
         tapRow(entry, 4);
         await(() -> WorkingCache.getCacheCount() == 1);
+        // One cached task is told in the singular.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.recorded_task_saved_cache_msg)));
         assertEquals(before, serverTasks(PUMP_1).size());
 
         assertEquals(activity.getString(R.string.tasks_record_success_msg), uploadTheOfflineCache());
