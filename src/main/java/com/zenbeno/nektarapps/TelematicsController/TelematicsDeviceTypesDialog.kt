@@ -194,6 +194,9 @@ class TelematicsDeviceTypesDialog : NektarListDialogFragment<NektarBaseClass>() 
 
             override fun onFailure(call: Call<NektarResult>, t: Throwable) {
                 Log.v(TAG, "Call to " + path + " failed. Check http log for more info.")
+                if (isAdded) {
+                    showSimpleAlertDialog(getString(R.string.install_telematics_device_text), t.localizedMessage ?: "")
+                }
             }
         })
     }
