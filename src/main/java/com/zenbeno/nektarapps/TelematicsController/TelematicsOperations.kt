@@ -103,22 +103,22 @@ class TelematicsOperations:
          * chooses the endpoint.
          */
         @GET("{path}") // add path parameter for assetlink url
-        fun getTelematicDeviceTypes(@Path("path") path: String  ): Call<NektarResult>
+        fun getTelematicDeviceTypes(@Path(value = "path", encoded = true) path: String  ): Call<NektarResult>
 
         @GET("{path}") // add path parameter for assetlink url
-        fun getTelematicsRelationshipByAssetId(@Path("path") path: String  ): Call<NektarResult>
+        fun getTelematicsRelationshipByAssetId(@Path(value = "path", encoded = true) path: String  ): Call<NektarResult>
 
         @POST("{path}") // add path parameter for assetlink url
-        fun installTelematicsDevice(@Path("path") path: String,
+        fun installTelematicsDevice(@Path(value = "path", encoded = true) path: String,
                                     @Body telematicsBody: NektarTelematics): Call<NektarResult>
 
         // DELETE with a request body
         @HTTP(method = "DELETE", path = "{path}", hasBody = true)
-        fun deleteTelematicsRelationshipByAssetId(@Path("path") path: String,
+        fun deleteTelematicsRelationshipByAssetId(@Path(value = "path", encoded = true) path: String,
                                     @Body body: NektarTelematics): Call<NektarResult>
 
         @GET("{path}") // add path parameter for assetlink url
-        fun getTelematicsLastUpdate(@Path("path") path: String  ): Call<NektarResult>
+        fun getTelematicsLastUpdate(@Path(value = "path", encoded = true) path: String  ): Call<NektarResult>
     }
     //endregion
 }
