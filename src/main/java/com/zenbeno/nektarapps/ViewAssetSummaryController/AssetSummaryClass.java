@@ -80,7 +80,7 @@ public class AssetSummaryClass {
             if (responseElement != null) {
                 Gson gsonHandler = new GsonBuilder().serializeNulls().create();
                 NektarResult nektarResult = gsonHandler.fromJson(responseElement, NektarResult.class);
-                if (nektarResult.success && nektarResult.value != null) {
+                if (nektarResult.success && nektarResult.value != null && !nektarResult.value.isJsonNull()) {
                     assetIdentifier = nektarResult.value.getAsString();
                 }
             }
@@ -367,11 +367,11 @@ public class AssetSummaryClass {
         try {
             //Local time difference from GMT
             Calendar now = new GregorianCalendar();
-            // Both operands are int, so the hours are truncated before widening to float. UTC-5
+            // The divisor is a float, so fractional hours are kept. UTC-5
             // gives -18,000,000 / 3,600,000 = -5, sent as "-5.0". UTC+5:30 gives 19,800,000 /
-            // 3,600,000 = 5, sent as "5.0". ZONE_OFFSET leaves out daylight saving, which is sent
+            // 3,600,000 = 5.5, sent as "5.5". ZONE_OFFSET leaves out daylight saving, which is sent
             // separately as the DST flag.
-            float timeZoneOffset = (now.get(Calendar.ZONE_OFFSET) / (60 * 60 * 1000));
+            float timeZoneOffset = (now.get(Calendar.ZONE_OFFSET) / (60f * 60 * 1000));
             boolean timeZoneUsesDST = now.getTimeZone().useDaylightTime();
 
 
@@ -564,9 +564,9 @@ public class AssetSummaryClass {
 
             //Local time difference from GMT
             Calendar now = new GregorianCalendar();
-            // The same truncating int division as in getAssetDetailsForAsset applies: UTC+9:30
-            // gives 34,200,000 / 3,600,000 = 9, sent as "9.0".
-            float timeZoneOffset = (now.get(Calendar.ZONE_OFFSET) / (60 * 60 * 1000));
+            // The same float division as in getAssetDetailsForAsset applies: UTC+9:30
+            // gives 34,200,000 / 3,600,000 = 9.5, sent as "9.5".
+            float timeZoneOffset = (now.get(Calendar.ZONE_OFFSET) / (60f * 60 * 1000));
             boolean timeZoneUsesDST = now.getTimeZone().useDaylightTime();
 
             // Here we make the call to the Nektar Data API to fetch task information for this asset.
