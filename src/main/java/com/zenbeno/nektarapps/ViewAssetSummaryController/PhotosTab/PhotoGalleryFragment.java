@@ -285,8 +285,11 @@ public class PhotoGalleryFragment extends NektarGalleryFragment implements View.
         protected void onCancelled() {
             super.onCancelled();
 
-            NektarResult nektarResult = new NektarResult();
-            onPostExecute(nektarResult);
+            // A cancel from `onPreExecute` has already shown the network alert and has no dialog.
+            if (progressDialog != null) {
+                NektarResult nektarResult = new NektarResult();
+                onPostExecute(nektarResult);
+            }
         }
 
         @Override
@@ -325,7 +328,7 @@ public class PhotoGalleryFragment extends NektarGalleryFragment implements View.
             if (nektarResult.success) {
                 // The view is rotated locally rather than reloaded. `setRotation` sets an absolute
                 // angle; it does not add to the current one.
-                imageView.setRotation(90);
+                imageView.setRotation(imageView.getRotation() + 90);
             } else {
                 showAlertDialog(getString(R.string.error_text), getString(R.string.task_image_rotating_error_msg));
             }
