@@ -1,5 +1,6 @@
 package com.zenbeno.nektarapps.ViewHolderClasses;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.util.Linkify;
@@ -20,6 +21,8 @@ public class SectionHeaderViewHolder<T> extends BaseViewHolder {
     public CustomLinkTextView headerLabel, descriptionLabel;
     public ImageView headerIcon;
     public View mandatoryIndicator;
+    private final Drawable.ConstantState defaultBackground;
+    private final ColorStateList defaultHeaderTextColors;
 
     public SectionHeaderViewHolder(View itemView) {
         super(itemView);
@@ -28,6 +31,8 @@ public class SectionHeaderViewHolder<T> extends BaseViewHolder {
         descriptionLabel = itemView.findViewById(R.id.description_label);
         headerIcon = itemView.findViewById(R.id.header_icon);
         mandatoryIndicator = itemView.findViewById(R.id.mandatory_indicator);
+        defaultBackground = itemView.getBackground() != null ? itemView.getBackground().getConstantState() : null;
+        defaultHeaderTextColors = headerLabel.getTextColors();
 
         headerIcon.setVisibility(View.GONE);
         mandatoryIndicator.setVisibility(View.GONE);
@@ -49,6 +54,9 @@ public class SectionHeaderViewHolder<T> extends BaseViewHolder {
         if (elementHeader) {
             itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.white));
             headerLabel.setTextColor(itemView.getContext().getResources().getColor(R.color.black));
+        } else {
+            itemView.setBackground(defaultBackground != null ? defaultBackground.newDrawable(itemView.getResources()) : null);
+            headerLabel.setTextColor(defaultHeaderTextColors);
         }
         return this;
     }
