@@ -78,9 +78,10 @@ public class TitleDescCheckImageViewHolder<T> extends TitleDescImageViewHolder<T
         return this;
     }
 
-    /** 0 gives square corners, any other radius rounded ones. */
+    /** 0 gives square corners, the circle type a circle, any other radius rounded ones. */
     public TitleDescCheckImageViewHolder<T> setStartImageRoundedEdges(int radius) {
-        startImageView.setType(radius == 0 ? RoundedImageView.TYPE_RECTANGLE : RoundedImageView.TYPE_ROUNDED);
+        startImageView.setType(radius == 0 ? RoundedImageView.TYPE_RECTANGLE
+                : radius == RoundedImageView.TYPE_CIRCLE ? RoundedImageView.TYPE_CIRCLE : RoundedImageView.TYPE_ROUNDED);
         return this;
     }
 }
