@@ -28,6 +28,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.zenbeno.nektarapps.CustomDialogsController.BarcodeTextDialog;
+import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.SearchAsset;
+import com.zenbeno.nektarapps.Database.DaoClasses.AssetSearch.SearchAsset_T;
 import com.zenbeno.nektarapps.Functions.CoreDataFunctions;
 import com.zenbeno.nektarapps.Functions.ScanFunctions;
 import com.zenbeno.nektarapps.LoginController.LoginCredentials;
@@ -102,6 +104,18 @@ public class ScanRecordDialogTest {
         TreeSet<String> found = searchResults(scan);
         // The pumps hold the word; the valves don't.
         assertTrue(found.toString(), found.contains("100201") && !found.contains("200310"));
+        // The server's distance is in km; the pump's row shows it as such.
+        SearchFragment search = (SearchFragment) scan.getResultsFragmentInstance();
+        double km = SearchAsset_T.getAllSearchAssets().stream().filter(a -> a.assetNumber.equals("100201")).mapToDouble(a -> Double.parseDouble(a.distance)).findFirst()
+                .orElseGet(() -> SearchAsset.getAllSearchAssets().stream().filter(a -> a.assetNumber.equals("100201")).findFirst().get().distance);
+        assertTrue(String.valueOf(km), km >= 1);
+        RecyclerView rows = search.requireView().findViewById(R.id.recycler_view);
+        tapRow(rows, -1);
+        int pump = 0;
+        while (!(search.getList().get(pump) instanceof AssetRecordItem) || !"100201".equals(((AssetRecordItem) search.getList().get(pump)).getAssetNumber())) {
+            pump++;
+        }
+        assertEquals(String.format("~%.1f km", km), ((TextView) rows.findViewHolderForAdapterPosition(pump).itemView.findViewById(R.id.value_text_view)).getText().toString());
         // Multi-select is off for the summary: the bar that sends a selection stays hidden.
         View bar = scan.getResultsFragmentInstance().requireView().findViewById(R.id.multi_select_options_layout);
         assertNotEquals(View.VISIBLE, bar.getVisibility());

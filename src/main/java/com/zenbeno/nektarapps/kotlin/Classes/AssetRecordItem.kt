@@ -45,6 +45,12 @@ sealed class AssetRecordItem(assetNumber: String?) : NektarBaseClass() {
      * As a data class, equality and hashCode use only assetNumber. dateString is ignored.
      */
     data class QueryItem(override var assetNumber: String?) : AssetRecordItem(assetNumber) {
+        init {
+            if (assetNumber.isNullOrBlank()) {
+                assetNumber = ""
+            }
+        }
+
         var dateString: String? = null
             get() {
                 if (field == null) {
@@ -80,11 +86,11 @@ sealed class AssetRecordItem(assetNumber: String?) : NektarBaseClass() {
                 // Null or unparseable input gives an empty string.
                 val floatVal = assetDistanceString?.toFloatOrNull() ?: return ""
 
-                // Values of 1 or more are divided by 1000 and shown as km, e.g. "1500" gives "~1.5
+                // The value is in km. Values of 1 or more are shown as km, e.g. "1.5" gives "~1.5
                 // km". Values below 1 are multiplied by 1000 and shown as m, e.g. "0.25" gives
                 // "~250.0 m". The decimal separator follows the default locale.
                 return if (floatVal >= 1f) {
-                    val kilometerValue = "~" + String.format("%.1f", (floatVal / 1000))
+                    val kilometerValue = "~" + String.format("%.1f", floatVal)
 
                     "$kilometerValue km"
                 } else if (floatVal < 1f) {
@@ -138,7 +144,7 @@ sealed class AssetRecordItem(assetNumber: String?) : NektarBaseClass() {
                 val floatVal = assetDistanceString?.toFloatOrNull() ?: return ""
 
                 return if (floatVal >= 1f) {
-                    val kilometerValue = "~" + String.format("%.1f", (floatVal / 1000))
+                    val kilometerValue = "~" + String.format("%.1f", floatVal)
 
                     "$kilometerValue km"
                 } else if (floatVal < 1f) {
