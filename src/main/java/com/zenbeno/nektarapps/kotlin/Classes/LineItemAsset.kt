@@ -54,6 +54,8 @@ data class LineItemAsset constructor(@field:SerializedName("AssetNumber") overri
         this.assetIdentifier = parcel.readString()
         this.photoData = parcel.readString()
         this.assignedTaskDefs = parcel.readArray(WorkingTask::class.java.classLoader)?.map { it as WorkingTask }?.toTypedArray()
+        this.isPlaceHolder = parcel.readInt() != 0
+        this.isSelectable = parcel.readInt() != 0
     }
 
     /**
@@ -66,6 +68,8 @@ data class LineItemAsset constructor(@field:SerializedName("AssetNumber") overri
         parcel.writeString(assetIdentifier)
         parcel.writeString(photoData)
         parcel.writeArray(assignedTaskDefs)
+        parcel.writeInt(if (isPlaceHolder) 1 else 0)
+        parcel.writeInt(if (isSelectable) 1 else 0)
     }
 
     override fun describeContents(): Int {
