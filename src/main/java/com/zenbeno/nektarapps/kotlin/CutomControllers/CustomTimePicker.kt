@@ -110,19 +110,19 @@ class CustomTimePicker: NektarListenerDialogFragment<CustomTimePickerLayoutBindi
                 ex.printStackTrace()
             }
         }
+        setTimePickerInterval(timePicker)
         // TimePicker.hour and TimePicker.minute exist only from API 23. Older devices use the
         // deprecated currentHour and currentMinute.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //noinspection deprecation
             timePicker.currentHour = hour
             //noinspection deprecation
-            timePicker.currentMinute = minutes
+            timePicker.currentMinute = minutes / minuteInterval
         } else {
             timePicker.hour = hour
-            timePicker.minute = minutes
+            timePicker.minute = minutes / minuteInterval
         }
         timePicker.setIs24HourView(is24HoursEnabled)
-        setTimePickerInterval(timePicker)
     }
 
     private fun setTimePickerInterval(timePicker: TimePicker?) {
