@@ -20,7 +20,7 @@ import com.zenbeno.nektarapps.kotlin.SyncController.SyncAlertDialog_List
  */
 abstract class DataCollectionFragment : NektarListDialogFragment<NektarBaseClass>(), SyncAlertDialog_List.OnSyncCompleteListener {
     /**
-     * Only setInOfflineMode writes this field. isInOfflineMode() does not read it.
+     * Only setInOfflineMode writes this field. isInOfflineMode() reads it.
      */
     private var isInOfflineMode = false
     override lateinit var adapter: BaseRecyclerViewAdapter<*>
@@ -39,11 +39,11 @@ abstract class DataCollectionFragment : NektarListDialogFragment<NektarBaseClass
     var showToolbar = false
 
     /**
-     * Check whether the network is reachable
-     * @return boolean True if the network is reachable else false
+     * Check whether the fragment is in offline mode
+     * @return boolean True if offline mode was set or the network is not reachable, else false
      */
     fun isInOfflineMode(): Boolean {
-        return NetworkStatus.isNetworkReachable()
+        return this.isInOfflineMode || !NetworkStatus.isNetworkReachable()
     }
 
     /**
