@@ -45,8 +45,8 @@ class FetchAssetDataFunctions : BaseOperation<NektarResult, FetchAssetDataFuncti
         /**
          * Builds a call whose response body is a NektarResult
          */
-        @GET("{path}")
-        fun getAssetIdByAssetNumber(@Path(value = "path") path : String,
+        @GET("{path}/{assetNumber}")
+        fun getAssetIdByAssetNumber(@Path(value = "path", encoded = true) path : String,
                                     @Path(value = "assetNumber") assetNumber : String): Call<NektarResult>
     }
 
@@ -65,8 +65,8 @@ class FetchAssetDataFunctions : BaseOperation<NektarResult, FetchAssetDataFuncti
         /**
          * Builds a call whose response body is a NektarResult
          */
-        @GET("{path}")
-        fun getAssetIdByAssetNumber(@Path(value = "path") path : String,
+        @GET("{path}/{assetNumber}")
+        fun getAssetIdByAssetNumber(@Path(value = "path", encoded = true) path : String,
                                     @Path(value = "assetNumber") assetNumber : String): Call<NektarResult>
     }
 
