@@ -34,13 +34,13 @@ abstract class ResultsControllerFragment: NektarListDialogFragment<NektarBaseCla
     var isInMultiSelectMode = false
     companion object{
         fun init(_isDialog:Boolean, _isMultiSelectAllowed: Boolean){
-            // Both overloads always pass true as the second argument here.
+            // This overload always passes true as the second argument here.
             NektarDialogFragment.init(_isDialog,true)
             setMultiSelectAllowed(_isMultiSelectAllowed)
         }
 
         fun init(_isDialog:Boolean, _isFullScreen:Boolean,_isMultiSelectAllowed: Boolean){
-            NektarDialogFragment.init(_isDialog,true)
+            NektarDialogFragment.init(_isDialog,_isFullScreen)
             setMultiSelectAllowed(_isMultiSelectAllowed)
         }
 
@@ -78,7 +78,7 @@ abstract class ResultsControllerFragment: NektarListDialogFragment<NektarBaseCla
 
     override lateinit var list:MutableList<NektarBaseClass>
     override fun isListInitialised() = this::list.isInitialized
-    override fun isListEmpty() = isListInitialised() && list.isNotEmpty()
+    override fun isListEmpty() = !isListInitialised() || list.isEmpty()
 
     abstract fun reloadData()
     abstract fun setupToolbar()
@@ -128,7 +128,7 @@ abstract class ResultsControllerFragment: NektarListDialogFragment<NektarBaseCla
         } else {
             recyclerView.post(object : Runnable {
                 override fun run() {
-                    binding.recyclerView.adapter?.notifyDataSetChanged()
+                    recyclerView.adapter?.notifyDataSetChanged()
                 }
             })
         }
