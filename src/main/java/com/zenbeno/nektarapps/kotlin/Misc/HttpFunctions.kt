@@ -18,9 +18,15 @@ class HttpFunctions {
 
     companion object {
 
-        // Both properties are getters, so each call builds a new logger and a new Cache. The
+        @Volatile
+        private var sharedClient: OkHttpClient? = null
+
+        // The client is built once and shared, so one logger and one Cache are used. The
         // logger is added first, so it sees each request before HeaderInterceptor handles it.
         val HttpFunctions.httpClient: OkHttpClient get() {
+            sharedClient?.let { return it }
+            synchronized(HttpFunctions::class.java) {
+            sharedClient?.let { return it }
             return okhttp3.OkHttpClient.Builder()
                     .addInterceptor(httpLoggingInterceptor)
                     .addInterceptor(HeaderInterceptor())
@@ -29,6 +35,8 @@ class HttpFunctions {
                     .readTimeout(90L, TimeUnit.SECONDS)
                     .cache(cacheSpecs)
                     .build()
+                    .also { sharedClient = it }
+            }
         }
     }
 }
