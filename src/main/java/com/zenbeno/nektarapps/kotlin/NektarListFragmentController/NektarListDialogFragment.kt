@@ -27,7 +27,7 @@ abstract class NektarListDialogFragment<T: NektarBaseClass>() : NektarDialogFrag
 
     }
     open fun isListEmpty(): Boolean{
-        // The && short-circuits, so list is never read while it is still uninitialised.
-        return isListInitialised() && !list.isEmpty()
+        // The || short-circuits, so list is never read while it is still uninitialised.
+        return !isListInitialised() || list.isEmpty()
     }
 }
