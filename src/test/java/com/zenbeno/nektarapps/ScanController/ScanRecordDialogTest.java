@@ -212,6 +212,11 @@ public class ScanRecordDialogTest {
 
         DialogFragment number = (DialogFragment) create.getChildFragmentManager().findFragmentByTag(AssetEnterNumberDialog.class.getName());
         AlertDialog dialog = (AlertDialog) number.requireDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("RSU1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Too short: the alert says so and the number dialog stays open to be corrected.
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.generate_button).performClick();
         String generated = ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString();
         assertTrue(generated, generated.matches("RSU[1-9]{8}"));

@@ -37,9 +37,7 @@ class AssetEnterNumberDialog: NektarDialogFragment(), BarcodeTextDialog.OnDoneAc
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.enter_asset_number))
             .setMessage(getString(R.string.enter_or_gen_asset_number_msg))
-            .setPositiveButton(getString(R.string.done_button_text)) {_,_ ->
-                processAssetNumber()
-            }
+            .setPositiveButton(getString(R.string.done_button_text), null)
             .setNegativeButton(getString(R.string.negative_button_text), null)
 
 
@@ -60,6 +58,11 @@ class AssetEnterNumberDialog: NektarDialogFragment(), BarcodeTextDialog.OnDoneAc
 
         // Opens the soft keyboard as soon as the dialog shows, ready for typing.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+
+        // The dialog stays open until processAssetNumber accepts the number and dismisses it.
+        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener {
+            processAssetNumber()
+        }
     }
 
     override fun onDestroyView() {
