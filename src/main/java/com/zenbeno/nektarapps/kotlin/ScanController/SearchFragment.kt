@@ -164,6 +164,7 @@ class SearchFragment : ScanResultsControllerFragment() {
 					refreshData()
 
 				} else {
+					if (!isAdded) return
 					Log.v(TAG, "Call to $url failed. Check http log for more info.")
 					showSimpleAlertDialog(
 						title = getString(R.string.no_search_results_title_text),
