@@ -139,11 +139,11 @@ class AssetSyncCallback(private val syncOperations: SyncOperations, private val 
             Log.e(syncOperations.TAG, "Asset sync result was either not a success (${result.isSuccess}) or not in the expected format. The result value was ${result.getValue()}")
         }
 
-        // The success flag comes only from result.isSuccess. A successful result whose value is
-        // not an array is therefore still reported as successful.
+        // The success flag comes from whether the result was processed. A successful result whose
+        // value is not an array is therefore reported as not successful.
         syncOperations.syncComplete(SyncOperations.SyncType.Assets,
             SyncOperations.SyncStatus(SyncOperations.SyncType.Assets,
-                result.isSuccess,
+                resultSuccessfullyProcessed,
                 false,
                 result.getMessage()),
             null)
