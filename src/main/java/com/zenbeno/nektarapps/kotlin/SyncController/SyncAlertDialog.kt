@@ -216,7 +216,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
             }
 
             if (binding != null && binding!!.progressBar != null) {
-                binding!!.progressBar.max = 9
+                binding!!.progressBar.max = totalSyncItems
             }
 
             if (binding != null && binding!!.progressBar != null) {
@@ -245,10 +245,9 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
                 dialog.setMessage(progressMessage)
             }
 
-            // Advances one step per update, whether from a start or a completion, once at least
-            // one item has completed.
+            // Shows the number of completed items, once at least one item has completed.
             if (processedSyncItems > 0) {
-                binding?.progressBar?.incrementProgressBy(1)
+                binding?.progressBar?.progress = processedSyncItems
             }
         }
     }
@@ -263,6 +262,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
     }
 
     override fun onActionCompleted(syncType: SyncOperations.SyncType, syncStatus: SyncOperations.SyncStatus?) {
+        if (!isAdded) return
         // Check results switch to the confirmation prompt and never count toward
         // processedSyncItems.
         if (syncType == SyncOperations.SyncType.Check) {
@@ -296,6 +296,7 @@ class SyncAlertDialog : NektarDialogFragment(), SyncOperations.OnSyncEventListen
     }
 
     override fun onActionStarted(syncType: SyncOperations.SyncType, syncStatus: SyncOperations.SyncStatus?) {
+        if (!isAdded) return
         progressMessage = "$progressMessage Starting - ${syncType.name}\n"
         updateProgress()
     }
