@@ -68,7 +68,7 @@ class WorkOrderLineItemServices : BaseOperation<NektarResult, WorkOrderLineItemS
          */
         @GET("{path}")
         fun getLineItemTaskDefs(
-            @retrofit2.http.Path("path") path: String
+            @retrofit2.http.Path("path", encoded = true) path: String
         ): Call<NektarResult>
     }
 
