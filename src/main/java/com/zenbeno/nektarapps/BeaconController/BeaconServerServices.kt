@@ -90,25 +90,25 @@ class BeaconServerServices : BaseOperation<NektarResult, BeaconServerServices> {
     }
     interface BeaconAssetServices : BaseRetrofitService {
         @POST("{path}")
-        fun postBeaconLocation(@Path("path") path: String?, @Body beaconBody: BeaconController.AssetBeaconLocation?): Call<NektarResult?>
+        fun postBeaconLocation(@Path("path", encoded = true) path: String?, @Body beaconBody: BeaconController.AssetBeaconLocation?): Call<NektarResult?>
 
         @POST("{path}")
-        fun postBeaconForAssetByAssetId(@Path("path") path: String?, @Body beaconBody: NektarBeacon?): Call<NektarResult?>
+        fun postBeaconForAssetByAssetId(@Path("path", encoded = true) path: String?, @Body beaconBody: NektarBeacon?): Call<NektarResult?>
 
         @GET("{path}")
-        fun getBeaconForAssetByAssetId(@Path("path") path: String?): Call<NektarResult?>
+        fun getBeaconForAssetByAssetId(@Path("path", encoded = true) path: String?): Call<NektarResult?>
 
 
         @GET("{path}")
-        fun getBeaconForAssetSearch(@Path("path") path: String?): Call<NektarResult?>
+        fun getBeaconForAssetSearch(@Path("path", encoded = true) path: String?): Call<NektarResult?>
 
 
         @DELETE("{path}")
-        fun deleteBeaconForAssetByAssetId(@Path("path") path: String?): Call<NektarResult?>
+        fun deleteBeaconForAssetByAssetId(@Path("path", encoded = true) path: String?): Call<NektarResult?>
 
 
         @GET("{path}")
-        fun getBeaconAssetAttributes(@Path("path") path: String?): Call<NektarResult?>
+        fun getBeaconAssetAttributes(@Path("path", encoded = true) path: String?): Call<NektarResult?>
 
         override val TAG: String? get() {
             return BeaconAssetServices::class.simpleName

@@ -84,7 +84,7 @@ class SendDeviceLog : BaseOperation<NektarResult, TaskService> {
          * RetrofitInstance.
          */
         @POST("{path}")
-        fun postDeviceLog(@Path("path") path: String, @Body deviceLogBody: DeviceLogBody): Call<NektarResult>
+        fun postDeviceLog(@Path("path", encoded = true) path: String, @Body deviceLogBody: DeviceLogBody): Call<NektarResult>
     }
 
     companion object {

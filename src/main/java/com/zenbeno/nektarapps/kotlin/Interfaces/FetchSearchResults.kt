@@ -45,7 +45,7 @@ class FetchSearchResults : BaseOperation<NektarResult, FetchSearchResults> {
          * Builds a call whose response body is a NektarResult
          */
         @GET("{path}")
-        fun getLegacySearchResults(@Path(value = "path") path : String,
+        fun getLegacySearchResults(@Path(value = "path", encoded = true) path : String,
                              @Query("searchValue") searchValue: String?,
                              @Query("sortBy") sortBy: String,
                              @Query("currentLatitude") currentLatitude: Double,
@@ -56,7 +56,7 @@ class FetchSearchResults : BaseOperation<NektarResult, FetchSearchResults> {
          * query names. Retrofit leaves a null query value out of the URL entirely.
          */
         @GET("{path}")
-        fun getSearchResults(@Path(value = "path") path : String,
+        fun getSearchResults(@Path(value = "path", encoded = true) path : String,
                              @Query("searchString") searchString: String?,
                              @Query("sortMethod") sortMethod: String,
                              @Query("currentLatitude") currentLatitude: Double,

@@ -65,22 +65,22 @@ class TaskService : BaseOperation<NektarResult, TaskService> {
      */
     interface FetchTaskDataService : BaseRetrofitService {
         @GET("{path}")
-        fun getAllTaskDefinitions(@Path("path") path: String): Call<NektarResult>
+        fun getAllTaskDefinitions(@Path("path", encoded = true) path: String): Call<NektarResult>
 
         @GET("{path}")
-        fun getTaskDefById(@Path("path") path: String): Call<NektarResult>
+        fun getTaskDefById(@Path("path", encoded = true) path: String): Call<NektarResult>
 
         @GET("{path}")
-        fun getTaskDetailsById(@Path("path") path: String, @Query("isLegacy") isLegacy: Boolean): Call<NektarResult>
+        fun getTaskDetailsById(@Path("path", encoded = true) path: String, @Query("isLegacy") isLegacy: Boolean): Call<NektarResult>
 
         @GET("{path}")
-        fun getTaskHeaderByTaskId(@Path("path") path: String): Call<NektarResult>
+        fun getTaskHeaderByTaskId(@Path("path", encoded = true) path: String): Call<NektarResult>
 
         @GET("{path}")
-        fun getTasksThatReferenceTaskByTaskId(@Path("path") path: String): Call<NektarResult>
+        fun getTasksThatReferenceTaskByTaskId(@Path("path", encoded = true) path: String): Call<NektarResult>
 
         @DELETE("{path}")
-        fun deleteTaskByTaskId(@Path("path") path: String): Call<NektarResult>
+        fun deleteTaskByTaskId(@Path("path", encoded = true) path: String): Call<NektarResult>
 
         override val TAG: String?
             get() = FetchTaskDataService::class.simpleName

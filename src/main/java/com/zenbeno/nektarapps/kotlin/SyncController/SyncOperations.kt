@@ -627,70 +627,70 @@ class SyncOperations : BaseOperation<NektarResult, SyncOperations> {
             get() = this.javaClass.kotlin.simpleName
 
         @GET("{path}")
-        fun checkForSync(@Path("path") path: String?, @Query("lastSyncDate") lastSyncDate: String?): Call<NektarResult>
+        fun checkForSync(@Path("path", encoded = true) path: String?, @Query("lastSyncDate") lastSyncDate: String?): Call<NektarResult>
     }
 
     interface AssetSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getAssetSync(@Path("path") path: String?): Call<NektarResult>
+        fun getAssetSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ListSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getListSync(@Path("path") path: String?): Call<NektarResult>
+        fun getListSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface TaskSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getTaskSync(@Path("path") path: String?): Call<NektarResult>
+        fun getTaskSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ContactsSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getContactsSync(@Path("path") path: String?): Call<NektarResult>
+        fun getContactsSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ContactTypesSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getContactTypesSync(@Path("path") path: String?): Call<NektarResult>
+        fun getContactTypesSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ContactCompaniesSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getContactCompaniesSync(@Path("path") path: String?): Call<NektarResult>
+        fun getContactCompaniesSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ProjectsSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getProjectsSync(@Path("path") path: String?): Call<NektarResult>
+        fun getProjectsSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface ProjectContactsSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getProjectContactsSync(@Path("path") path: String?): Call<NektarResult>
+        fun getProjectContactsSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     interface PermissionsSyncService : BaseRetrofitService {
         override val TAG: String?
             get() = this.javaClass.kotlin.simpleName
         @GET("{path}")
-        fun getPermissionsSync(@Path("path") path: String?): Call<NektarResult>
+        fun getPermissionsSync(@Path("path", encoded = true) path: String?): Call<NektarResult>
     }
 
     /**

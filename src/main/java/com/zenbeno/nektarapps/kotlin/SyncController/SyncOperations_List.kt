@@ -747,73 +747,73 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
 
         /**
          * The whole relative endpoint comes from a string resource and fills one path parameter;
-         * because encoded is not set, Retrofit percent-encodes the value, including any '/'.
+         * marked as encoded, so its '/' separators reach the server as they are.
          */
         @GET("{path}")
-        fun checkForSync(@Path(value = "path") path : String, @Query("lastSyncDate") lastSyncDate: String): Call<NektarResult>
+        fun checkForSync(@Path(value = "path", encoded = true) path : String, @Query("lastSyncDate") lastSyncDate: String): Call<NektarResult>
     }
 
     interface AssetSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getAssetSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getAssetSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ListSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getListSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getListSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface TaskSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getTaskSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getTaskSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ContactsSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getContactsSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getContactsSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ContactTypesSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getContactTypesSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getContactTypesSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ContactCompaniesSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getContactCompaniesSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getContactCompaniesSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ProjectsSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getProjectsSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getProjectsSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface ProjectContactsSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getProjectContactsSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getProjectContactsSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
     interface PermissionsSyncService: BaseRetrofitService {
         override val TAG: String? get() = this::class.simpleName
 
         @GET("{path}")
-        fun getPermissionsSync(@Path(value = "path") path : String): Call<NektarResult>
+        fun getPermissionsSync(@Path(value = "path", encoded = true) path : String): Call<NektarResult>
     }
 
 
