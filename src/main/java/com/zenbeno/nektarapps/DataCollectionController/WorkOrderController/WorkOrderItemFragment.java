@@ -530,9 +530,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         String assetIdentifier = "";
         if (elementResponse != null) {
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success && !ektarCallLogResult.value.isJsonNull()) {
-                assetIdentifier = ektarCallLogResult.value.getAsString();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success && !nektarResult.value.isJsonNull()) {
+                assetIdentifier = nektarResult.value.getAsString();
                 item.assetIdentifier = assetIdentifier;
             }
         }
@@ -597,9 +597,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         JsonElement elementResponse = CoreDataFunctions.makeGetJsonRequest(requestURL);
         if (elementResponse != null){
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success && ektarCallLogResult.value.isJsonArray()) {
-                JsonArray jsonArray = ektarCallLogResult.value.getAsJsonArray();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success && nektarResult.value.isJsonArray()) {
+                JsonArray jsonArray = nektarResult.value.getAsJsonArray();
 
                 if (jsonArray != null) {
                     int totalAccepted = 0, totalDeclined = 0;
@@ -664,10 +664,10 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         JsonElement elementResponse = CoreDataFunctions.makeGetJsonRequest(requestURL);
         if (elementResponse != null){
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success) {
-                if (ektarCallLogResult.value.isJsonArray()){
-                    JsonArray jsonArray = ektarCallLogResult.value.getAsJsonArray();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success) {
+                if (nektarResult.value.isJsonArray()){
+                    JsonArray jsonArray = nektarResult.value.getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
                         Type type = new TypeToken<Collection<CustomTextBoxItem>>(){}.getType();
                         ArrayList<CustomTextBoxItem> customTextBoxItemArrayList = new GsonBuilder().serializeNulls().create().fromJson(jsonArray, type);
@@ -705,10 +705,10 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         JsonElement elementResponse = CoreDataFunctions.makeGetJsonRequest(requestURL);
         if (elementResponse != null){
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success) {
-                if (ektarCallLogResult.value.isJsonArray()){
-                    JsonArray jsonArray = ektarCallLogResult.value.getAsJsonArray();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success) {
+                if (nektarResult.value.isJsonArray()){
+                    JsonArray jsonArray = nektarResult.value.getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
 
                         String userId = sharedPrefs.getString("User_UserID", "");
@@ -767,9 +767,9 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         JsonElement elementResponse = CoreDataFunctions.makeGetJsonRequest(requestURL);
         if (elementResponse != null){
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success && ektarCallLogResult.value.isJsonArray()){
-                return ektarCallLogResult.value.getAsJsonArray();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success && nektarResult.value.isJsonArray()){
+                return nektarResult.value.getAsJsonArray();
             }
         }
 
@@ -795,10 +795,10 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
 
         JsonElement elementResponse = CoreDataFunctions.makeGetJsonRequest(requestURL);
         if (elementResponse != null) {
-            NektarResult ektarCallLogResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
-            if (ektarCallLogResult.success) {
-                if (ektarCallLogResult.value.isJsonArray()) {
-                    JsonArray jsonArray = ektarCallLogResult.value.getAsJsonArray();
+            NektarResult nektarResult = new GsonBuilder().serializeNulls().create().fromJson(elementResponse, NektarResult.class);
+            if (nektarResult.success) {
+                if (nektarResult.value.isJsonArray()) {
+                    JsonArray jsonArray = nektarResult.value.getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
                         for (JsonElement jsonElement : jsonArray) {
                             JsonObject commentJsonObject = jsonElement.getAsJsonObject();
