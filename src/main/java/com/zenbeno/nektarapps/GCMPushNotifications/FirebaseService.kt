@@ -219,10 +219,10 @@ class FirebaseService : FirebaseMessagingService() {
 
             if (!isScreenOn) {
                 //Wake lock that asks to turn the screen on when it is acquired
-                val linearLayout = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, getString(R.string.app_name) + ":NotificationWakeLock")
+                val wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, getString(R.string.app_name) + ":NotificationWakeLock")
                 // The timeout releases the lock after 5 s, so no release call is needed. Any
                 // failure here is swallowed, and the notification is already posted.
-                linearLayout.acquire(5000)
+                wakeLock.acquire(5000)
             }
         }
         catch (e: Exception) {
