@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.zenbeno.nektarapps.CustomControls.CustomViews.RoundedImageView
 import com.zenbeno.nektarapps.CustomControls.TextDrawable
 import com.zenbeno.nektarapps.Functions.HelperFunctions
 import com.zenbeno.nektarapps.R
@@ -116,7 +117,7 @@ class AssetItemRecyclerAdapter<T: BaseViewHolder>: FilterableBaseRecyclerAdapter
                 holder = this.moveCheckboxBeforeImageLayout().shouldContainXInCheckCircle(false)
                     .shouldUseThinCheckCircle(true)
                     .useValueForCount(if ((viewType == Types.TYPE_LINE_ITEM_ASSET_ITEM.ordinal)) R.drawable.count_badge else -1)
-                    .setStartImageRoundedEdges(0)
+                    .setStartImageRoundedEdges(RoundedImageView.TYPE_RECTANGLE)
                     .setStartImageMinHeight(HelperFunctions.dpToPixels(48))
                     .setStartImageMinWidth(HelperFunctions.dpToPixels(48))
                     .setStartImageMaxHeight(HelperFunctions.dpToPixels(50))

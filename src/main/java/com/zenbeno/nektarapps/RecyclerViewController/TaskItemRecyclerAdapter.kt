@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.zenbeno.nektarapps.CustomControls.CustomViews.CustomLinkTextView
+import com.zenbeno.nektarapps.CustomControls.CustomViews.RoundedImageView
 import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTask
 import com.zenbeno.nektarapps.Functions.HelperFunctions
 import com.zenbeno.nektarapps.R
@@ -65,7 +66,7 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
                     .moveCheckboxBeforeImageLayout()
                     .shouldContainXInCheckCircle(false)
                     .shouldUseThinCheckCircle(true)
-                    .setStartImageRoundedEdges(2)
+                    .setStartImageRoundedEdges(RoundedImageView.TYPE_CIRCLE)
                     .setStartImageMinHeight(HelperFunctions.dpToPixels(32))
                     .setStartImageMinWidth(HelperFunctions.dpToPixels(32))
                     .setStartImageMaxHeight(HelperFunctions.dpToPixels(48))
@@ -91,7 +92,7 @@ class TaskItemRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAdapte
                     .moveCheckboxBeforeImageLayout()
                     .shouldContainXInCheckCircle(false)
                     .shouldUseThinCheckCircle(true)
-                    .setStartImageRoundedEdges(0) //Show square start image
+                    .setStartImageRoundedEdges(RoundedImageView.TYPE_RECTANGLE) //Show square start image
                     .setStartImageMinHeight(HelperFunctions.dpToPixels(48))
                     .setStartImageMinWidth(HelperFunctions.dpToPixels(48))
                     .setStartImageMaxHeight(HelperFunctions.dpToPixels(50))

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Html;
+import android.text.InputType;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1056,7 +1057,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.cell_title_caption_image, parent, false);
 
                 holder = new TitleDescImageViewHolder<>(view)
-                        .setStartImageRoundedEdges(0)
+                        .setStartImageRoundedEdges(RoundedImageView.TYPE_RECTANGLE)
                         .setStartImageMinHeight(HelperFunctions.dpToPixels(50))
                         .setStartImageMinWidth(HelperFunctions.dpToPixels(50))
                         .setStartImageMaxHeight(HelperFunctions.dpToPixels(60))
@@ -1547,7 +1548,7 @@ public class WorkOrderItemFragment extends NektarBottomToolbarRefreshListFragmen
         EditTextDialogFragment editTextDialogFragment = new EditTextDialogFragment<>();
         editTextDialogFragment.setLayoutResId(R.layout.cell_toolbar_edit_text);
         // multi-line, sentence-capitalised short message text
-        editTextDialogFragment.setInputType(147521);
+        editTextDialogFragment.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
         editTextDialogFragment.setLines(2);
         editTextDialogFragment.setEditTextIconButtonVisible(true);
         editTextDialogFragment.setToolbarAttributes(R.menu.menu_camera, "Add Comment to Work Order", null);
