@@ -188,18 +188,9 @@ public class SettingsFragment extends NektarToolbarListFragment {
             loginCredentials.removeBiometricAuthCredentials(getContext());
             sharedPrefs.edit().putInt("Login_BiometricLoginEnabled", 0).apply();
 
-            //Enabling failed, so turn the row and its switch back off and tell the user.
+            //Enabling failed, so the rows are rebuilt from the stored (off) setting and the user is told.
             if (value) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    Object row = arrayList.get(i);
-                    if (row instanceof SwitchViewItem && "Login_BiometricLoginEnabled".equals(((SwitchViewItem) row).sharedPrefsKey)) {
-                        ((SwitchViewItem) row).settingValue = false;
-                        final int rowPosition = i;
-                        if (recyclerView != null && recyclerView.getAdapter() != null) {
-                            recyclerView.post(() -> recyclerView.getAdapter().notifyItemChanged(rowPosition));
-                        }
-                    }
-                }
+                buildDataSource();
                 showAlertDialog(getString(R.string.login_with_biometrics_setting_title), getString(R.string.error_encountered_text));
             }
         }
