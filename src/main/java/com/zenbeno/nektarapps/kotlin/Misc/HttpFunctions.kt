@@ -18,25 +18,21 @@ class HttpFunctions {
 
     companion object {
 
-        @Volatile
-        private var sharedClient: OkHttpClient? = null
-
-        // The client is built once and shared, so one logger and one Cache are used. The
-        // logger is added first, so it sees each request before HeaderInterceptor handles it.
-        val HttpFunctions.httpClient: OkHttpClient get() {
-            sharedClient?.let { return it }
-            synchronized(HttpFunctions::class.java) {
-            sharedClient?.let { return it }
-            return okhttp3.OkHttpClient.Builder()
-                    .addInterceptor(httpLoggingInterceptor)
-                    .addInterceptor(HeaderInterceptor())
-                    .connectTimeout(90L, TimeUnit.SECONDS)
-                    .writeTimeout(90L, TimeUnit.SECONDS)
-                    .readTimeout(90L, TimeUnit.SECONDS)
-                    .cache(cacheSpecs)
-                    .build()
-                    .also { sharedClient = it }
+        // The client is built once, on first use, and shared, so one logger and one Cache are used.
+        // The logger is added first, so it sees each request before HeaderInterceptor handles it.
+        private val sharedClient: OkHttpClient by lazy {
+            with(HttpFunctions()) {
+                okhttp3.OkHttpClient.Builder()
+                        .addInterceptor(httpLoggingInterceptor)
+                        .addInterceptor(HeaderInterceptor())
+                        .connectTimeout(90L, TimeUnit.SECONDS)
+                        .writeTimeout(90L, TimeUnit.SECONDS)
+                        .readTimeout(90L, TimeUnit.SECONDS)
+                        .cache(cacheSpecs)
+                        .build()
             }
         }
+
+        val HttpFunctions.httpClient: OkHttpClient get() = sharedClient
     }
 }
