@@ -500,6 +500,8 @@ public class RecordTasksTest {
         java.util.Set<Integer> recorded = new java.util.TreeSet<>();
         for (JsonObject task : serverTasks(VALVE).subList(before, before + 2)) recorded.add(task.get("TaskDefID").getAsInt());
         assertEquals("[5, 6]", recorded.toString());
+        // The recording ends with its result dialog (left running, it would end in the next test).
+        await(() -> message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.tasks_record_success_msg)));
     }
 
     /** With both switches on, the button creates the prepared asset under the typed tag and records the queued task to it. */
