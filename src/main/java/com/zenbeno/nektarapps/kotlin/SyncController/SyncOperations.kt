@@ -104,14 +104,6 @@ class SyncOperations : BaseOperation<NektarResult, SyncOperations> {
         retrofitInstance.create(AssetSyncService::class.java)
             ?: return null
 
-        // All four local asset tables are cleared here, before the request is built and whether or
-        // not it gets enqueued. onResponse refills only AssetElements, and only when the server
-        // sends a non-empty array.
-        Log.i(TAG, "Deleting previous legacy asset items in device db...")
-        AssetElements.getAssetElementDaoInstance().deleteAll()
-        WorkingAsset.getWorkingAssetDaoInstance().deleteAll()
-        WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll()
-        WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll()
         Log.i(TAG, "Initiating legacy asset items sync...")
         val getResponse = exampleInterface.getAssetSync(_path)
         if(!startAsyncService) return getResponse
@@ -134,6 +126,13 @@ class SyncOperations : BaseOperation<NektarResult, SyncOperations> {
                 if((nektarResult.isSuccess && nektarResult.value.isJsonArray)){
                     val jsonArray = nektarResult.valueAsJsonArray
                     if(jsonArray.size() > 0){
+                        // All four local asset tables are cleared only once the server has sent a
+                        // non-empty array; onResponse refills only AssetElements.
+                        Log.i(TAG, "Deleting previous legacy asset items in device db...")
+                        AssetElements.getAssetElementDaoInstance().deleteAll()
+                        WorkingAsset.getWorkingAssetDaoInstance().deleteAll()
+                        WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll()
+                        WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll()
                         val gson: Gson = GsonBuilder().serializeNulls().create()
                         // Gson builds an ArrayList for a Collection type token, so assigning the
                         // result to List holds.

@@ -123,15 +123,6 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
             return null
         }
 
-        Log.i(getTAG(), "Deleting previous legacy asset items in device db...")
-        // The local asset tables are cleared before the request is even built, so they stay empty
-        // when the call is only returned unstarted, when it fails, or when the server sends an
-        // empty or non-array value.
-        AssetElements.getAssetElementDaoInstance().deleteAll()
-        WorkingAsset.getWorkingAssetDaoInstance().deleteAll()
-        WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll()
-        WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll()
-
         Log.i(getTAG(), "Initiating legacy asset items sync...")
         val call = retrofitInstance.create(AssetSyncService::class.java).getAssetSync(_path)
         if(!startAsyncService){
@@ -163,6 +154,13 @@ class SyncOperations_List: BaseOperation<NektarResult, SyncOperations_List> {
                         // An empty array is logged and treated as a successful sync with nothing
                         // to insert.
                         if(resultArray.size() > 0) {
+                            // The local asset tables are cleared only once the server has sent a
+                            // non-empty array, so a failed or empty sync keeps them.
+                            Log.i(getTAG(), "Deleting previous legacy asset items in device db...")
+                            AssetElements.getAssetElementDaoInstance().deleteAll()
+                            WorkingAsset.getWorkingAssetDaoInstance().deleteAll()
+                            WorkingAssetElement.getWorkingAssetElementDaoInstance().deleteAll()
+                            WorkingAssetElementObject.getWorkingAssetElementObjectDaoInstance().deleteAll()
                             val type = object : TypeToken<List<AssetElements>>() {}.type
                             val assetList = GsonBuilder().serializeNulls().create().fromJson<List<AssetElements>>(resultArray, type)
                             AssetElements.getAssetElementDaoInstance().insertInTx(assetList)

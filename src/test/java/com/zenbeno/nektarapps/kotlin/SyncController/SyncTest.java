@@ -17,7 +17,9 @@ import com.zenbeno.nektarapps.CustomClasses.UserConstants;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetDefinition_T;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElementAttribute_T;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElementDefinition_T;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetElements;
 import com.zenbeno.nektarapps.Database.DaoClasses.Assets.AssetSectionDefinition_T;
+import com.zenbeno.nektarapps.Database.DaoClasses.Assets.WorkingAsset;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.Contact;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactCompany;
 import com.zenbeno.nektarapps.Database.DaoClasses.Contacts.ContactType;
@@ -172,5 +174,34 @@ public class SyncTest {
         assertEquals(expected, completed.keySet());
         assertEquals(Collections.singleton(SyncOperations_List.SyncStatus.Fail), EnumSet.copyOf(completed.values()));
         assertEquals(1, Project.getProjectDaoInstance().count());
+    }
+
+    /** A legacy asset sync the server refuses (no login) keeps the device's asset rows, on both sync stacks. */
+    @Test
+    public void aRefusedLegacyAssetSyncKeepsTheAssetRows() throws Exception {
+        StandInServer.start();
+        NektarApplication.getMainSharedPreferences().edit().remove("Auth_AccessToken").commit();
+        AssetElements.getAssetElementDaoInstance().insert(new AssetElements());
+        WorkingAsset.getWorkingAssetDaoInstance().insert(new WorkingAsset());
+
+        Map<SyncOperations.SyncType, SyncOperations.SyncStatus> completed = new ConcurrentHashMap<>();
+        new SyncOperations().setOnSyncEventListenerVar(new SyncOperations.OnSyncEventListener() {
+            @Override public void onActionStarted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) { }
+            @Override public void onActionCompleted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) {
+                completed.put(type, status);
+            }
+        }).syncByTypes(RuntimeEnvironment.getApplication(), SyncOperations.SyncType.Assets);
+        awaitCompletions(completed, 1);
+        Map<SyncOperations_List.SyncType, SyncOperations_List.SyncStatus> completedList = new ConcurrentHashMap<>();
+        new SyncOperations_List().setOnSyncEventListenerVar(new SyncOperations_List.OnSyncEventListener() {
+            @Override public void onActionStarted(SyncOperations_List.SyncType type, SyncOperations_List.SyncStatus status, SyncOperations_List.SyncInfo info) { }
+            @Override public void onActionCompleted(SyncOperations_List.SyncType type, SyncOperations_List.SyncStatus status, SyncOperations_List.SyncInfo info) {
+                completedList.put(type, status);
+            }
+        }).syncByTypes(RuntimeEnvironment.getApplication(), SyncOperations_List.SyncType.Assets);
+        awaitCompletions(completedList, 1);
+
+        assertEquals(1, AssetElements.getAssetElementDaoInstance().count());
+        assertEquals(1, WorkingAsset.getWorkingAssetDaoInstance().count());
     }
 }
