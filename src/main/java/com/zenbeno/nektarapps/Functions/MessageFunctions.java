@@ -287,8 +287,9 @@ public class MessageFunctions {
      *
      * @param messageID    The ID of the Message to move
      * @param destinationFolderID the ID of the Folder to move the Message to
+     * @return whether the server moved the Message
      */
-    public static void moveMessage(Integer messageID, Integer destinationFolderID) {
+    public static boolean moveMessage(Integer messageID, Integer destinationFolderID) {
         try {
 
             //compose the url
@@ -303,9 +304,10 @@ public class MessageFunctions {
             //make the request and obtain the response
             JsonElement jsonResponse = CoreDataFunctions.makePutJsonRequest(uri.toString(),movedMessageFolder);
             Log.d(TAG, "Moving Message. Response was: " + jsonResponse);
-
+            return jsonResponse != null && new Gson().fromJson(jsonResponse, NektarResult.class).success;
         } catch (Exception e) {
             Log.e(TAG, "Moving Message encountered an error. The error was " + e);
+            return false;
         } finally {
             // Because this is in finally, data is reloaded even when the move request throws.
             loadNewMessagesAndChanges();

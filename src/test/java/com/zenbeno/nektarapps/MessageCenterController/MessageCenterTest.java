@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -287,6 +288,23 @@ public class MessageCenterTest {
         assertEquals(Integer.valueOf(1), Message.getMessage(502).folderId);
         assertTrue(subjects(Message.getAllMessagesInFolder(1)).contains("Permit renewed"));
         assertFalse(subjects(Message.getAllMessagesInFolder(0)).contains("Permit renewed"));
+    }
+
+    /** A folder the server no longer has refuses the move: an error shows, and the message and the picker chain stay. */
+    @Test
+    public void aRefusedMoveShowsAnErrorAndLeavesTheMessage() throws Exception {
+        ArrayList<Integer> toMove = new ArrayList<>();
+        toMove.add(502);
+        int folder = stored(502).get("FolderID").getAsInt();
+        Intent pick = new Intent().putExtra("folder_id", 77).putExtra("folder_name", "Old pumps").putIntegerArrayListExtra("toMove", toMove);
+        final MoveMessagesActivity activity = Robolectric.buildActivity(MoveMessagesActivity.class, pick).setup().get();
+        androidx.appcompat.widget.Toolbar bottom = activity.findViewById(R.id.bottom_toolbar);
+
+        assertTrue(bottom.getMenu().performIdentifierAction(R.id.move_here, 0));
+        waitFor(() -> activity.getString(R.string.message_move_error_msg).equals(latestDialogMessage()));
+
+        assertEquals(folder, stored(502).get("FolderID").getAsInt());
+        assertFalse(activity.getSharedPreferences("NEKTAR", Context.MODE_PRIVATE).getBoolean("moved", false));
     }
 
     @Test

@@ -229,11 +229,6 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
                             // The destination is the folder this screen is showing, not one picked
                             // from the list.
                             new MoveMessageDataAsync(progressDialog, toMove, folderID, getString(R.string.moving_message_msg)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-                            sharedPrefs = getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
-                            // The flag is set as soon as the move task starts, not when it
-                            // completes.
-                            sharedPrefs.edit().putBoolean("moved", true).commit();
                             return true;
                         } else {
                             MessageFunctions.showMessageDialog(MoveMessagesActivity.this, getString(R.string.offline_mode_header_text), getString(R.string.offline_mode_error_message));
@@ -250,7 +245,7 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
         });
     }
 
-    public class MoveMessageDataAsync extends AsyncTask<Void, Void, String> {
+    public class MoveMessageDataAsync extends AsyncTask<Void, Void, Boolean> {
 
         ProgressDialog progressDialog;
         String dialogMessage;
@@ -275,22 +270,31 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
         }
 
         @Override
-        protected String doInBackground(Void... params) {
-            if(NetworkStatus.getNetworkStatus(TAG)){
+        protected Boolean doInBackground(Void... params) {
+            boolean moved = NetworkStatus.getNetworkStatus(TAG);
+            if(moved){
                 // Network state is checked once before the loop. Messages are then moved one call
-                // at a time, all into the same folderID.
+                // at a time, all into the same folderID; one failed call fails the whole move.
                 for (Integer messageID: messageIDs){
-                    MessageFunctions.moveMessage(messageID, folderID);
+                    moved &= MessageFunctions.moveMessage(messageID, folderID);
                 }
             }
 
-            return null;
+            return moved;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            MessageFunctions.showMessageDialog(MoveMessagesActivity.this, getString(R.string.success_text), getString(R.string.message_move_success_msg));
+            if (result) {
+                sharedPrefs = getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
+                // The flag is set once the move has completed, so the picker chain closes only
+                // after a move.
+                sharedPrefs.edit().putBoolean("moved", true).commit();
+                MessageFunctions.showMessageDialog(MoveMessagesActivity.this, getString(R.string.success_text), getString(R.string.message_move_success_msg));
+            } else {
+                MessageFunctions.showMessageDialog(MoveMessagesActivity.this, getString(R.string.error_text), getString(R.string.message_move_error_msg));
+            }
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
