@@ -79,8 +79,8 @@ public class WorkOrderFilterDialog extends NektarToolbarListFragment {
         arrayList.clear();
         arrayList.add(new SectionSpacer());
         // The None row always stores the literal "None" and is compared case-insensitively with
-        // its localized label. The other rows store their localized label and compare it exactly.
-        arrayList.add(new WorkOrderFilterItem(getString(R.string.work_orders_none_text), "None", R.color.foregroundLightGray, selectedValue.equalsIgnoreCase(getString(R.string.work_orders_none_text))));
+        // it. The other rows store their localized label and compare it exactly.
+        arrayList.add(new WorkOrderFilterItem(getString(R.string.work_orders_none_text), "None", R.color.foregroundLightGray, selectedValue.equalsIgnoreCase("None")));
         arrayList.add(new WorkOrderFilterItem(getString(R.string.work_orders_waiting_text), getString(R.string.work_orders_waiting_text), R.color.generalPurple, selectedValue.equals(getString(R.string.work_orders_waiting_text))));
         arrayList.add(new WorkOrderFilterItem(getString(R.string.work_orders_in_progress_text), getString(R.string.work_orders_in_progress_text), R.color.generalBlue, selectedValue.equals(getString(R.string.work_orders_in_progress_text))));
         arrayList.add(new WorkOrderFilterItem(getString(R.string.work_orders_on_hold_text), getString(R.string.work_orders_on_hold_text), R.color.generalYellow, selectedValue.equals(getString(R.string.work_orders_on_hold_text))));
@@ -120,18 +120,19 @@ public class WorkOrderFilterDialog extends NektarToolbarListFragment {
 
     /**
      * Moves the selected flag from the old row to the new one, then posts change notifications so
-     * both rows rebind after the current layout pass. Both positions must hold WorkOrderFilterItem
-     * rows.
+     * both rows rebind after the current layout pass. The new position must hold a
+     * WorkOrderFilterItem row; the old one is the spacer when no row was selected.
      */
     protected void setListSelectedItem(final int lastCheckedPosition, final int currentCheckedPosition) {
         if (recyclerView == null) {
             return;
         }
 
-        WorkOrderFilterItem item = (WorkOrderFilterItem) arrayList.get(lastCheckedPosition);
         // selectedValue and selectedPosition are not touched here. They follow when the newly
         // selected row is bound.
-        item.isSelected = false;
+        if (arrayList.get(lastCheckedPosition) instanceof WorkOrderFilterItem) {
+            ((WorkOrderFilterItem) arrayList.get(lastCheckedPosition)).isSelected = false;
+        }
 
         recyclerView.post(new Runnable() {
             @Override
@@ -140,7 +141,7 @@ public class WorkOrderFilterDialog extends NektarToolbarListFragment {
             }
         });
 
-        item = (WorkOrderFilterItem) arrayList.get(currentCheckedPosition);
+        WorkOrderFilterItem item = (WorkOrderFilterItem) arrayList.get(currentCheckedPosition);
         item.isSelected = true;
 
         recyclerView.post(new Runnable() {
