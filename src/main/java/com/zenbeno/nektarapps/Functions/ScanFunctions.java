@@ -299,7 +299,7 @@ public class ScanFunctions {
 
     /**
      * Posts a property-based asset, then uploads its images. Returns a status text for display,
-     * which uploadCachedItems searches for "Error".
+     * which starts with "Error" when the asset was not created (uploadCachedItems keeps it then).
      */
     public static String activateAssetWithAssetNumber(WorkingAsset workingAsset, String assetNumber, String spatial, boolean isCached) {
         String logMsg;
@@ -1015,9 +1015,10 @@ public class ScanFunctions {
                         assetResult = activateAssetWithAssetNumber(asset, asset.assetNumber, asset.getSpatialString(), true);
                     }
 
-                    // Failure is a returned text containing "Error" or the "Photo Fail" text. Any
-                    // other text counts as uploaded, and the working asset row is deleted.
-                    if (assetResult.contains("Error") || assetResult.equals("Photo Fail")) { // An error occurred adding the asset to the database
+                    // Failure is a returned text starting with "Error" or the "Photo Fail" text. Any
+                    // other text counts as uploaded, and the working asset row is deleted: an asset
+                    // created on the server whose gallery photo failed is not created again.
+                    if (assetResult.startsWith("Error") || assetResult.equals("Photo Fail")) { // An error occurred adding the asset to the database
                         uploadAllSuccess = false;
                         asset.setMessage(assetResult);
                         workingAssetDao.update(asset);
