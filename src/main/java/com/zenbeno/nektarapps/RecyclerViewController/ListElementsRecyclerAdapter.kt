@@ -67,6 +67,10 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
                 else 100
             }
 
+            // Hiding comes before the element types, so a hidden checkbox, for example, gets 304.
+            // Code 304 has no case in onCreateViewHolder, so it renders as a spacer.
+            item is GenericDataElement<*> && item.isHidden() -> 304
+
             item is StatusElement -> 310
 
             item is CheckboxElement -> 206
@@ -94,11 +98,6 @@ class ListElementsRecyclerAdapter<T : BaseViewHolder> : FilterableBaseRecyclerAd
             item is SketchElement -> 209
 
             item is SignatureElement -> 208
-
-            // Hiding applies only to elements not already matched above. A hidden checkbox, for
-            // example, still gets 206. Code 304 has no case in onCreateViewHolder, so it renders
-            // as a spacer.
-            item is GenericDataElement<*> && item.isHidden() -> 304
 
             item is GenericTitleCaptionValue -> 105
 
