@@ -11,9 +11,9 @@ import com.zenbeno.nektarapps.Database.DaoClasses.Tasks.WorkingTask
  * Replaces every task definition table with the given lists. The lists are the flattened header,
  * section, element and attribute rows.
  */
-internal class TaskSyncRunnable(private val taskDefinitions: List<TaskDefHeader>, private val taskSections: List<TaskDefSections>,
-                                private val taskElements: List<TaskDefElements>, private val taskElementAttrs: List<TaskDefElementsExt>,
-                                private val callback: TaskSyncCallback): Runnable {
+internal class TaskSyncRunnable2(private val taskDefinitions: List<TaskDefHeader>, private val taskSections: List<TaskDefSections>,
+                                 private val taskElements: List<TaskDefElements>, private val taskElementAttrs: List<TaskDefElementsExt>,
+                                 private val callback: TaskSyncCallback): Runnable {
     override fun run() {
         Log.i(callback.syncOperations.TAG, "Deleting previous task items in device db...")
         TaskDefHeader.getTaskDefHeaderDaoInstance().deleteAll()
