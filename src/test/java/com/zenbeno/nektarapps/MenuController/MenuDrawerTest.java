@@ -44,6 +44,7 @@ import com.zenbeno.nektarapps.standin.StandInServer;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Region;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +71,33 @@ public class MenuDrawerTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
     }
 
+    /** The menus a test starts. */
+    private final java.util.List<ActivityController<MenuActivity>> menus = new java.util.ArrayList<>();
+
+    /**
+     * Each menu checks for a sync on a thread of its own; destroyed, one whose answer comes after its
+     * test shows nothing in the next test's start.
+     */
+    @After
+    public void closeMenus() {
+        for (ActivityController<MenuActivity> menu : menus) {
+            menu.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MenuActivity started(ActivityController<MenuActivity> menu) {
+        menus.add(menu);
+        return menu.get();
+    }
+
     private MenuActivity openMenu() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
         LoginCredentials.INSTANCE.setAuthCredentials(RuntimeEnvironment.getApplication(), new LoginCredentials.AuthCredentials("field.tech", "Harbour-Lights-7"));
         prefs.edit().putString("User_UserName", "field.tech").putString("User_UserID", "42")
                 .putString("Client_ClientName", "Example Client")
                 .putBoolean("Login_Success", true).putBoolean("Login_RememberMe", true).commit();
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity activity = started(Robolectric.buildActivity(MenuActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -102,13 +123,13 @@ public class MenuDrawerTest {
     }
 
     /** Logs in on the login screen, remembered, and opens the menu it starts. */
-    private static MenuActivity logIn(LoginActivity login) throws InterruptedException {
+    private MenuActivity logIn(LoginActivity login) throws InterruptedException {
         ((EditText) login.findViewById(R.id.login_username)).setText("field.tech");
         ((EditText) login.findViewById(R.id.login_password)).setText("Harbour-Lights-7");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return started(Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup());
     }
 
     /** The loaded picture the view shows, or null. */
@@ -182,7 +203,7 @@ public class MenuDrawerTest {
         assertTrue(titles.contains(activity.getString(R.string.menu_title_map_search)));
 
         assertEquals("False", CoreDataFunctions.checkForSyncNeeded().get("SyncNeeded"));
-        MenuActivity next = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity next = started(Robolectric.buildActivity(MenuActivity.class).setup());
         assertEquals(activity.getString(R.string.menu_title_dashboard), next.getTitle().toString());
     }
 
@@ -193,6 +214,7 @@ public class MenuDrawerTest {
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.zenbeno.nektarapps.lifecycle-process").close();
         CoreDataFunctions.authenticateUser("field.tech", "Harbour-Lights-7", "password", null, false);
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        menus.add(menu);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(menu.get()).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
