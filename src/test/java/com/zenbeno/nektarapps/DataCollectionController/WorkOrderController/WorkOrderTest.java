@@ -86,7 +86,7 @@ public class WorkOrderTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
@@ -94,6 +94,15 @@ public class WorkOrderTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens build their rows on a worker thread: a list read while it is being built is not ready yet. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (java.util.ConcurrentModificationException building) {
+            return false;
+        }
     }
 
     @Test
