@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -41,6 +42,7 @@ import com.zenbeno.nektarapps.standin.AndroidKeyStoreStandIn;
 import com.zenbeno.nektarapps.standin.Backend;
 import com.zenbeno.nektarapps.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,6 +86,19 @@ public class RecordTasksTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         recordTasks = RecordTasksFragment.newInstance(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recordTasks).commitNow();
+    }
+
+    /**
+     * A recording runs on the AsyncTask pool and ends in a dialog: the test waits for the pool, so that
+     * no recording of it shows its result during the next test's start.
+     */
+    @After
+    public void awaitRecordings() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the entry screen of a new Inspection task, to be recorded to the given asset numbers. */
