@@ -287,7 +287,6 @@ public class MoveMessagesActivity extends AppCompatActivity implements AdapterVi
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
-                sharedPrefs = getSharedPreferences("NEKTAR", Context.MODE_PRIVATE);
                 // The flag is set once the move has completed, so the picker chain closes only
                 // after a move.
                 sharedPrefs.edit().putBoolean("moved", true).commit();
