@@ -274,15 +274,21 @@ public class MessageCenterTest {
         assertEquals("[ann, joanne]", names.toString());
     }
 
-    @Test
-    public void moveHereMovesTheMessageIntoThePickedFolder() throws Exception {
+    /** Opens the move screen on a folder for message 502 and taps Move Here. */
+    private static MoveMessagesActivity moveHere(int folderId, String folderName) {
         ArrayList<Integer> toMove = new ArrayList<>();
         toMove.add(502);
-        Intent pick = new Intent().putExtra("folder_id", 1).putExtra("folder_name", "Pumps").putIntegerArrayListExtra("toMove", toMove);
-        final MoveMessagesActivity activity = Robolectric.buildActivity(MoveMessagesActivity.class, pick).setup().get();
+        Intent pick = new Intent().putExtra("folder_id", folderId).putExtra("folder_name", folderName).putIntegerArrayListExtra("toMove", toMove);
+        MoveMessagesActivity activity = Robolectric.buildActivity(MoveMessagesActivity.class, pick).setup().get();
         androidx.appcompat.widget.Toolbar bottom = activity.findViewById(R.id.bottom_toolbar);
 
         assertTrue(bottom.getMenu().performIdentifierAction(R.id.move_here, 0));
+        return activity;
+    }
+
+    @Test
+    public void moveHereMovesTheMessageIntoThePickedFolder() throws Exception {
+        final MoveMessagesActivity activity = moveHere(1, "Pumps");
         waitFor(() -> activity.getString(R.string.message_move_success_msg).equals(latestDialogMessage()));
 
         assertEquals(Integer.valueOf(1), Message.getMessage(502).folderId);
@@ -293,14 +299,8 @@ public class MessageCenterTest {
     /** A folder the server no longer has refuses the move: an error shows, and the message and the picker chain stay. */
     @Test
     public void aRefusedMoveShowsAnErrorAndLeavesTheMessage() throws Exception {
-        ArrayList<Integer> toMove = new ArrayList<>();
-        toMove.add(502);
         int folder = stored(502).get("FolderID").getAsInt();
-        Intent pick = new Intent().putExtra("folder_id", 77).putExtra("folder_name", "Old pumps").putIntegerArrayListExtra("toMove", toMove);
-        final MoveMessagesActivity activity = Robolectric.buildActivity(MoveMessagesActivity.class, pick).setup().get();
-        androidx.appcompat.widget.Toolbar bottom = activity.findViewById(R.id.bottom_toolbar);
-
-        assertTrue(bottom.getMenu().performIdentifierAction(R.id.move_here, 0));
+        final MoveMessagesActivity activity = moveHere(77, "Old pumps");
         waitFor(() -> activity.getString(R.string.message_move_error_msg).equals(latestDialogMessage()));
 
         assertEquals(folder, stored(502).get("FolderID").getAsInt());

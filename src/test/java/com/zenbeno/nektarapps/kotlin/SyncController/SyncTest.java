@@ -77,6 +77,16 @@ public class SyncTest {
         assertEquals(count, completed.size());
     }
 
+    /** Sync operations whose reported types, done or failed, go into the map. */
+    private static SyncOperations reportingTo(Map<SyncOperations.SyncType, SyncOperations.SyncStatus> completed) {
+        return new SyncOperations().setOnSyncEventListenerVar(new SyncOperations.OnSyncEventListener() {
+            @Override public void onActionStarted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) { }
+            @Override public void onActionCompleted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) {
+                completed.put(type, status);
+            }
+        });
+    }
+
     /** Logs the seed's user in at the stand-in and keeps the token where the app's requests read it. */
     private static void logIn() throws Exception {
         String url = "https://" + StandInServer.HOST + "/" + Uri.encode(RuntimeEnvironment.getApplication().getString(R.string.authenticate_user_post_beta));
@@ -121,13 +131,7 @@ public class SyncTest {
         logIn();
 
         Map<SyncOperations.SyncType, SyncOperations.SyncStatus> completed = new ConcurrentHashMap<>();
-        SyncOperations operations = new SyncOperations().setOnSyncEventListenerVar(new SyncOperations.OnSyncEventListener() {
-            @Override public void onActionStarted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) { }
-            @Override public void onActionCompleted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) {
-                completed.put(type, status);
-            }
-        });
-        operations.syncAll(RuntimeEnvironment.getApplication());
+        reportingTo(completed).syncAll(RuntimeEnvironment.getApplication());
         awaitCompletions(completed, ALL_TYPES);
         for (SyncOperations.SyncStatus status : completed.values()) {
             assertTrue(status.toString(), status.isActionSuccess());
@@ -185,12 +189,7 @@ public class SyncTest {
         WorkingAsset.getWorkingAssetDaoInstance().insert(new WorkingAsset());
 
         Map<SyncOperations.SyncType, SyncOperations.SyncStatus> completed = new ConcurrentHashMap<>();
-        new SyncOperations().setOnSyncEventListenerVar(new SyncOperations.OnSyncEventListener() {
-            @Override public void onActionStarted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) { }
-            @Override public void onActionCompleted(SyncOperations.SyncType type, SyncOperations.SyncStatus status) {
-                completed.put(type, status);
-            }
-        }).syncByTypes(RuntimeEnvironment.getApplication(), SyncOperations.SyncType.Assets);
+        reportingTo(completed).syncByTypes(RuntimeEnvironment.getApplication(), SyncOperations.SyncType.Assets);
         awaitCompletions(completed, 1);
         Map<SyncOperations_List.SyncType, SyncOperations_List.SyncStatus> completedList = new ConcurrentHashMap<>();
         new SyncOperations_List().setOnSyncEventListenerVar(new SyncOperations_List.OnSyncEventListener() {
